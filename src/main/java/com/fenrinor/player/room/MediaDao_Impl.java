@@ -18,52 +18,52 @@ public class MediaDao_Impl implements MediaDao {
     this.__db = __db;
     this.__insertionAdapterOfMediaParams = new EntityInsertionAdapter<MediaParams>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR ABORT makes a duplicate path fail the insert instead of replacing the row.
         return "INSERT OR ABORT INTO `MediaParams`(`path`,`width`,`height`,`video_length`) VALUES (?,?,?,?)";
       }
 
       // Placeholders are 1-based and follow column order: path, width, height, video_length.
       @Override
-      public void a(SupportSQLiteStatement stmt, MediaParams value) {
+      public void bind(SupportSQLiteStatement stmt, MediaParams value) {
         // The path column is NOT NULL, so a null path here cannot be stored.
         if (value.getPath() == null) {
-          stmt.c(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getPath());
+          stmt.bindString(1, value.getPath());
         }
-        stmt.a(2, value.getWidth());
-        stmt.a(3, value.getHeight());
-        stmt.a(4, value.getVideoLength());
+        stmt.bindLong(2, value.getWidth());
+        stmt.bindLong(3, value.getHeight());
+        stmt.bindLong(4, value.getVideoLength());
       }
     };
   }
 
   @Override
   public void insert(MediaParams mediaParams) {
-    // The insert runs after b() and before l(). f() runs in finally, so it follows even when the
-    // insert throws, and then l() is skipped.
-    __db.b();
+    // The insert runs inside a transaction. endTransaction() runs in finally, so it follows even when the
+    // insert throws, and then setTransactionSuccessful() is skipped.
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMediaParams.a(mediaParams);
-      __db.l();
+      __insertionAdapterOfMediaParams.insert(mediaParams);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
   @Override
   public MediaParams findByPath(String path) {
     final String _sql = "SELECT * FROM mediaparams WHERE path=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // The query's single argument is bound at index 1.
     int _argIndex = 1;
     if (path == null) {
-      _statement.c(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, path);
+      _statement.bindString(_argIndex, path);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Columns are looked up by name, so the SELECT * column order does not matter; a missing
       // column throws.
@@ -92,9 +92,9 @@ public class MediaDao_Impl implements MediaDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and c() is called on the statement even if reading fails.
+      // The cursor is closed and the statement is released even if reading fails.
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 }

@@ -28,9 +28,9 @@ public abstract class MediaDataBase extends RoomDatabase {
     }
 
     private static MediaDataBase buildDatabase(Context appContext) {
-        return (MediaDataBase) Room.a(appContext, MediaDataBase.class, DATABASE_NAME)
-                .a()
-                .b();
+        return (MediaDataBase) Room.databaseBuilder(appContext, MediaDataBase.class, DATABASE_NAME)
+                .allowMainThreadQueries()
+                .build();
     }
 
     public abstract MediaDao getMediaDao();

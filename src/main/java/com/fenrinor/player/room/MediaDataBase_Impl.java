@@ -22,23 +22,23 @@ public class MediaDataBase_Impl extends MediaDataBase {
   private volatile MediaDao _mediaDao;
   
   @Override
-  protected SupportSQLiteOpenHelper a(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The delegate's version 1 matches @Database. The first string after the delegate is the same
-    // value written into room_master_table in a(), so the two must stay in step.
+    // value written into room_master_table in createAllTables(), so the two must stay in step.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
           // Each statement branches: a plain SQLiteDatabase goes through the instrumentation
-          // wrapper, anything else through _db.a. Both branches run identical SQL.
+          // wrapper, anything else through _db.execSQL. Both branches run identical SQL.
           if( !((Object) _db instanceof SQLiteDatabase )) {
               // This mirrors MediaParams: every column is NOT NULL and path is the primary key.
-              _db.a("CREATE TABLE IF NOT EXISTS `MediaParams` (`path` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `video_length` INTEGER NOT NULL, PRIMARY KEY(`path`))");
+              _db.execSQL("CREATE TABLE IF NOT EXISTS `MediaParams` (`path` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `video_length` INTEGER NOT NULL, PRIMARY KEY(`path`))");
           }else{
               NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) _db,"CREATE TABLE IF NOT EXISTS `MediaParams` (`path` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `video_length` INTEGER NOT NULL, PRIMARY KEY(`path`))");
           }
 
           if( !((Object) _db instanceof SQLiteDatabase )) {
-              _db.a("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+              _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
           }else{
               NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) _db,"CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
           }
@@ -46,7 +46,7 @@ public class MediaDataBase_Impl extends MediaDataBase {
           // INSERT OR REPLACE keeps a single row with id 42, so running this again rewrites that
           // row instead of adding one.
           if( !((Object) _db instanceof SQLiteDatabase )) {
-              _db.a("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"d0bdacf8e4ac6dc6a11477950b66071d\")");
+              _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"d0bdacf8e4ac6dc6a11477950b66071d\")");
           }else{
               NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) _db,"INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"d0bdacf8e4ac6dc6a11477950b66071d\")");
           }
@@ -54,39 +54,39 @@ public class MediaDataBase_Impl extends MediaDataBase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         if( !((Object) _db instanceof SQLiteDatabase )) {
-            _db.a("DROP TABLE IF EXISTS `MediaParams`");
+            _db.execSQL("DROP TABLE IF EXISTS `MediaParams`");
         }else{
             NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) _db,"DROP TABLE IF EXISTS `MediaParams`");
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        // When h is non-null, each element is cast to RoomDatabase.Callback and called in list
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        // When mCallbacks is non-null, each element is cast to RoomDatabase.Callback and called in list
         // order.
-        if (MediaDataBase_Impl.this.h != null) {
-          for (int _i = 0, _size = MediaDataBase_Impl.this.h.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) MediaDataBase_Impl.this.h.get(_i)).a(_db);
+        if (MediaDataBase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = MediaDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) MediaDataBase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        // The database is stored in c before a(_db) and the callbacks run.
-        MediaDataBase_Impl.this.c = _db;
-        MediaDataBase_Impl.this.a(_db);
-        if (MediaDataBase_Impl.this.h != null) {
-          for (int _i = 0, _size = MediaDataBase_Impl.this.h.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) MediaDataBase_Impl.this.h.get(_i)).b(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // The database is stored in mDatabase before the invalidation tracker starts and the callbacks run.
+        MediaDataBase_Impl.this.mDatabase = _db;
+        MediaDataBase_Impl.this.internalInitInvalidationTracker(_db);
+        if (MediaDataBase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = MediaDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) MediaDataBase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Expected schema: four not-null columns, with path at primary-key position 1 and the rest
         // at 0, and no foreign keys or indices.
         final HashMap<String, TableInfo.Column> _columnsMediaParams = new HashMap<String, TableInfo.Column>(4);
@@ -97,7 +97,7 @@ public class MediaDataBase_Impl extends MediaDataBase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysMediaParams = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesMediaParams = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoMediaParams = new TableInfo("MediaParams", _columnsMediaParams, _foreignKeysMediaParams, _indicesMediaParams);
-        final TableInfo _existingMediaParams = TableInfo.a(_db, "MediaParams");
+        final TableInfo _existingMediaParams = TableInfo.read(_db, "MediaParams");
         // Any difference between the expected and the existing table info throws, and the message
         // lists both.
         if (! _infoMediaParams.equals(_existingMediaParams)) {
@@ -107,43 +107,43 @@ public class MediaDataBase_Impl extends MediaDataBase {
         }
       }
     }, "d0bdacf8e4ac6dc6a11477950b66071d", "30bb5e4d2c2ef16f42d2f9453d9eadf7");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-        .a(configuration.c)
-        .a(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Only the MediaParams table is tracked.
     return new InvalidationTracker(this, "MediaParams");
   }
 
   @Override
-  public void c() {
-    // Deletes every MediaParams row between b() and l(). f() runs in finally even if the delete
+  public void clearAllTables() {
+    // Deletes every MediaParams row inside a transaction. endTransaction() runs in finally even if the delete
     // fails.
-    super.a();
-    final SupportSQLiteDatabase _db = super.i().c();
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.b();
+      super.beginTransaction();
       if( !((Object) _db instanceof SQLiteDatabase )) {
-          _db.a("DELETE FROM `MediaParams`");
+          _db.execSQL("DELETE FROM `MediaParams`");
       }else{
           NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) _db,"DELETE FROM `MediaParams`");
       }
 
-      super.l();
+      super.setTransactionSuccessful();
     } finally {
-      super.f();
+      super.endTransaction();
       // A full WAL checkpoint runs and its cursor is closed at once. VACUUM then runs only when
-      // _db.U() is false.
-      _db.d("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.U()) {
+      // no transaction is open.
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
           if( !((Object) _db instanceof SQLiteDatabase )) {
-              _db.a("VACUUM");
+              _db.execSQL("VACUUM");
           }else{
               NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) _db,"VACUUM");
           }

@@ -1,0 +1,16 @@
+package com.galmeto.base.bean.common;
+
+import java.util.List;
+
+/**
+ * The server's envelope around a list: code 200 means success; npi is the next page, countNum the total and
+ * frequence a refresh interval where the list has one.
+ */
+public class CommonListResult<T> {
+    public int code;
+    public String message;
+    public List<T> data;
+    public int npi;
+    public int countNum;
+    public int frequence;
+}
