@@ -100,7 +100,7 @@ public class WebFragment extends SimpleBaseFragment {
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         // 设置支持缩放
         webView.getSettings().setSupportZoom(true);
-        webView.getSettings().setAppCacheEnabled(true);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         // 设置下载监听
         webView.setDownloadListener(new MyWebViewDownLoadListener());
         //隐藏横向滚动条
@@ -153,7 +153,7 @@ public class WebFragment extends SimpleBaseFragment {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
                             if (transportModel.url.contains(WebUrlConfig.INSTANCE.getYIYUAN_PAY())) {
-                                EventBus.getDefault().c(new MessageEvent("CLOSE_WEB"));
+                                EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
                             }
                             return true;
                         } else if (url.startsWith("tbopen://")) {
@@ -161,14 +161,14 @@ public class WebFragment extends SimpleBaseFragment {
                             return false;
                         } else if (transportModel.url.contains(WebUrlConfig.INSTANCE.getROOM_PAY())) {
                             if (url.contains("wxvip?")) {
-                                EventBus.getDefault().c(new MessageEvent("OPEN_VIP"));
-                                EventBus.getDefault().c(new MessageEvent("CLOSE_WEB"));
+                                EventBus.getDefault().post(new MessageEvent("OPEN_VIP"));
+                                EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
                             } else if (url.contains("wxpay?")) {
-                                EventBus.getDefault().c(new MessageEvent("OPEN_RECHARGE"));
-                                EventBus.getDefault().c(new MessageEvent("CLOSE_WEB"));
+                                EventBus.getDefault().post(new MessageEvent("OPEN_RECHARGE"));
+                                EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
                             } else if (url.startsWith("https://www.sobot.com")) {
-                                EventBus.getDefault().c(new MessageEvent("OPEN_SERVICE"));
-                                EventBus.getDefault().c(new MessageEvent("CLOSE_WEB"));
+                                EventBus.getDefault().post(new MessageEvent("OPEN_SERVICE"));
+                                EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
                             }
                         }
                         return false;
@@ -337,7 +337,7 @@ public class WebFragment extends SimpleBaseFragment {
         @JavascriptInterface
         public void closePay() {
             LogUtil.log("closePay---closePay", new Object[0]);
-            EventBus.getDefault().c(new MessageEvent("CLOSE_WEB"));
+            EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
         }
 
         @JavascriptInterface
@@ -397,7 +397,7 @@ public class WebFragment extends SimpleBaseFragment {
                 LogUtil.log("closeWebview--> " + ((Activity) activityRef.get()).getLocalClassName(), new Object[0]);
                 if (((Activity) activityRef.get()).getLocalClassName().contains("ViewerLiveRoomActivity")) {
                     LogUtil.log("closeWebview--> 1", new Object[0]);
-                    EventBus.getDefault().c(new MessageEvent("CLOSE_GAME_DIALOG"));
+                    EventBus.getDefault().post(new MessageEvent("CLOSE_GAME_DIALOG"));
                 } else {
                     LogUtil.log("closeWebview--> 2", new Object[0]);
                     ((Activity) activityRef.get()).setResult(3);
@@ -427,7 +427,7 @@ public class WebFragment extends SimpleBaseFragment {
                     ToastUtil.show(AppCache.getContext(), "禁言成功");
                 }
             });
-            EventBus.getDefault().c(new EventBanned(uids, forbiddenType));
+            EventBus.getDefault().post(new EventBanned(uids, forbiddenType));
             ((Activity) activityRef.get()).finish();
         }
 

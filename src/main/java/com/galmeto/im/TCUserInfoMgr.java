@@ -69,7 +69,7 @@ public class TCUserInfoMgr {
 
 
     public void modifySelfProfile2(String nickName, String headPic) {
-        Map<String, Object> profileParams = new HashMap<>();
+        HashMap<String, Object> profileParams = new HashMap<>();
         // A null argument leaves that tag out of the request; the outcome of the change is
         // ignored.
         if (nickName != null) {

@@ -164,7 +164,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
             })
         }
 
-        // The result arrives through getUpdataLiveData3, which is observed in observeLiveData.
+        // The result arrives through updataLiveData, which is observed in observeLiveData.
         viewModel.checkUpdate()
 
         // An empty tip shows no dialog. A non-empty one shows with no cancel button.
@@ -226,7 +226,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 finish()
             }
         })
-        viewModel.getUpdataLiveData3().observe(this, Observer<UpDataModel> { upDataModel ->
+        viewModel.updataLiveData.observe(this, Observer<UpDataModel> { upDataModel ->
             if (upDataModel !=null ){
                 val helper= UpdateHelper(this,packageName+".fileProvider")
                 helper.showUpdate(upDataModel, false)

@@ -164,7 +164,7 @@ class LoginViewModel(application: Application, data: Bundle?)
 
         val loadingDialog = loginRepo.openclientlogin(getPlatformName(platform), userId, loginData.g, loginData.h, loginData.i,
                 BaseApplication.watchTime)
-        withShowLoading(loadingDialog, this)
+        loadingDialog.withShowLoading(this)
                 .subscribe({
                     // Stored before onLoginSuccess, which in LoginByAccountNumActivity routes away
                     // and finishes the screen.
@@ -210,7 +210,7 @@ class LoginViewModel(application: Application, data: Bundle?)
     }
 
 
-    fun checkUpdata() {
+    fun checkUpdate() {
         getRepo(ConfigReposity::class.java).getVersion("android","new")
             .subscribe(
                 {

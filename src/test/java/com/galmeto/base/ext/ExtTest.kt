@@ -4,13 +4,11 @@ import android.widget.TextView
 import com.galmeto.base.R
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
-import com.quararen.ut.AppCache
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +46,6 @@ class ExtTest {
 
     @Test
     fun toastsShowTheTextAndSkipEmptyText() {
-        AppCache.init(RuntimeEnvironment.getApplication())
         "hello".asCenterToast()
         val view = ShadowToast.getLatestToast().view!!
         assertEquals("hello", view.findViewById<TextView>(R.id.tvTip).text.toString())

@@ -1,0 +1,15 @@
+package com.galmeto.base.service.room
+
+import com.galmeto.base.ext.filterHttpCode
+import com.quararen.datasource.SimpleDataSource
+import com.quararen.frame.mvvm.architecture.BaseReposity
+import io.reactivex.Observable
+
+/**
+ * The live room's data: RoomService with the envelopes unwrapped.
+ */
+class RoomReposity : BaseReposity<RoomService>() {
+
+    fun hanadaAdStatistic(uid: String, type: String): Observable<Any> =
+        SimpleDataSource(requestNetAction = { apiService.hanadaAdStatistic(uid, type).filterHttpCode() }).a()
+}

@@ -1,0 +1,20 @@
+package com.galmeto.base.service.room
+
+import com.galmeto.annotation.AutoApi
+import com.galmeto.base.bean.common.CommonParseModel
+import com.quararen.renovace2.thread.RenovaceThread
+import com.quararen.renovace2.thread.ThreadStrategy
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+interface RoomService {
+
+    /** Counts a tap on a flower-field ad (type: click_free, click_double). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q103/hanadaAdStatistic")
+    fun hanadaAdStatistic(@Field("uid") uid: String, @Field("type") type: String): Observable<CommonParseModel<Any>>
+}

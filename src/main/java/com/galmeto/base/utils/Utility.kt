@@ -1,0 +1,39 @@
+package com.galmeto.base.utils
+
+import android.content.Context
+
+/**
+ * Small helpers shared by the screens.
+ */
+object Utility {
+    private const val FAST_30_MILLIS = 30_000L
+    private var last30Click = 0L
+
+    /** The key of the fallback host-config lookup; kept out of the source like the app's other keys. */
+    @JvmStatic
+    fun getSpiderKey(): String = "YOUR_SPIDER_KEY"
+
+    /** The text to show for a failure: its message, or a general one when it has none. */
+    @JvmStatic
+    fun getErrMsg(message: String?): String = if (message.isNullOrEmpty()) "网络异常，请稍后重试" else message
+
+    /** True when the last accepted call was 30 s ago or more (and this one is accepted), false otherwise. */
+    @JvmStatic
+    fun checkFast30Click(): Boolean {
+        val now = System.currentTimeMillis()
+        if (last30Click != 0L && now - last30Click < FAST_30_MILLIS) return false
+        last30Click = now
+        return true
+    }
+
+    @JvmStatic
+    fun resetCheckFast30Click() {
+        last30Click = 0L
+    }
+
+    @JvmStatic
+    fun dip2px(context: Context?, dp: Int): Int {
+        val density = (context ?: return dp).resources.displayMetrics.density
+        return (dp * density + 0.5f).toInt()
+    }
+}

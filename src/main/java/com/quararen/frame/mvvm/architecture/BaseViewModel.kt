@@ -1,0 +1,20 @@
+package com.quararen.frame.mvvm.architecture
+
+import android.app.Application
+import android.arch.lifecycle.AndroidViewModel
+import android.arch.lifecycle.MutableLiveData
+import android.os.Bundle
+
+/**
+ * The screens' ViewModel: data holds the screen's extras or arguments, start() runs once the screen has its
+ * views, showLoadingLiveData drives the screen's loading dialog.
+ */
+open class BaseViewModel @JvmOverloads constructor(application: Application, val data: Bundle? = null) :
+    AndroidViewModel(application) {
+
+    val showLoadingLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
+
+    open fun start() {}
+
+    fun <T> getRepo(cls: Class<T>): T = ReposityManager.getInstance().obtainReposity(cls)
+}

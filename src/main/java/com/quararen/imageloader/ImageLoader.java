@@ -1,0 +1,112 @@
+package com.quararen.imageloader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.quararen.imageloader.config.DiskCacheStrategy;
+
+import android.graphics.Bitmap;
+
+/**
+ * Loads an image from a URL into an ImageView through Glide: with(..).load(url).placeholder(..).error(..).into(view).
+ * The one-letter names are the short forms: b with, e load, d placeholder, c error, a into / transform / thumbnail.
+ */
+public final class ImageLoader {
+    private final RequestManager manager;
+    private String url;
+    private float thumbnail;
+    private RequestOptions options = new RequestOptions();
+
+    private ImageLoader(RequestManager manager) {
+        this.manager = manager;
+    }
+
+    public static ImageLoader with(Context context) {
+        return new ImageLoader(Glide.with(context));
+    }
+
+    public static ImageLoader with(Activity activity) {
+        return new ImageLoader(Glide.with(activity));
+    }
+
+    public static ImageLoader with(Fragment fragment) {
+        return new ImageLoader(Glide.with(fragment));
+    }
+
+    public static ImageLoader b(Context context) {
+        return with(context);
+    }
+
+    public ImageLoader load(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public ImageLoader url(String url) {
+        return load(url);
+    }
+
+    public ImageLoader e(String url) {
+        return load(url);
+    }
+
+    public ImageLoader placeholder(int resId) {
+        options = options.placeholder(resId);
+        return this;
+    }
+
+    public ImageLoader placeHolder(int resId) {
+        return placeholder(resId);
+    }
+
+    public ImageLoader d(int resId) {
+        return placeholder(resId);
+    }
+
+    public ImageLoader error(int resId) {
+        options = options.error(resId);
+        return this;
+    }
+
+    public ImageLoader c(int resId) {
+        return error(resId);
+    }
+
+    public ImageLoader diskCacheStrategy(DiskCacheStrategy strategy) {
+        options = options.diskCacheStrategy(strategy.toGlide());
+        return this;
+    }
+
+    public ImageLoader transform(Transformation<Bitmap> transformation) {
+        options = options.transform(transformation);
+        return this;
+    }
+
+    public ImageLoader a(Transformation<Bitmap> transformation) {
+        return transform(transformation);
+    }
+
+    /** Shows a copy at sizeMultiplier of the size first. */
+    public ImageLoader a(float sizeMultiplier) {
+        thumbnail = sizeMultiplier;
+        return this;
+    }
+
+    public void into(ImageView view) {
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = manager.load(url).apply(options);
+        if (thumbnail > 0) {
+            request = request.thumbnail(thumbnail);
+        }
+        request.into(view);
+    }
+
+    public void a(ImageView view) {
+        into(view);
+    }
+}

@@ -1,0 +1,41 @@
+package com.quararen.ut;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Small file checks for cached downloads.
+ */
+public final class FileUtil {
+
+    private FileUtil() {
+    }
+
+    public static boolean isFileExists(String path) {
+        return path != null && !path.isEmpty() && new File(path).isFile();
+    }
+
+    /**
+     * Makes the file and its parent folders when they are missing.
+     *
+     * @return whether the file exists afterwards
+     */
+    public static boolean ensureFile(String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        File file = new File(path);
+        if (file.isFile()) {
+            return true;
+        }
+        File parent = file.getParentFile();
+        if (parent != null && !parent.isDirectory()) {
+            parent.mkdirs();
+        }
+        try {
+            return file.createNewFile() || file.isFile();
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

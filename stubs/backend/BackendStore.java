@@ -1,0 +1,103 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The backend stand-in's data, loaded from seed.json and changed by the requests (part of the stand-in, see
+ * LiveBackend).
+ */
+public final class BackendStore {
+
+    /** A user of the app, as the server keeps them. */
+    public static final class User {
+        public int uid;
+        public String account = "";
+        public String password = "";
+        public String nickname = "";
+        public String avatar = "";
+        public String sex = "";
+        public int level;
+        public long coin;
+        public String platform = "";
+        public String openid = "";
+        public String token = "";
+    }
+
+    public List<User> users = new ArrayList<>();
+    public JsonObject bootImg = new JsonObject();
+    public JsonObject version = new JsonObject();
+    /** Where the backend answers; set when it starts, for the addresses it hands out. */
+    transient String baseUrl = "";
+
+    static BackendStore fromSeed() {
+        try (Reader reader = new InputStreamReader(BackendStore.class.getResourceAsStream("/backend/seed.json"),
+                StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, BackendStore.class);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("backend/seed.json", e);
+        }
+    }
+
+    public User userByUid(int uid) {
+        for (User user : users) {
+            if (user.uid == uid) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User userByAccount(String account) {
+        for (User user : users) {
+            if (user.account.equals(account)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user of a platform's id, made on their first sign-in. */
+    public synchronized User userByOpenId(String platform, String openid, String nickname, String avatar, String sex) {
+        for (User user : users) {
+            if (user.platform.equals(platform) && user.openid.equals(openid)) {
+                return user;
+            }
+        }
+        User user = new User();
+        user.uid = users.stream().mapToInt(u -> u.uid).max().orElse(10000) + 1;
+        user.platform = platform;
+        user.openid = openid;
+        user.nickname = nickname;
+        user.avatar = avatar;
+        user.sex = sex;
+        users.add(user);
+        return user;
+    }
+
+    /** A session for the user: a new token each sign-in. */
+    public JsonObject session(User user) {
+        user.token = UUID.randomUUID().toString();
+        JsonObject model = new JsonObject();
+        model.addProperty("uid", user.uid);
+        model.addProperty("token", user.token);
+        model.addProperty("nickname", user.nickname);
+        model.addProperty("avatar", user.avatar);
+        model.addProperty("shareAnchorUid", "");
+        model.addProperty("isrecharge", false);
+        model.addProperty("openAdolescent", false);
+        return model;
+    }
+
+    /** An address on this backend for a path of the seed (those that start with "/"). */
+    public String address(String path) {
+        return path.startsWith("/") ? baseUrl + path : path;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Tencent IM SDK's TIMGroupManager (legacy TIM API): joining a group in the in-process
+ * hub for the user logged in on TIMManager.getInstance(). Every join is granted at once (no approval);
+ * a group exists once someone joins it; joining again succeeds.
+ */
+package com.tencent.imsdk;
+
+public class TIMGroupManager {
+    private static final TIMGroupManager INSTANCE = new TIMGroupManager();
+
+    private TIMGroupManager() {
+    }
+
+    public static TIMGroupManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void applyJoinGroup(String groupId, String reason, TIMCallBack callBack) {
+        String self = TIMManager.getInstance().loginUser();
+        if (self == null) {
+            IMHub.fail(callBack, IMHub.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        if (groupId == null || groupId.isEmpty()) {
+            IMHub.fail(callBack, IMHub.ERR_INVALID_PARAM, "group id is empty");
+            return;
+        }
+        IMHub.joinGroup(self, groupId);
+        IMHub.succeed(callBack);
+    }
+}
