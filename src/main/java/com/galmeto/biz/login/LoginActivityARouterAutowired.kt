@@ -16,8 +16,9 @@ class `LoginActivity$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any?) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute: LoginActivity = target as LoginActivity
-    substitute.tip = substitute.getIntent().getStringExtra("tip")
-    if (null == substitute.tip) {
+    // Without the extra the field keeps its default; only the log reports the missing required field.
+    substitute.tip = substitute.getIntent().getStringExtra("tip") ?: substitute.tip
+    if (!substitute.getIntent().hasExtra("tip")) {
       Log.e("ARouter::", "The field 'tip' is null, in class '" + LoginActivity::class.java.getName() + "!")
     }
   }
