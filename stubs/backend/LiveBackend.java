@@ -13,7 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
+import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -136,7 +136,7 @@ public final class LiveBackend {
             if (route == null) {
                 envelope.put("code", 404);
                 envelope.put("message", "no such path: " + path);
-                envelope.put("data", Collections.emptyMap());
+                envelope.put("data", new JsonObject());
             } else {
                 try {
                     Object data = route.handle(new Request(path, params));
@@ -147,16 +147,17 @@ public final class LiveBackend {
                         envelope.put("npi", ((ListAnswer) data).npi);
                         envelope.put("countNum", ((ListAnswer) data).countNum);
                     } else {
-                        envelope.put("data", data == null ? Collections.emptyMap() : data);
+                        envelope.put("data", data == null ? new JsonObject() : data);
                     }
                 } catch (ApiException e) {
                     envelope.put("code", e.code);
                     envelope.put("message", e.getMessage());
-                    envelope.put("data", Collections.emptyMap());
+                    envelope.put("data", new JsonObject());
                 }
             }
             send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
+            e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }

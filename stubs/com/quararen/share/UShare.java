@@ -4,15 +4,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Stand-in for the share/sign-in SDK wrapper (a sign-in service; the SDK behind it is not served): no platform
- * app is on this device, so every sign-in step answers with an error and nobody is signed in.
- * a(.., listener) removes a platform's authorisation, c(..) asks for the user's id, b(..) for the profile.
+ * Stand-in for the share/sign-in SDK wrapper (a sign-in service; the SDK behind it is not served).
+ * Sign-in with WeChat goes through the real WeChat open SDK: c(..) sends WeChat the authorisation request when
+ * WeChat is installed, and WeChat's answer comes back through WXEntryActivity (WXRealEntryActivity), which hands
+ * it to onWechatResp. With no WeChat server here, the authorisation code stands for the user's WeChat id, and the
+ * profile (b(..)) is empty. Other platforms' apps are not installed here, so their steps answer with an error.
+ * a(.., listener) removes an authorisation: nothing is kept, so it has nothing to do.
  */
 public final class UShare {
     public static final int ERROR_NOT_INSTALLED = -1;
+    private static final String WECHAT_PACKAGE = "com.tencent.mm";
     private static ShareConfig config;
+    private static UAuthListener pendingWechatAuth;
+    private static String wechatCode;
 
     private UShare() {
     }
@@ -22,7 +33,15 @@ public final class UShare {
     }
 
     public static boolean isInstalled(Context context, Platform platform) {
-        return false;
+        if (context == null || platform != Platform.Wechat) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static boolean a(Context context, Platform platform) {
@@ -30,15 +49,50 @@ public final class UShare {
     }
 
     public static void a(Activity activity, Platform platform, UAuthListener listener) {
-        // nothing was authorised, so there is nothing to remove
+        if (platform == Platform.Wechat) {
+            wechatCode = null;
+        }
     }
 
-    public static void b(Activity activity, Platform platform, UAuthListener listener) {
-        notInstalled(platform, listener);
-    }
-
+    /** Asks the platform for the user's authorisation; the answer comes later, from the platform. */
     public static void c(Activity activity, Platform platform, UAuthListener listener) {
-        notInstalled(platform, listener);
+        if (!isInstalled(activity, platform)) {
+            notInstalled(platform, listener);
+            return;
+        }
+        pendingWechatAuth = listener;
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = String.valueOf(System.currentTimeMillis());
+        WXAPIFactory.createWXAPI(activity, config.getWxAppId(), false).sendReq(req);
+    }
+
+    /** The user's profile on the platform: none is known here, so it is empty once the user has authorised. */
+    public static void b(Activity activity, Platform platform, UAuthListener listener) {
+        if (platform == Platform.Wechat && wechatCode != null) {
+            listener.a(new ULoginBean());
+        } else {
+            notInstalled(platform, listener);
+        }
+    }
+
+    /** WeChat's answer to the authorisation request, from WXRealEntryActivity. */
+    public static void onWechatResp(BaseResp resp) {
+        UAuthListener listener = pendingWechatAuth;
+        pendingWechatAuth = null;
+        if (listener == null) {
+            return;
+        }
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp instanceof SendAuth.Resp) {
+            wechatCode = ((SendAuth.Resp) resp).code;
+            ULoginBean bean = new ULoginBean();
+            bean.c = wechatCode;
+            listener.a(bean);
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            listener.onError(resp.errCode, "canceled");
+        } else {
+            listener.onError(resp.errCode, resp.errStr == null ? "WeChat authorisation failed" : resp.errStr);
+        }
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -4,6 +4,7 @@ import android.os.Looper
 import backend.LiveBackend
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quararen.switchenv.SwitchEnvHelper
+import com.quararen.ut.helper.ActivityManager
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -36,8 +37,9 @@ object AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
 
-    /** ARouter keeps its state in statics across the tests of one JVM. */
+    /** ARouter and the open-activity list keep their state in statics across the tests of one JVM. */
     fun resetRouter() {
         ARouter.getInstance().destroy()
+        ActivityManager.getInstance().exitApp()
     }
 }

@@ -13,10 +13,12 @@ import android.widget.TextView
 
 import com.quararen.frame.FinalActivity
 import com.quararen.logger.LogUtil
-import com.quararen.prouter.PRouter
 import com.quararen.ut.SpUtil
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
+import com.galmeto.base.bean.WebTransportModel
+import com.galmeto.base.env.WebUrlConfig
+import web.WebActivity
 
 class ProtocolDialog : BaseDialogFragment() {
 
@@ -46,7 +48,7 @@ class ProtocolDialog : BaseDialogFragment() {
 
             override fun onClick(widget: View) {
                 LogUtil.a("onClickonClick11")
-                PRouter.a(activity, "/login/UserAgreement")  //跳转用户协议
+                WebActivity.start(activity, WebTransportModel().apply { title = "用户协议"; url = if (resources.configuration.locale.country == "CN") WebUrlConfig.lanprotocolscCh else WebUrlConfig.lanprotocolscHk })  //跳转用户协议
             }
         }, 34, 40, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)  //第34-40个字符是用户协议
 
@@ -61,7 +63,7 @@ class ProtocolDialog : BaseDialogFragment() {
 
             override fun onClick(widget: View) {
                 LogUtil.a("onClickonClick22")
-                PRouter.a(activity, "/login/USER_PRIVATE")//跳转隐私协议
+                WebActivity.start(activity, WebTransportModel().apply { title = "隐私声明"; url = if (resources.configuration.locale.country == "CN") WebUrlConfig.privacyscCh else WebUrlConfig.privacyscHk })//跳转隐私协议
             }
         }, 41, 47, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)  //41-47 是隐私协议
 
