@@ -56,7 +56,7 @@ class WebActivity : FinalActivity() {
         fun start(context: Context?, model: WebTransportModel) {
             val ctx = context ?: com.quararen.ut.AppCache.getContext()
             val intent = Intent(ctx, WebActivity::class.java).putExtra(KEY_MODEL, model)
-            if (context == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            if (ctx !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             ctx.startActivity(intent)
         }
 
