@@ -26,12 +26,25 @@ public final class BackendStore {
         public String sex = "";
         public int level;
         public long coin;
+        public boolean recharged;
+        public List<Integer> follows = new ArrayList<>();
+        public String organizeId = "";
+        public String groupId = "";
+        public int guildRole;
         public String platform = "";
         public String openid = "";
         public String token = "";
     }
 
     public List<User> users = new ArrayList<>();
+    /** Live rooms as the lists show them, with the server's own fields: tags, live, password, lat/lng, blacklist. */
+    public List<JsonObject> rooms = new ArrayList<>();
+    public List<JsonObject> banners = new ArrayList<>();
+    public List<JsonObject> activities = new ArrayList<>();
+    public JsonObject activePopup = new JsonObject();
+    public JsonObject switches = new JsonObject();
+    public JsonObject middleButton = new JsonObject();
+    public boolean dailyDraw;
     public JsonObject bootImg = new JsonObject();
     public JsonObject version = new JsonObject();
     /** Where the backend answers; set when it starts, for the addresses it hands out. */
@@ -89,11 +102,20 @@ public final class BackendStore {
         model.addProperty("uid", user.uid);
         model.addProperty("token", user.token);
         model.addProperty("nickname", user.nickname);
-        model.addProperty("avatar", user.avatar);
+        model.addProperty("avatar", address(user.avatar));
         model.addProperty("shareAnchorUid", "");
         model.addProperty("isrecharge", false);
         model.addProperty("openAdolescent", false);
         return model;
+    }
+
+    public JsonObject roomOf(String hostUid) {
+        for (JsonObject room : rooms) {
+            if (room.getAsJsonObject("host").get("uid").getAsString().equals(hostUid)) {
+                return room;
+            }
+        }
+        return null;
     }
 
     /** An address on this backend for a path of the seed (those that start with "/"). */

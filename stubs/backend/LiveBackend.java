@@ -72,16 +72,23 @@ public final class LiveBackend {
         }
     }
 
-    /** The data of a list answer, with the envelope's paging fields. */
-    public static final class ListAnswer {
-        final List<?> data;
-        final int npi;
-        final int countNum;
+    /** An answer's data with more fields of the envelope beside it (a list's npi and countNum, ...). */
+    public static final class Answer {
+        final Object data;
+        final Map<String, Object> fields = new LinkedHashMap<>();
 
-        public ListAnswer(List<?> data, int npi, int countNum) {
+        public Answer(Object data) {
             this.data = data;
-            this.npi = npi;
-            this.countNum = countNum;
+        }
+
+        public Answer with(String name, Object value) {
+            fields.put(name, value);
+            return this;
+        }
+
+        /** A list with the envelope's paging fields: the next page (npi) and the count. */
+        public static Answer list(List<?> data, int npi, int countNum) {
+            return new Answer(data).with("npi", npi).with("countNum", countNum);
         }
     }
 
@@ -96,6 +103,7 @@ public final class LiveBackend {
         LiveBackend backend = new LiveBackend(server, BackendStore.fromSeed());
         backend.store.baseUrl = backend.url();
         BackendRoutes.register(backend);
+        BackendLiveRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;
@@ -142,10 +150,9 @@ public final class LiveBackend {
                     Object data = route.handle(new Request(path, params));
                     envelope.put("code", 200);
                     envelope.put("message", "ok");
-                    if (data instanceof ListAnswer) {
-                        envelope.put("data", ((ListAnswer) data).data);
-                        envelope.put("npi", ((ListAnswer) data).npi);
-                        envelope.put("countNum", ((ListAnswer) data).countNum);
+                    if (data instanceof Answer) {
+                        envelope.put("data", ((Answer) data).data);
+                        envelope.putAll(((Answer) data).fields);
                     } else {
                         envelope.put("data", data == null ? new JsonObject() : data);
                     }

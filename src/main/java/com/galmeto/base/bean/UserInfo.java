@@ -7,6 +7,8 @@ public class UserInfo {
     private String uid = "";
     private String nickname = "";
     private String avatar = "";
+    private String concern = "0";
+    private boolean isManager;
 
     public String getUid() {
         return uid;
@@ -30,5 +32,18 @@ public class UserInfo {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getConcern() {
+        return concern;
+    }
+
+    public void setConcern(String concern) {
+        this.concern = concern;
+    }
+
+    /** A manager of the platform: enters every room. */
+    public boolean isManager() {
+        return isManager;
     }
 }

@@ -27,6 +27,10 @@ object EnvironmentConfig {
     @JvmField
     var appId: Int = 72
 
+    /** The level from which a viewer may link the microphone (from the user's gift pattern). */
+    @JvmField
+    var linkMicLevel: Int = 0
+
     const val TX_LICENCE = "YOUR_TX_LICENCE_URL"
     const val TX_KEY = "YOUR_TX_LICENCE_KEY"
 

@@ -1,11 +1,14 @@
 package com.galmeto.base.utils
 
 import android.content.Context
+import android.view.View
 
 /**
  * Small helpers shared by the screens.
  */
 object Utility {
+    private const val DOUBLE_CLICK_MILLIS = 800L
+    private var lastClick = 0L
     private const val FAST_30_MILLIS = 30_000L
     private var last30Click = 0L
 
@@ -35,5 +38,21 @@ object Utility {
     fun dip2px(context: Context?, dp: Int): Int {
         val density = (context ?: return dp).resources.displayMetrics.density
         return (dp * density + 0.5f).toInt()
+    }
+
+    /** px of dp with the view's resources, or the app's when there is no view. */
+    @JvmStatic
+    fun dp2px(dp: Float, view: View?): Int {
+        val resources = view?.resources ?: com.quararen.ut.AppCache.getContext().resources
+        return (dp * resources.displayMetrics.density + 0.5f).toInt()
+    }
+
+    /** True when the call is allowed: the last allowed call was at least 800 ms ago. */
+    @JvmStatic
+    fun checkFastDoubleClick(): Boolean {
+        val now = System.currentTimeMillis()
+        if (now - lastClick < DOUBLE_CLICK_MILLIS) return false
+        lastClick = now
+        return true
     }
 }

@@ -232,7 +232,7 @@ class AnchorProposeDialog : BaseDialogFragment() {
         val cardNav = ARouter.getInstance()
             .build("/liveroom/ViewerLiveRoomActivity")
             .withParcelable("liveModel", data.liveModel)
-            .a("entenModel", data.entenModel)
+            .withSerializable("entenModel", data.entenModel)
             .withSerializable("fromType", "rm")
             .withSerializable("ROOM_LIST", arrayList)
         // Navigation failures are only logged.

@@ -13,6 +13,7 @@ import com.quararen.json.JsonUtil
 import com.quararen.ut.SpUtil
 import com.talbevia.live.AppTestSupport
 import com.talbevia.live.activity.SchemeHandlerActivity
+import com.talbevia.live.activity.main.MainActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.torveto.live.wxapi.WXEntryActivity
 import org.junit.After
@@ -71,7 +72,7 @@ class LoginActivityTest {
         AppTestSupport.waitUntil { right.isFinishing }
         assertEquals(10001, UserInfoManager.getUserId())
         assertEquals("sy", UserInfoManager.last_referer)
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/main/main"))
+        assertEquals(MainActivity::class.java.name, shadowOf(right).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -96,7 +97,7 @@ class LoginActivityTest {
         AppTestSupport.waitUntil { login.isFinishing }
         assertTrue(UserInfoManager.getUserId() > 10002)
         assertEquals("weixin", UserInfoManager.last_referer)
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/main/main"))
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
 
     @Test

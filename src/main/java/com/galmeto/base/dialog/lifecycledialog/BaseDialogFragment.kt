@@ -58,6 +58,9 @@ abstract class BaseDialogFragment : DialogFragment() {
         gravityHandler.animationStyleresId = styleResId
     }
 
+    /** The dialog's view; it must exist (support 28 Fragment has no requireView). */
+    fun requireView(): View = view ?: throw IllegalStateException("$this has no view")
+
     fun setDefaultListener(listener: BaseDialogListener): BaseDialogFragment {
         mDefaultListener = listener
         return this

@@ -1,5 +1,6 @@
 package com.galmeto.base.service.room
 
+import com.galmeto.base.bean.GrabPatternBean
 import com.galmeto.base.ext.filterHttpCode
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
@@ -12,4 +13,10 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     fun hanadaAdStatistic(uid: String, type: String): Observable<Any> =
         SimpleDataSource(requestNetAction = { apiService.hanadaAdStatistic(uid, type).filterHttpCode() }).a()
+
+    fun getLimitGameLv(uid: Int): Observable<Any> =
+        SimpleDataSource(requestNetAction = { apiService.getLimitGameLv(uid).filterHttpCode() }).a()
+
+    fun grabPattern(uid: Int): Observable<GrabPatternBean> =
+        SimpleDataSource(requestNetAction = { apiService.grabPattern(uid).filterHttpCode() }).a()
 }

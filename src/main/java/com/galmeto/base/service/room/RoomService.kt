@@ -1,6 +1,7 @@
 package com.galmeto.base.service.room
 
 import com.galmeto.annotation.AutoApi
+import com.galmeto.base.bean.GrabPatternBean
 import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
@@ -17,4 +18,17 @@ interface RoomService {
     @FormUrlEncoded
     @POST("q103/hanadaAdStatistic")
     fun hanadaAdStatistic(@Field("uid") uid: String, @Field("type") type: String): Observable<CommonParseModel<Any>>
+
+    /** The level from which the user may play the room games. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q102/limitgamelv")
+    fun getLimitGameLv(@Field("uid") uid: Int): Observable<CommonParseModel<Any>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q102/grabpattern")
+    fun grabPattern(@Field("uid") uid: Int): Observable<CommonParseModel<GrabPatternBean>>
 }

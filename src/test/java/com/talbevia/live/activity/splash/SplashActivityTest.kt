@@ -11,6 +11,7 @@ import com.galmeto.biz.login.ProtocolDialog
 import com.quararen.ut.SpUtil
 import com.talbevia.live.AppTestSupport
 import com.talbevia.live.R
+import com.talbevia.live.activity.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -87,11 +87,11 @@ class SplashActivityTest {
         agreeAndGrant()
         val stored = backendUser(10001)
         UserInfoManager.updateLoginModel(stored)
-        runSplash()
+        val splash = runSplash().get()
         // the server issued a new session for the stored user
         assertEquals(10001, UserInfoManager.getUserId())
         assertNotEquals(stored.token, UserInfoManager.getUserToken())
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("/main/main"))
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -88,18 +88,18 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         //初始化刷新监听
         pages.forEach {
             if (it is BaseHomeSubPage<*>) {
-                it.refreshListener = object : BaseHomeSubPage.RefreshListener {
-                    override fun onRefresh(refreshing: Boolean) {
+                it.setRefreshListener(object : BaseHomeSubPage.RefreshListener {
+                    override fun onScrollPositionChanged(refreshing: Boolean) {
                         // attachRefreshListener must be called before any sub page reports a
                         // refresh, otherwise this throws.
                         refreshListener!!.onRefresh(refreshing)
                     }
-                }
+                })
 
             }
         }
 
-        hotHomePageFragment!!.changeListener = object :
+        hotHomePageFragment!!.bindChangeListener(object :
             HotHomePageFragment.ChangeListener {
             override fun onPageFade(position: Int) {
                 currentPosition = position
@@ -110,7 +110,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 }
             }
 
-        }
+        })
     }
 
     override fun initView(rootView: View?) {
@@ -128,7 +128,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     }
 
     override fun observeLiveData() {
-        viewModel.getConfigLiveModel2().observe(this,
+        viewModel.configLiveModel.observe(this,
             Observer<ConfigBean> { configModel ->
                 if (configModel!!.isIsShowDailyDraw) {
                     showDailyDraw()
@@ -252,7 +252,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         } else {
             lastLiverRoom.visibility = View.GONE
         }
-        viewModel.loadCommonUserConfig()
+        viewModel.commonUserConfig()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -327,7 +327,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             indicator.setMode(LinePagerIndicator.MODE_EXACTLY)
 
             indicator.setColors(Color.parseColor("#FFFF5c91"))
-            indicator.c(2f)
+            indicator.setLineHeight(2f)
             return indicator
         }
     }

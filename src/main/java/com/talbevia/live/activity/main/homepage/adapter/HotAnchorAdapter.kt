@@ -31,7 +31,7 @@ import com.tencent.rtmp.TXLivePlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
 import org.greenrobot.eventbus.EventBus
 
-class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel>(R.layout.item_hot_anchor, ArrayList()),LifecycleObserver {
+class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layout.item_hot_anchor, ArrayList()),LifecycleObserver {
 
     var scrollListenerAdded = false
     var layoutType = 0

@@ -37,7 +37,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
     /**
      * 进入直播间时的来源类型，也用于加载列表
      */
-    abstract val fromType: String
+    abstract fun getFromType(): String
     private lateinit var adapter: BaseQuickAdapter<LiveModel, BaseViewHolder>
     private lateinit var smartRefreshHelper: SmartRefreshHelper<LiveModel>
     private var refreshListener: RefreshListener? = null
@@ -102,8 +102,8 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
         val roomList = ArrayList(adapter.data)
 
         ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
-                .a("liveModel", data.liveModel).a("entenModel", data.entenModel)
-                .withSerializable("fromType", fromType)
+                .withParcelable("liveModel", data.liveModel).withSerializable("entenModel", data.entenModel)
+                .withSerializable("fromType", getFromType())
                 .withSerializable("ROOM_LIST", roomList)
                 .apply {
                     PRouter.a(this@BaseHomeSubPage.context, this, GotoRoomCallback())
@@ -165,15 +165,15 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
              *  此处不使用loading弹窗
              *  通过事件通知开始刷新
              */
-            EventBus.getDefault().c(MessageEvent("START_REFRESH_LIVE"))
+            EventBus.getDefault().post(MessageEvent("START_REFRESH_LIVE"))
         }
 
-        viewModel.loadLiveList(fromType)
+        viewModel.loadLiveList(getFromType())
     }
 
     override fun observeLiveData() {
 
-        viewModel.anchorLiveData2.observe(this, Observer { list ->
+        viewModel.anchorLiveData.observe(this, Observer { list ->
 
             if (!firstLoad && isScrollToTop()) {
                 TopSmoothScroller.get().targetPosition = 0
@@ -184,14 +184,14 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
             smartRefreshHelper.onFetchDataFinish(list)
             firstLoad = false
             LoadingDialog.getInstance().cancelLoadingDialog()
-            EventBus.getDefault().c(MessageEvent("stopRotation"))
+            EventBus.getDefault().post(MessageEvent("stopRotation"))
 
 
         })
 
 
 
-        viewModel.anchorErrorLiveData2.observe(this, Observer<Unit> {
+        viewModel.anchorErrorLiveData.observe(this, Observer<Unit> {
             smartRefreshHelper.onFetchDataError()
             // Cleared on error too, so a failed first load does not bring the loading dialog back
             // on retry.
@@ -202,9 +202,9 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
         // A null value opens no room.
         viewModel.entenModelLiveData.observe(this, Observer<HomeSubPageViewModel.EnterRoomWrap?> { data -> data?.let { gotoRoom(it) } })
 
-        viewModel.blackDialogLiveData2.observe(this, Observer<Unit> { showProhibitDialog() })
+        viewModel.blackDialogLiveData.observe(this, Observer<Unit> { showProhibitDialog() })
 
-        viewModel.showSecretDialogLiveModel2.observe(this, Observer<LiveModel?> {
+        viewModel.showSecretDialogLiveModel.observe(this, Observer<LiveModel?> {
             liveModel ->  liveModel?.let { showSecretDialog(liveModel)}
         })
     }

@@ -21,8 +21,7 @@ class FindFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     private lateinit var adapter2: BaseQuickAdapter<LiveModel, BaseViewHolder>
 
 
-    override val fromType: String
-        get() = "sjtj"
+    override fun getFromType(): String = "sjtj"
 
     override fun setViewData(savedInstanceState: Bundle?) {
 
@@ -43,7 +42,7 @@ class FindFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
     override fun createAdapter(): BaseQuickAdapter<LiveModel, BaseViewHolder> {
         adapter2 = NewestAdapter()
-        (adapter2 as NewestAdapter).setDetailed(false)
+        (adapter2 as NewestAdapter).detailed = false
         return adapter2
     }
 

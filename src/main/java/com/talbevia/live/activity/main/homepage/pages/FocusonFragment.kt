@@ -100,7 +100,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
     override fun observeLiveData() {
         with(viewModel as HomeSubPageViewModel) {
-            getAnchorLiveData2().observe(this@FocusonFragment, Observer {
+            anchorLiveData.observe(this@FocusonFragment, Observer {
                 startIndex = pageIndex
                 // Next window starts at the previous pageIndex and extends a random 0 to 9 items
                 // further. For example, pageIndex 3 and a random 4 give startIndex 3 and pageIndex
@@ -123,7 +123,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                     LoadingDialog.getInstance().cancelLoadingDialog()
                 }
             })
-            getAnchorErrorLiveData2().observe(this@FocusonFragment, Observer {
+            anchorErrorLiveData.observe(this@FocusonFragment, Observer {
                 smartRefreshHelper2.onFetchDataError()
                 LogUtil.a("关注2")
                 if (firstLoad2) {
@@ -131,7 +131,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                     LoadingDialog.getInstance().cancelLoadingDialog()
                 }
             })
-            getEntenModelLiveData().observe(this@FocusonFragment, Observer {
+            entenModelLiveData.observe(this@FocusonFragment, Observer {
                 it?.apply {
                     gotoRoom(it)
                 }

@@ -66,7 +66,7 @@ class FollowHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
         adapter4.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.tvFollow) {
-                viewModel.followAnchor(adapter4.data[position] as LiveModel)
+                viewModel.follow(adapter4.data[position] as LiveModel)
             }
         }
         followPlayingAdapter.setOnItemClickListener { adapter, view, position ->
@@ -90,7 +90,7 @@ class FollowHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     override fun observeLiveData() {
         super.observeLiveData()
 
-        viewModel.getFollowPlayingLiveData2().observe(this, Observer {
+        viewModel.followPlayingLiveData.observe(this, Observer {
             it?.let {
                 // A null value is ignored. An empty list hides the horizontal strip and shows the
                 // no-follow image. Otherwise the strip gets a copy of the list.
@@ -106,12 +106,12 @@ class FollowHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             }
         })
 
-        viewModel.getShowYaMedalsLiveData2().observe(this, Observer {
+        viewModel.showYaMedalsLiveData.observe(this, Observer {
             it?.let {
                 CommonTipDialogHelper.showYaMedalsDialog(context!!, supportFM, "花心")
             }
         })
-        viewModel.getFollowLiveData2().observe(this, Observer {
+        viewModel.followLiveData.observe(this, Observer {
             it?.let {
                 removeLiveModel(it)
             }
@@ -191,15 +191,15 @@ class FollowHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         val postCard = ARouter.getInstance()
             .build("/liveroom/ViewerLiveRoomActivity")
             .withParcelable("liveModel", data.liveModel)
-            .withParcelable("entenModel", data.entenModel)
+            .withSerializable("entenModel", data.entenModel)
             .withSerializable("fromType", getFromType() as Serializable?)
             .withSerializable(
                 "ROOM_LIST",
                 liveModels as Serializable?
             )
-        PRouter.navigate(
+        postCard.navigation(
             context,
-            postCard, object : NavCallback() {
+            object : NavCallback() {
                 override fun onArrival(postcard: Postcard?) {
                 }
             }

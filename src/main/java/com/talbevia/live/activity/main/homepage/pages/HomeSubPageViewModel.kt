@@ -224,7 +224,7 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
                             if (it.size <= 8) {
                                 topLiveData.value = it.subList(0, it.size) as List<LiveModel>?
                                 anchorLiveData.value = it.subList(0, 0) as List<LiveModel>?
-                            } else if (it.size > 8) {//前8条
+                            } else if (it.size >= 16) {//前8条
                                 // Example with 20 items: top gets 0..7, bottom gets 8..11,
                                 // bottombottom gets 12..15 and anchor gets 16..19.
                                 topLiveData.value = it.subList(0, 8) as List<LiveModel>?
@@ -232,9 +232,10 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
                                 bottombottomLiveData.value = it.subList(12, 16) as List<LiveModel>?
                                 anchorLiveData.value = it.subList(16, it.size) as List<LiveModel>?
                             } else {//前8条
+                                // 9 to 15 items: bottom takes what there is up to 12, bottombottom the rest
                                 topLiveData.value = it.subList(0, 8) as List<LiveModel>?
-                                bottomLiveData.value = it.subList(8, 12) as List<LiveModel>?
-                                bottombottomLiveData.value = it.subList(12, it.size) as List<LiveModel>?
+                                bottomLiveData.value = it.subList(8, minOf(12, it.size)) as List<LiveModel>?
+                                bottombottomLiveData.value = it.subList(minOf(12, it.size), it.size) as List<LiveModel>?
                                 anchorLiveData.value = it.subList(0, 0) as List<LiveModel>?
                             }
                             i += 1

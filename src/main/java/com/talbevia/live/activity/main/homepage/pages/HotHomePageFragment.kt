@@ -110,20 +110,20 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         if (topRecycler != null)
             topRecycler!!.layoutManager = gridLayoutManagertop
         if (topRecycler != null)
-            topRecycler!!.addItemDecoration(ReItemDecoration())
+            topRecycler!!.addItemDecoration(NewestFragment.GridItemDecoration())
         adapterTop = HotAnchorAdapter()
         //设置热门推荐 的type
-        adapterTop.setLayoutType(0)
+        adapterTop.changeLayoutType(0)
         adapterTop.bindToRecyclerView(topRecycler)
         bottomRecycler = headerView.findViewById(R.id.recyclerbottom)
         val gridLayoutManagerbottom = GridLayoutManager(context, 2)
         if (bottomRecycler != null)
             bottomRecycler!!.layoutManager = gridLayoutManagerbottom
         if (bottomRecycler != null)
-            bottomRecycler!!.addItemDecoration(ReItemDecoration())
+            bottomRecycler!!.addItemDecoration(NewestFragment.GridItemDecoration())
         adapterBottom = HotAnchorAdapter()
         adapterBottom.bindToRecyclerView(bottomRecycler)
-        adapterBottom.setLayoutType(1)
+        adapterBottom.changeLayoutType(1)
         newRecomRecycler = headerView.findViewById(R.id.recycler)
         if (newRecomRecycler != null)
             newRecomRecycler!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -139,8 +139,8 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
         //热门页面的适配器
         adapter.bindToRecyclerView(recycler_view as RecyclerView)
-        adapter.setLayoutType(2)
-        recycler_view.addItemDecoration(GridItemDecoration())
+        adapter.changeLayoutType(2)
+        recycler_view.addItemDecoration(NewestFragment.GridItemDecoration())
         clIntegralMall.setOnClickListener { v ->
             //积分商城
             //integral mall
@@ -156,11 +156,11 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             // Users for whom isNormal is true go to the guild application list. All others open
             // their guild's group chat.
             if (GuildInfoManager.isNormal()) {
-                PRouter.a(context, ARouter.f().a("/guild/ApplyGuildList").a("from", "home"))
+                PRouter.a(context, ARouter.getInstance().build("/guild/ApplyGuildList").withString("from", "home"))
             } else {
                 PRouter.a(context,
-                    ARouter.f().a("/message/group_chat").a("conv_type", TIMConversationType.Group)
-                        .a("conv_peer", GuildInfoManager.getGroupId()))
+                    ARouter.getInstance().build("/message/group_chat").withSerializable("conv_type", TIMConversationType.Group)
+                        .withString("conv_peer", GuildInfoManager.getGroupId()))
             }
         }
         //活动
@@ -219,9 +219,9 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
         }
 
-        lifecycle.a(adapterTop)
-        lifecycle.a(adapterBottom)
-        lifecycle.a(adapter)
+        lifecycle.addObserver(adapterTop)
+        lifecycle.addObserver(adapterBottom)
+        lifecycle.addObserver(adapter)
 
         // Fades the page background out while the list is scrolled away from the top
         recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -245,12 +245,12 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                 val childAt = recyclerView.layoutManager!!.getChildAt(0)
                 if (childAt != null) {
                     val position = recyclerView.layoutManager!!.getPosition(childAt)
-                    getRefreshListener()?.onListScrolled(position != 0)
+                    getRefreshListener()?.onScrollPositionChanged(position != 0)
                 }
                 val firstChild = recyclerView.layoutManager!!.getChildAt(0)
                 if (firstChild != null) {
                     val position = recyclerView.layoutManager!!.getPosition(firstChild)
-                    getRefreshListener()?.onListScrolled(position != 0)
+                    getRefreshListener()?.onScrollPositionChanged(position != 0)
                     val distance = getScrollYDistance(recyclerView)
                     LogUtil.a("onScrolled--> recyclerView$distance position--> $position")
                     // Fades the background only while the first item is on screen and within 1500
@@ -281,10 +281,10 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     }
 
     override fun lazyFetcher(savedInstanceState: Bundle?) {
-        viewModel.shopSwitch
+        viewModel.getShopSwitch()
         viewModel.loadHomeData()
         //启动直播列表刷新
-        EventBus.c().c(MessageEvent("START_REFRESH_LIVE"))
+        EventBus.getDefault().post(MessageEvent("START_REFRESH_LIVE"))
     }
 
     override fun fetchData() {
@@ -294,7 +294,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     override fun observeLiveData() {
         super.observeLiveData()
         //热banner
-        viewModel.bannerLiveData2.observe(this, Observer { b ->
+        viewModel.bannerLiveData.observe(this, Observer { b ->
             if (b != null) {
                 // A null list leaves the banner unchanged. An empty list hides it.
                 if (b.isEmpty()) {
@@ -305,20 +305,20 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                 }
             }
         })
-        viewModel.shopSwitchLiveData2.observe(this, Observer { aBoolean ->
+        viewModel.shopSwitchLiveData.observe(this, Observer { aBoolean ->
             if (aBoolean != null) {
                 // switchView is never assigned in this class, so this has no effect unless it is
                 // set elsewhere.
                 switchView?.visibility = if (aBoolean.isSwitchs) View.VISIBLE else View.GONE
             }
         })
-        viewModel.topLiveData2.observe(this, Observer { data ->
-            adapterTop.setNewData(data)
+        viewModel.topLiveData.observe(this, Observer { data ->
+            adapterTop.setNewData(data?.toMutableList())
         })
-        viewModel.getBottomLiveData2().observe(this, Observer { data ->
-            adapterBottom.setNewData(data)
+        viewModel.bottomLiveData.observe(this, Observer { data ->
+            adapterBottom.setNewData(data?.toMutableList())
         })
-        viewModel.getNewrecomLiveData2().observe(this, Observer { data ->
+        viewModel.newrecomLiveData.observe(this, Observer { data ->
             if (data != null) {
                 // An empty list hides the whole new-recommend section and keeps the adapter's
                 // previous data. A null list changes nothing.
@@ -373,11 +373,11 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             else -> {
             }
         }
-        val postcard = ARouter.f().a("/liveroom/ViewerLiveRoomActivity")
-            .a("liveModel", data.liveModel)
-            .a("entenModel", data.entenModel)
-            .a("fromType", fromType as Serializable)
-            .a("ROOM_LIST", list as Serializable)
+        val postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
+            .withParcelable("liveModel", data.liveModel)
+            .withSerializable("entenModel", data.entenModel)
+            .withSerializable("fromType", getFromType() as Serializable)
+            .withSerializable("ROOM_LIST", list as Serializable)
         PRouter.a(context, postcard, GotoRoomCallback()
         )
     }

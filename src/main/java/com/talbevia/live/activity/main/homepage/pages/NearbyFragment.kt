@@ -1,5 +1,6 @@
 package com.talbevia.live.activity.main.homepage.pages
 
+import kotlinx.android.synthetic.main.layout_refresh_recyclerview.*
 import android.Manifest
 import android.arch.lifecycle.Observer
 import android.graphics.Rect
@@ -110,7 +111,7 @@ class NearbyFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                     val position = recyclerView.layoutManager!!.getPosition(firstChild)
                     // This reports true whenever the first attached child is not item 0, on idle
                     // or settling only, not on every scroll step.
-                    refreshListener?.onScrollAwayFromTop(position != 0)
+                    getRefreshListener()?.onScrollPositionChanged(position != 0)
                 }
             }
 
@@ -140,7 +141,7 @@ class NearbyFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
     override fun observeLiveData() {
         super.observeLiveData()
-        viewModel.getNearbyLiveData2()
+        viewModel.nearbyLiveData
             .observe(this, Observer<List<NearbyModel>> { list ->
                 smartRefreshHelper.onFetchDataFinish(list)
                 //加载过一次后就改成false，之后不再显示加载框
@@ -150,14 +151,14 @@ class NearbyFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                 }
                 // This is a shared flag on BaseHomeSubPage. It is cleared after scrolling, so one
                 // request scrolls only once.
-                BaseHomeSubPage.scrollToTop.let {
+                BaseHomeSubPage.isScrollToTop().let {
                     if (it) {
                         recycler_view.smoothScrollToPosition(0)
-                        BaseHomeSubPage.scrollToTop = false
+                        BaseHomeSubPage.setScrollToTop(false)
                     }
                 }
                 // This is sent after every result, including an empty list.
-                EventBus.getDefault().c(MessageEvent("stopRotation")) //停止刷新动画
+                EventBus.getDefault().post(MessageEvent("stopRotation")) //停止刷新动画
             })
     }
 
@@ -187,15 +188,13 @@ class NearbyFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             rooms.add(model as LiveModel)
         }
 
-        PRouter.navigate(
-            context, ARouter.getInstance().build
-                ("/liveroom/ViewerLiveRoomActivity").withSerializable("liveModel", data.liveModel)
+        ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity").withParcelable("liveModel", data.liveModel)
                 .withSerializable("entenModel", data.entenModel)
                 .withSerializable("fromType", getFromType())
                 .withSerializable(
                     "ROOM_LIST",
                     rooms
-                ),
+                ).navigation(context,
             object : NavCallback() {
                 override fun onArrival(postcard: Postcard?) {
                 }

@@ -1,5 +1,6 @@
 package com.talbevia.live.activity.main.homepage.pages
 
+import kotlinx.android.synthetic.main.layout_refresh_recyclerview.*
 import android.graphics.Rect
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager

@@ -1,0 +1,23 @@
+package com.quararen.ut;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Whether the device has a network connection; e() is the short form of isNetworkConnected().
+ */
+public final class NetUtil {
+    private NetUtil() {
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean e(Context context) {
+        return isNetworkConnected(context);
+    }
+}

@@ -1,0 +1,31 @@
+package com.quararen.ut;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/**
+ * dp to whole pixels (rounded) with the application's display density (the system's before the application is
+ * set). a and dpToPx are other names of dp2px.
+ */
+public final class ViewUtil {
+    private ViewUtil() {
+    }
+
+    public static int dp2px(float dp) {
+        Context context = AppCache.getContext();
+        Resources resources = context != null ? context.getResources() : Resources.getSystem();
+        return (int) (dp * resources.getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
+    }
+
+    public static int a(float dp) {
+        return dp2px(dp);
+    }
+
+    public static int a(int dp) {
+        return dp2px(dp);
+    }
+}
