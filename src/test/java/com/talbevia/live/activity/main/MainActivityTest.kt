@@ -1,0 +1,114 @@
+package com.talbevia.live.activity.main
+
+import android.app.Activity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.galmeto.base.bean.LiveModel
+import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.dialog.SecretDialog
+import com.galmeto.base.helper.UserInfoManager
+import com.quararen.json.JsonUtil
+import com.talbevia.live.AppTestSupport
+import com.talbevia.live.R
+import com.talbevia.live.activity.active.ActiveActivity
+import com.talbevia.live.activity.main.homepage.HomeFragment
+import kotlinx.android.synthetic.main.fragment_home.*
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    /** Stands for the live room screen, which is not built yet, at its route. */
+    class RoomScreen : Activity()
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            AppTestSupport.startBackend()
+        }
+    }
+
+    @Before
+    fun signIn() = UserInfoManager.updateLoginModel(
+        JsonUtil.fromJson("{\"uid\":10001,\"token\":\"t\",\"nickname\":\"小明\"}", LoginModel::class.java))
+
+    @After
+    fun tearDown() = AppTestSupport.resetRouter()
+
+    private fun home(): HomeFragment {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return main.supportFragmentManager.findFragmentByTag("tab0") as HomeFragment
+    }
+
+    private fun itemsOf(list: View): Int = (list as RecyclerView).adapter!!.itemCount
+
+    @Test
+    fun theHomePagesShowTheServersRooms() {
+        val home = home()
+        val hot = home.hotHomePageFragment
+        // 19 hot rooms: 8 on top, 4 and 4 below, the other 3 in the main grid after its header
+        AppTestSupport.waitUntil { hot.viewModel.anchorLiveData.value != null }
+        assertEquals(8, hot.viewModel.topLiveData.value!!.size)
+        assertEquals(3, hot.viewModel.anchorLiveData.value!!.size)
+        assertEquals(4, itemsOf(hot.requireView().findViewById(R.id.recycler_view)))
+
+        home.vpHomePages.currentItem = 2
+        val newest = home.childFragmentManager.fragments.first { it.javaClass.simpleName == "NewestFragment" }
+        AppTestSupport.waitUntil { itemsOf(newest.view!!.findViewById(R.id.recycler_view)) == 10 }
+    }
+
+    @Test
+    fun aPasswordRoomAsksForItsPasswordAndEntersWithTheRoomsExtras() {
+        LogisticsCenter.addRouteGroupDynamic("liveroom", IRouteGroup { atlas ->
+            atlas["/liveroom/ViewerLiveRoomActivity"] = RouteMeta.build(RouteType.ACTIVITY, RoomScreen::class.java,
+                "/liveroom/ViewerLiveRoomActivity", "liveroom", null, -1, Int.MIN_VALUE)
+        })
+        val hot = home().hotHomePageFragment
+        AppTestSupport.waitUntil { hot.viewModel.topLiveData.value != null }
+        val secretRoom = hot.viewModel.topLiveData.value!!.first { it.isSecret }
+
+        hot.viewModel.startEnterRoom(secretRoom)
+        AppTestSupport.waitUntil { hot.childFragmentManager.findFragmentByTag("SecretDialog") != null }
+        val dialog = hot.childFragmentManager.findFragmentByTag("SecretDialog") as SecretDialog
+        dialog.requireView().findViewById<EditText>(R.id.etSecret).setText("1234")
+        dialog.requireView().findViewById<Button>(R.id.btnConfirm).performClick()
+
+        AppTestSupport.waitUntil { shadowOf(hot.activity).peekNextStartedActivity() != null }
+        val room = shadowOf(hot.activity).nextStartedActivity
+        assertEquals(RoomScreen::class.java.name, room.component!!.className)
+        val entered = room.getParcelableExtra<LiveModel>("liveModel")!!
+        assertEquals(secretRoom.host.uid, entered.host.uid)
+        assertTrue(room.getSerializableExtra("entenModel") != null)
+        assertTrue((room.getSerializableExtra("ROOM_LIST") as List<*>).isNotEmpty())
+    }
+
+    @Test
+    fun theActivityListLoadsPageAfterPageUntilAShortPage() {
+        val activities = Robolectric.buildActivity(ActiveActivity::class.java).setup().get()
+        val list = activities.findViewById<RecyclerView>(R.id.recycler_view)
+        // pages of 5 are fetched while the end of the list is near: 5, then the last 3
+        AppTestSupport.waitUntil { itemsOf(list) == 8 }
+        AppTestSupport.passTime(1000)
+        assertEquals(8, itemsOf(list))
+        @Suppress("UNCHECKED_CAST")
+        val titles = (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<com.galmeto.base.bean.ActiveTabModel, *>)
+            .data.map { it.title }
+        assertEquals((1..8).map { "活动$it" }, titles)
+    }
+}
