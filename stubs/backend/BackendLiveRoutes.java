@@ -132,6 +132,37 @@ final class BackendLiveRoutes {
         });
         backend.route("q101/liveliststatistics", request -> new JsonObject());
 
+        // SearchService: the anchors (hosts of the rooms) and the users
+        backend.route("q101/searchrecommend", request -> {
+            User me = user(store, request);
+            return live(store).stream().limit(9).map(room -> person(store, room.getAsJsonObject("host"), me))
+                    .collect(Collectors.toList());
+        });
+        backend.route("q101/search", request -> {
+            User me = user(store, request);
+            String kws = request.param("kws").trim();
+            List<JsonObject> found = new ArrayList<>();
+            if (kws.isEmpty()) {
+                return found;
+            }
+            for (JsonObject room : store.rooms) {
+                JsonObject host = room.getAsJsonObject("host");
+                if (host.get("uid").getAsString().contains(kws) || host.get("username").getAsString().contains(kws)) {
+                    found.add(person(store, host, me));
+                }
+            }
+            for (User user : store.users) {
+                if (String.valueOf(user.uid).contains(kws) || user.nickname.contains(kws)) {
+                    JsonObject host = new JsonObject();
+                    host.addProperty("uid", String.valueOf(user.uid));
+                    host.addProperty("username", user.nickname);
+                    host.addProperty("avatar", user.avatar);
+                    found.add(person(store, host, me));
+                }
+            }
+            return found;
+        });
+
         // ConfigService (main screen)
         backend.route("q100/switchs", request -> {
             JsonObject answer = new JsonObject();
@@ -205,6 +236,17 @@ final class BackendLiveRoutes {
         copy.getAsJsonObject("host").addProperty("avatar", store.address(room.getAsJsonObject("host").get("avatar").getAsString()));
         copy.add("smallSteamurl", room.get("steamurl").deepCopy());
         return copy;
+    }
+
+    /** A user as the search shows them, and whether me follows them. */
+    private static JsonObject person(BackendStore store, JsonObject host, User me) {
+        JsonObject person = new JsonObject();
+        person.addProperty("uid", host.get("uid").getAsString());
+        person.addProperty("nickname", host.get("username").getAsString());
+        person.addProperty("avatar", store.address(host.get("avatar").getAsString()));
+        person.addProperty("level", 1);
+        person.addProperty("isFollow", me.follows.contains(host.get("uid").getAsInt()));
+        return person;
     }
 
     private static int hostUid(JsonObject room) {

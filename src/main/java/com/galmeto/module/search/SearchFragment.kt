@@ -72,7 +72,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
         searchAdapter.setOnItemChildClickListener { adapter, view, position ->
             (searchAdapter.data[position] as SearchModel?)?.let { model ->
                 if (view.id == R.id.tvFollow) {
-                    viewModel.followUser(model, position, SearchActivity.Type.SearchType)
+                    viewModel.follow(model, position, Type.SearchType)
                 }
                 if (view.id == R.id.searchCover) {
                     PRouter.startActivity(
@@ -158,7 +158,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.searchResultListener = object : SearchViewModel.SearchResultListener {
+        viewModel.setSearchResultListener(object : SearchViewModel.SearchResultListener {
             override fun onSearchResult(date: List<SearchModel>) {
                 // One RecyclerView serves both modes, so each result swaps in the linear layout
                 // manager and the search adapter before new data is set.
@@ -171,9 +171,9 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
                 search_tip?.visibility = View.GONE
                 updateEmptyView(date)
             }
-        }
+        })
 
-        viewModel.searchRecommendedData2.observe(this, Observer { data ->
+        viewModel.searchRecommendedData.observe(this, Observer { data ->
             data?.let {
                 // An empty or null recommendation list is ignored, so whatever the view already
                 // shows stays on screen.
@@ -188,21 +188,21 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
             }
         })
 
-        viewModel.followResultListener = object : SearchViewModel.FollowResultListener {
+        viewModel.setFollowResultListener(object : SearchViewModel.FollowResultListener {
             // The position was captured when the follow button was clicked and indexes the adapter
             // matching type, so that list must not have been replaced in between.
-            override fun onFollowResult(searchModel: SearchModel, position: Int, type: SearchActivity.Type) {
-                if (type == SearchActivity.Type.SearchType) {
+            override fun onFollowResult(searchModel: SearchModel, position: Int, type: Type) {
+                if (type == Type.SearchType) {
                     val user = searchAdapter.data[position] as SearchModel
                     user.isFollow = true
                     searchAdapter.notifyItemChanged(position)
-                } else if (type == SearchActivity.Type.SearchRecommendType) {
+                } else if (type == Type.SearchRecommendType) {
                     val user = searchRecommendAdapter.data[position] as SearchModel
                     user.isFollow = true
                     searchRecommendAdapter.notifyItemChanged(position)
                 }
             }
-        }
+        })
     }
 
     override fun requestLayoutId(): Int = R.layout.search_activity

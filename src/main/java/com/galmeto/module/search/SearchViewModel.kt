@@ -29,7 +29,7 @@ class SearchViewModel(application: Application, data: Bundle?) : BaseViewModel(a
     private var searchList = ArrayList<SearchModel>()
 
     @SuppressLint("CheckResult")
-    fun searchRecommendedAnchor() {
+    fun loadRecommendedAnchors() {
         // Only the first call, or a call after an empty result, hits the network. Later calls
         // replay the cached list without refreshing it.
         if (searchList.isEmpty()) {
@@ -78,7 +78,7 @@ class SearchViewModel(application: Application, data: Bundle?) : BaseViewModel(a
     fun follow(
             searchModel: SearchModel,
             pos: Int,
-            type: SearchActivity.Type
+            type: SearchFragment.Type
     ) {
         getRepo(UserReposity::class.java)
                 .followUser(UserInfoManager.getUserId(), "follow", searchModel.uid, "")
@@ -111,7 +111,7 @@ class SearchViewModel(application: Application, data: Bundle?) : BaseViewModel(a
     }
 
     interface FollowResultListener {
-        fun onFollowResult(searchModel: SearchModel, pos: Int, type: SearchActivity.Type)
+        fun onFollowResult(searchModel: SearchModel, pos: Int, type: SearchFragment.Type)
     }
 
 }
