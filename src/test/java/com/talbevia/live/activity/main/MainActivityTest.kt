@@ -52,6 +52,8 @@ class MainActivityTest {
     fun tearDown() = AppTestSupport.resetRouter()
 
     private fun home(): HomeFragment {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         return main.supportFragmentManager.findFragmentByTag("tab0") as HomeFragment
     }
@@ -68,9 +70,17 @@ class MainActivityTest {
         assertEquals(3, hot.viewModel.anchorLiveData.value!!.size)
         assertEquals(4, itemsOf(hot.requireView().findViewById(R.id.recycler_view)))
 
-        home.vpHomePages.currentItem = 2
-        val newest = home.childFragmentManager.fragments.first { it.javaClass.simpleName == "NewestFragment" }
-        AppTestSupport.waitUntil { itemsOf(newest.view!!.findViewById(R.id.recycler_view)) == 10 }
+        fun page(name: String, index: Int): View {
+            home.vpHomePages.currentItem = index
+            return home.childFragmentManager.fragments.first { it.javaClass.simpleName == name }.view!!
+        }
+        // the 10 newest rooms; every live room of the nearby list; a window of the attention page's rooms
+        val newest = page("NewestFragment", 2)
+        AppTestSupport.waitUntil { itemsOf(newest.findViewById(R.id.recycler_view)) == 10 }
+        val nearby = page("NearbyFragment", 3)
+        AppTestSupport.waitUntil { itemsOf(nearby.findViewById(R.id.recycler_view)) == 19 }
+        val attention = page("FocusonFragment", 0)
+        AppTestSupport.waitUntil { itemsOf(attention.findViewById(R.id.recycler_view)) > 1 }
     }
 
     @Test
