@@ -89,11 +89,6 @@ abstract class BaseActivity<VM : BaseViewModel> : FinalActivity(), IActivityHand
         if (loadDialog.isShowing) loadDialog.dismiss()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
-    }
-
     companion object {
         /**
          * Makes a ViewModel with (Application, Bundle?) from the screen's extras or arguments, or with

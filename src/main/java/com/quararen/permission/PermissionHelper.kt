@@ -1,23 +1,20 @@
 package com.quararen.permission
 
-import android.app.Activity
 import android.content.pm.PackageManager
-import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
 import android.support.v4.content.ContextCompat
 
 /**
- * Asks for runtime permissions for an activity or a fragment, which hands its onRequestPermissionsResult here.
- * Permissions already granted are not asked again.
+ * Asks for runtime permissions for an activity or a fragment. Permissions already granted are not asked again;
+ * the others are asked through a small fragment without a view, which receives the user's answer.
  */
-class PermissionHelper private constructor(private val activity: Activity?, private val fragment: Fragment?) {
+class PermissionHelper private constructor(private val activity: FragmentActivity?, private val fragment: Fragment?) {
 
-    constructor(activity: Activity) : this(activity, null)
+    constructor(activity: FragmentActivity) : this(activity, null)
 
     constructor(fragment: Fragment) : this(null, fragment)
-
-    private var pending: Map<String, String> = emptyMap()
-    private var callback: PermissionCallback? = null
 
     /** permissions: each permission with what it is for. */
     fun request(permissions: Map<String, String>, callback: PermissionCallback) {
@@ -29,13 +26,12 @@ class PermissionHelper private constructor(private val activity: Activity?, priv
             callback.onGranted()
             return
         }
-        pending = missing
-        this.callback = callback
-        if (activity != null) {
-            ActivityCompat.requestPermissions(activity, missing.keys.toTypedArray(), REQUEST_CODE)
-        } else {
-            fragment!!.requestPermissions(missing.keys.toTypedArray(), REQUEST_CODE)
-        }
+        val manager: FragmentManager = activity?.supportFragmentManager ?: fragment!!.childFragmentManager
+        val request = RequestFragment()
+        request.pending = missing
+        request.callback = callback
+        manager.beginTransaction().add(request, TAG).commitNow()
+        request.requestPermissions(missing.keys.toTypedArray(), REQUEST_CODE)
     }
 
     fun request(permissions: Iterator<String>, callback: PermissionCallback) {
@@ -50,19 +46,26 @@ class PermissionHelper private constructor(private val activity: Activity?, priv
         })
     }
 
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        val callback = callback ?: return
-        if (requestCode != REQUEST_CODE) return
-        this.callback = null
-        val denied = permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED }
-        if (denied.isEmpty()) {
-            callback.onGranted()
-        } else {
-            callback.onDenied(denied.joinToString(","), denied.joinToString(",") { pending[it] ?: "" })
+    /** Asks once and reports the answer, then leaves. */
+    class RequestFragment : Fragment() {
+        var pending: Map<String, String> = emptyMap()
+        var callback: PermissionCallback? = null
+
+        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+            val callback = callback ?: return
+            this.callback = null
+            fragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
+            val denied = permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED }
+            if (denied.isEmpty()) {
+                callback.onGranted()
+            } else {
+                callback.onDenied(denied.joinToString(","), denied.joinToString(",") { pending[it] ?: "" })
+            }
         }
     }
 
     companion object {
-        const val REQUEST_CODE = 0x5E
+        private const val TAG = "PermissionHelper"
+        private const val REQUEST_CODE = 0x5E
     }
 }
