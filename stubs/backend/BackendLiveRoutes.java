@@ -163,6 +163,36 @@ final class BackendLiveRoutes {
             return found;
         });
 
+        // GuildService
+        backend.route("q102/organizelist", request -> {
+            User me = user(store, request);
+            return store.guilds.stream().filter(guild -> guild.get("name").getAsString().contains(request.param("search")))
+                    .map(guild -> {
+                        JsonObject copy = guild.deepCopy();
+                        copy.remove("full");
+                        copy.remove("applicants");
+                        copy.addProperty("cover", store.address(guild.get("cover").getAsString()));
+                        boolean applied = contains(guild.getAsJsonArray("applicants"), me.uid);
+                        copy.addProperty("status", applied ? "1" : guild.get("full").getAsBoolean() ? "2" : "0");
+                        return copy;
+                    }).collect(Collectors.toList());
+        });
+        backend.route("q102/organizeapply", request -> {
+            User me = user(store, request);
+            JsonObject guild = store.guilds.stream().filter(g -> g.get("uid").getAsString().equals(request.param("organize_id")))
+                    .findFirst().orElseThrow(() -> new ApiException(404, "公会不存在"));
+            if (guild.get("full").getAsBoolean()) {
+                throw new ApiException(400, "公会已满");
+            }
+            if (!me.organizeId.isEmpty()) {
+                throw new ApiException(400, "您已加入公会");
+            }
+            if (!contains(guild.getAsJsonArray("applicants"), me.uid)) {
+                guild.getAsJsonArray("applicants").add(me.uid);
+            }
+            return new JsonObject();
+        });
+
         // ConfigService (main screen)
         backend.route("q100/switchs", request -> {
             JsonObject answer = new JsonObject();

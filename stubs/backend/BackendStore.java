@@ -40,6 +40,8 @@ public final class BackendStore {
     /** Live rooms as the lists show them, with the server's own fields: tags, live, password, lat/lng, blacklist. */
     public List<JsonObject> rooms = new ArrayList<>();
     public List<JsonObject> banners = new ArrayList<>();
+    /** Guilds, with who applied to each and whether it is full. */
+    public List<JsonObject> guilds = new ArrayList<>();
     public List<JsonObject> activities = new ArrayList<>();
     public JsonObject activePopup = new JsonObject();
     public JsonObject switches = new JsonObject();

@@ -18,21 +18,21 @@ import com.galmeto.base.service.guild.GuildReposity
 class ApplyGuildViewModel(application: Application) : BaseViewModel(application) {
 
 
-    val guildListLiveData by lazy { MutableLiveData<List<GuildListModel>>() }
-    val searchGuildListLiveData by lazy { MutableLiveData<List<GuildListModel>>() }
-    val applyGuildLiveData by lazy { MutableLiveData<GuildListModel>() }
-    val applyButtonLiveData by lazy { MutableLiveData<View>() }
+    val guildListLiveData2 by lazy { MutableLiveData<List<GuildListModel>>() }
+    val searchGuildListLiveData2 by lazy { MutableLiveData<List<GuildListModel>>() }
+    val applyGuildLiveData2 by lazy { MutableLiveData<GuildListModel>() }
+    val applyButtonLiveData2 by lazy { MutableLiveData<View>() }
 
 
     /**
      * 搜索公会
      */
     @SuppressLint("CheckResult")
-    fun searchOrganizeList(search: String) {
-        // Failures are only logged, so searchGuildListLiveData keeps its previous value.
+    fun searchGuild(search: String) {
+        // Failures are only logged, so searchGuildListLiveData2 keeps its previous value.
         getRepo(GuildReposity::class.java).organizeList(UserInfoManager.getUserId(), search)
                 .subscribe({ data ->
-                    searchGuildListLiveData.value = data
+                    searchGuildListLiveData2.value = data
                 }, { error ->
                     error.printStackTrace()
                 })
@@ -43,11 +43,11 @@ class ApplyGuildViewModel(application: Application) : BaseViewModel(application)
      * 公会列表
      */
     @SuppressLint("CheckResult")
-    fun organizeList() {
+    fun loadGuildList() {
         // An empty search string is passed for the plain list.
         getRepo(GuildReposity::class.java).organizeList(UserInfoManager.getUserId(), "")
                 .subscribe({ data ->
-                    guildListLiveData.value = data
+                    guildListLiveData2.value = data
                 }, { error ->
                     error.printStackTrace()
                 })
@@ -64,10 +64,10 @@ class ApplyGuildViewModel(application: Application) : BaseViewModel(application)
         getRepo(GuildReposity::class.java)
                 .organizeApply(UserInfoManager.getUserId(), model.uid)
                 .subscribe({ data ->
-                    applyGuildLiveData.value = model
-                    applyButtonLiveData.value = applyBtn
+                    applyGuildLiveData2.value = model
+                    applyButtonLiveData2.value = applyBtn
                 }, { error ->
-                    error.message?.asToast(application)
+                    error.message?.asToast(getApplication<Application>())
                 })
     }
 }

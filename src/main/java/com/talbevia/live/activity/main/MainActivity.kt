@@ -19,6 +19,7 @@ import com.quararen.prouter.PRouter
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.HomeFragment
 import com.talbevia.live.activity.main.homepage.pages.GotoRoomCallback
+import com.talbevia.live.activity.main.uninopage.UninoFragment
 import com.talbevia.live.dialog.ActiveDialog
 import com.talbevia.live.dialog.FirstPushDialog
 import kotlinx.android.synthetic.main.activity_main.*
@@ -73,7 +74,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
                     }
                 })
             }
-        })
+        }, Tab(tabGuild) { UninoFragment() })
         tabs.forEachIndexed { index, tab ->
             tab.button.setOnClickListener {
                 val home = current as? HomeFragment

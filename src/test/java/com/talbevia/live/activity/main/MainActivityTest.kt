@@ -109,6 +109,26 @@ class MainActivityTest {
     }
 
     @Test
+    fun theGuildTabListsGuildsAppliesAndSearches() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tabGuild).performClick()
+        val guilds = main.supportFragmentManager.findFragmentByTag("tab1")!!.view!!
+        val list = guilds.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTestSupport.waitUntil { itemsOf(list) == 4 }
+
+        AppTestSupport.waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        val apply = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<Button>(R.id.btn_apply)
+        apply.performClick()
+        AppTestSupport.waitUntil { !apply.isEnabled }
+        AppTestSupport.waitUntil { apply.text.toString() == "已申请" }
+
+        val search = guilds.findViewById<EditText>(R.id.et_search_guild)
+        search.setText("家族")
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        AppTestSupport.waitUntil { itemsOf(list) == 1 }
+    }
+
+    @Test
     fun theActivityListLoadsPageAfterPageUntilAShortPage() {
         val activities = Robolectric.buildActivity(ActiveActivity::class.java).setup().get()
         val list = activities.findViewById<RecyclerView>(R.id.recycler_view)

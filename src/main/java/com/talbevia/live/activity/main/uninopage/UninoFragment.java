@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -120,7 +121,7 @@ public class UninoFragment extends BaseFragment<ApplyGuildViewModel> implements 
         // These two ids come from com.torveto.live.R, the application ID package, not
         // com.talbevia.live.R.
         refreshLayout = rootView.findViewById(com.torveto.live.R.id.refresh_layout);
-        refreshLayout.t(false);
+        refreshLayout.setEnableRefresh(false);
         recyclerView = rootView.findViewById(com.torveto.live.R.id.recycler_view);
 
         if (source.equals("home")) {
@@ -200,7 +201,7 @@ public class UninoFragment extends BaseFragment<ApplyGuildViewModel> implements 
         @Override
         protected void convert(BaseViewHolder helper, GuildListModel item) {
             // Shows the cover, with defult_cover as the placeholder.
-            ImageLoader.b(mContext).e(item.getCover()).c(R.drawable.defult_cover).a(helper.getView(R.id.iv_guild_header));
+            ImageLoader.b(mContext).e(item.getCover()).c(R.drawable.defult_cover).a((ImageView) helper.getView(R.id.iv_guild_header));
             helper.setText(R.id.tv_guild_name, item.getName());
             helper.setText(R.id.tv_guild_membernum, item.getMembernum() );
             Button btnApply = helper.getView(R.id.btn_apply);
