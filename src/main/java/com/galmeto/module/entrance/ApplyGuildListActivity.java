@@ -109,7 +109,7 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
         if(view.getId()==R.id.rl_root){
             // The row's uid and this screen's own "from" value are forwarded to the detail page.
             Postcard router= ARouter.getInstance().build("/guild/GuildInfo")
-                        .a("organize_id",guildList.get(position).getUid())
+                        .withString("organize_id",guildList.get(position).getUid())
                         .withString("from",fromSource);
 
             PRouter.a(this,router);
@@ -127,7 +127,7 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
         @Override
         protected void convert(BaseViewHolder helper, final GuildListModel item) {
             ImageLoader.b(mContext).e(item.getCover()).a(new RoundedCorners(15)).c(R.drawable.defult_cover)
-                    .a(helper.getView(R.id.iv_guild_header));
+                    .a((android.widget.ImageView) helper.getView(R.id.iv_guild_header));
 
 
             String webpUrl =item.getWebpUrl();
@@ -221,7 +221,7 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
 
-        refreshLayout.t(false);
+        refreshLayout.setEnableRefresh(false);
 
 
         recyclerView = findViewById(R.id.recycler_view);

@@ -126,6 +126,14 @@ class MainActivityTest {
         search.setText("家族")
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         AppTestSupport.waitUntil { itemsOf(list) == 1 }
+
+        // the hot page's guild hall opens the same list as a screen of its own
+        com.quararen.prouter.PRouter.a(main, com.alibaba.android.arouter.launcher.ARouter.getInstance()
+            .build("/guild/ApplyGuildList").withString("from", "home"))
+        AppTestSupport.waitUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val hall = Robolectric.buildActivity(com.galmeto.module.entrance.ApplyGuildListActivity::class.java,
+            shadowOf(main).nextStartedActivity).setup().get()
+        AppTestSupport.waitUntil { itemsOf(hall.findViewById(R.id.recycler_view)) == 4 }
     }
 
     @Test
