@@ -6,18 +6,16 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
  * An ImageView with rounded corners (6dp) that is as tall as it is wide while square (the default);
  * isSquareView(false) lets it take the height its layout params give.
  */
-public class SquareRoundImageView extends ImageView {
+public class SquareRoundImageView extends SquareImageView {
     private static final float CORNER_DP = 6f;
 
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
-    private boolean square = true;
 
     public SquareRoundImageView(Context context) {
         super(context);
@@ -32,18 +30,7 @@ public class SquareRoundImageView extends ImageView {
     }
 
     public void isSquareView(boolean square) {
-        if (this.square != square) {
-            this.square = square;
-            requestLayout();
-        }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (square) {
-            setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
-        }
+        setSquare(square);
     }
 
     @Override
