@@ -8,17 +8,15 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.live.LiveReposity
 import com.galmeto.base.utils.Utility
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.imageloader.ImageLoader
-import com.quararen.prouter.PRouter
 import com.quararen.toast.ToastUtil
 import com.talbevia.live.R
-import com.talbevia.live.activity.main.homepage.pages.GotoRoomCallback
+import com.talbevia.live.activity.main.homepage.pages.openSingleLiveRoom
 
 /**
  * The home page's bar for the room the user watched last: its anchor, and a tap goes back in.
@@ -54,11 +52,6 @@ class LastLiveRoomView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun enter(model: LiveModel) {
         ReposityManager.getInstance().obtainReposity(LiveReposity::class.java)
             .getEntenModel(model.host.uid, model.avRoomId, "", UserInfoManager.getUserId())
-            .subscribe({
-                PRouter.a(context, ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
-                    .withParcelable("liveModel", model)
-                    .withSerializable("entenModel", it)
-                    .withSerializable("ROOM_LIST", arrayListOf(model)), GotoRoomCallback())
-            }, { ToastUtil.show(context, Utility.getErrMsg(it.message)) })
+            .subscribe({ openSingleLiveRoom(context, model, it) }, { ToastUtil.show(context, Utility.getErrMsg(it.message)) })
     }
 }

@@ -10,7 +10,6 @@ import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.helper.GuildInfoManager
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
-import com.quararen.renovace2.RenovaceException
 import io.reactivex.Observable
 
 /**
@@ -36,13 +35,9 @@ class UserReposity : BaseReposity<UserService>() {
     fun fineQualityAnchor(uid: Int): Observable<LiveModel> =
         SimpleDataSource(requestNetAction = { apiService.fineQualityAnchor(uid).filterHttpCode() }).a()
 
+    /** The whole answer (a FollowResponse is its envelope); @AutoApi has checked its code. */
     fun followUser(uid: Int, type: String, target: String, from: String): Observable<FollowResponse> =
-        SimpleDataSource(requestNetAction = {
-            apiService.followUser(uid, type, target, from).map {
-                if (it.code != 200) throw RenovaceException(it.code, it.message)
-                it
-            }
-        }).a()
+        SimpleDataSource(requestNetAction = { apiService.followUser(uid, type, target, from) }).a()
 
     fun liveListStatistics(uid: Int, type: String, posi: String): Observable<Any> =
         SimpleDataSource(requestNetAction = { apiService.liveListStatistics(uid, type, posi).filterHttpCode() }).a()

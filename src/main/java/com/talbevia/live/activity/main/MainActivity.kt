@@ -6,7 +6,6 @@ import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
@@ -15,10 +14,9 @@ import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.bzupdate.UpdateHelper
 import com.galmeto.im.IMManager
-import com.quararen.prouter.PRouter
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.HomeFragment
-import com.talbevia.live.activity.main.homepage.pages.GotoRoomCallback
+import com.talbevia.live.activity.main.homepage.pages.openSingleLiveRoom
 import com.talbevia.live.activity.main.uninopage.UninoFragment
 import com.talbevia.live.dialog.ActiveDialog
 import com.talbevia.live.dialog.FirstPushDialog
@@ -55,12 +53,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             tvUnread.visibility = if (it != null && it > 0) View.VISIBLE else View.GONE
         })
         viewModel.enterModelLiveData.observe(this, Observer { wrap ->
-            wrap?.let {
-                PRouter.a(this, ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
-                    .withParcelable("liveModel", it.liveModel)
-                    .withSerializable("entenModel", it.entenModel)
-                    .withSerializable("ROOM_LIST", arrayListOf(it.liveModel)), GotoRoomCallback())
-            }
+            wrap?.let { openSingleLiveRoom(this, it.liveModel, it.entenModel) }
         })
     }
 

@@ -1,5 +1,10 @@
 package com.talbevia.live.activity.main.homepage.pages
 
+import android.content.Context
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galmeto.base.bean.EntenModel
+import com.galmeto.base.bean.LiveModel
+import com.quararen.prouter.PRouter
 import com.quararen.prouter.PRouterCallBack
 import com.quararen.toast.ToastUtil
 import com.quararen.ut.AppCache
@@ -13,4 +18,14 @@ class GotoRoomCallback : PRouterCallBack {
     override fun onError(type: PRouterCallBack.TYPE?, msg: String?) {
         ToastUtil.show(AppCache.getContext(), "进入直播间失败")
     }
+}
+
+/**
+ * Opens one live room on its own (its room list holds only it), with what entering it returned.
+ */
+fun openSingleLiveRoom(context: Context?, liveModel: LiveModel, entenModel: EntenModel?) {
+    PRouter.a(context, ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
+        .withParcelable("liveModel", liveModel)
+        .withSerializable("entenModel", entenModel)
+        .withSerializable("ROOM_LIST", arrayListOf(liveModel)), GotoRoomCallback())
 }
