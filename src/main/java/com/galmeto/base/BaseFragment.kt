@@ -20,6 +20,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
 
     lateinit var viewModel: VM
     lateinit var rootView: View
+    @JvmField
     var mContext: Context? = null
     lateinit var mInflater: LayoutInflater
 

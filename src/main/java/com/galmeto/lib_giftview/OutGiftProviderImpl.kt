@@ -35,7 +35,7 @@ class OutGiftProviderImpl : IOutGifProvider {
         val fragment = OutRoomGiftFragment.newInstance(targetUid, from_type, authid)
         // The listener is nullable and passed through unchanged; it receives the selected grab,
         // which may itself be null.
-        fragment.setSelectListener(call)
+        fragment.selectListener = call
         return fragment
     }
 }

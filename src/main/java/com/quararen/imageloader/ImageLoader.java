@@ -61,6 +61,12 @@ public final class ImageLoader {
         return this;
     }
 
+    /** Loads the image at this size in pixels. */
+    public ImageLoader resize(int width, int height) {
+        options = options.override(width, height);
+        return this;
+    }
+
     public ImageLoader placeHolder(int resId) {
         return placeholder(resId);
     }

@@ -9,6 +9,9 @@ public class UserInfo {
     private String avatar = "";
     private String concern = "0";
     private boolean isManager;
+    private String coin = "0";
+    private boolean member;
+    private Vip vip = new Vip();
 
     public String getUid() {
         return uid;
@@ -45,5 +48,39 @@ public class UserInfo {
     /** A manager of the platform: enters every room. */
     public boolean isManager() {
         return isManager;
+    }
+
+    public String getCoin() {
+        return coin;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
+    }
+
+    /** A member (the paid membership, beside the VIP level). */
+    public boolean isMember() {
+        return member;
+    }
+
+    public void setMember(boolean member) {
+        this.member = member;
+    }
+
+    public Vip getVip() {
+        return vip;
+    }
+
+    /** The user's VIP level ("0": none). */
+    public static class Vip {
+        private String level = "0";
+
+        public String getLevel() {
+            return level;
+        }
+
+        public void setLevel(String level) {
+            this.level = level;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.galmeto.base.bean;
 
+import com.galmeto.base.service.recharge.RechargeType;
+
 import java.io.Serializable;
 
 /**
@@ -13,6 +15,8 @@ public class WebTransportModel implements Serializable {
     public String diamond;
     public boolean isRecharge;
     public boolean isTrans;
+    /** Where the recharge this page takes was started from. */
+    public RechargeType rechargeType;
 
     public boolean isTrans() {
         return isTrans;

@@ -31,6 +31,23 @@ object EnvironmentConfig {
     @JvmField
     var linkMicLevel: Int = 0
 
+    /** The room's "general opening": non-members see what members see (the gift panel's VIP parts). */
+    @JvmField
+    var isOpenGeneral: Boolean = false
+
+    /** The badges of the four big-gift (天赏) tiers 天喜, 天禄, 天福, 天宝, as the room last received them. */
+    @JvmField
+    var TX: String = ""
+
+    @JvmField
+    var TL: String = ""
+
+    @JvmField
+    var TF: String = ""
+
+    @JvmField
+    var TB: String = ""
+
     const val TX_LICENCE = "YOUR_TX_LICENCE_URL"
     const val TX_KEY = "YOUR_TX_LICENCE_KEY"
 

@@ -16,6 +16,18 @@ object Utility {
     @JvmStatic
     fun getSpiderKey(): String = "YOUR_SPIDER_KEY"
 
+    /** The whole number a text holds, or 0 when it holds none (a coin count from the server). */
+    @JvmStatic
+    fun getInt(text: String?): Int = text?.trim()?.toIntOrNull() ?: 0
+
+    /** The device's maker, for the customer service. */
+    @JvmStatic
+    fun getPhoneBrand(): String = android.os.Build.BRAND ?: ""
+
+    /** The Android version the device runs, for the customer service. */
+    @JvmStatic
+    fun getBuildVersion(): String = android.os.Build.VERSION.RELEASE ?: ""
+
     /** The text to show for a failure: its message, or a general one when it has none. */
     @JvmStatic
     fun getErrMsg(message: String?): String = if (message.isNullOrEmpty()) "网络异常，请稍后重试" else message

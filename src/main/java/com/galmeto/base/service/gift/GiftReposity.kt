@@ -55,9 +55,9 @@ class GiftReposity : BaseReposity<GiftService>() {
 
 
     /**
-     * listFilterHttpCode turns the CommonListResult envelope into a MutableList.
+     * listFilterHttpCode turns the CommonListResult envelope into a List.
      */
-    fun rucksack(uid:Int ):Observable<MutableList<PackbackPropModel>>{
+    fun rucksack(uid:Int ):Observable<List<PackbackPropModel>>{
         return SimpleDataSource(
             iNetService = { apiService.rucksack(uid).listFilterHttpCode() }
         ).a()

@@ -1,6 +1,9 @@
 package com.galmeto.base.service.room
 
+import com.galmeto.base.bean.CoinBean
 import com.galmeto.base.bean.GrabPatternBean
+import com.galmeto.base.bean.OpenGeneralBean
+import com.galmeto.base.bean.Switch
 import com.galmeto.base.ext.filterHttpCode
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
@@ -19,4 +22,13 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     fun grabPattern(uid: Int): Observable<GrabPatternBean> =
         SimpleDataSource(requestNetAction = { apiService.grabPattern(uid).filterHttpCode() }).a()
+
+    fun mycoinremain(uid: String): Observable<CoinBean> =
+        SimpleDataSource(requestNetAction = { apiService.mycoinremain(uid).filterHttpCode() }).a()
+
+    fun switchState(name: String, uid: Int): Observable<Switch> =
+        SimpleDataSource(requestNetAction = { apiService.switchState(name, uid).filterHttpCode() }).a()
+
+    fun isOpenGeneral(): Observable<OpenGeneralBean> =
+        SimpleDataSource(requestNetAction = { apiService.isOpenGeneral().filterHttpCode() }).a()
 }

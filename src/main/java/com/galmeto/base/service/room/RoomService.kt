@@ -1,7 +1,10 @@
 package com.galmeto.base.service.room
 
 import com.galmeto.annotation.AutoApi
+import com.galmeto.base.bean.CoinBean
 import com.galmeto.base.bean.GrabPatternBean
+import com.galmeto.base.bean.OpenGeneralBean
+import com.galmeto.base.bean.Switch
 import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
@@ -31,4 +34,24 @@ interface RoomService {
     @FormUrlEncoded
     @POST("q102/grabpattern")
     fun grabPattern(@Field("uid") uid: Int): Observable<CommonParseModel<GrabPatternBean>>
+
+    /** The user's coin balance. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/mycoinremain")
+    fun mycoinremain(@Field("uid") uid: String): Observable<CommonParseModel<CoinBean>>
+
+    /** Whether the switch of the given name (ts_switch: the big-gift effect) is on for the user. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/switchstate")
+    fun switchState(@Field("name") name: String, @Field("uid") uid: Int): Observable<CommonParseModel<Switch>>
+
+    /** Whether the "general opening" is on. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @POST("q101/isopengeneral")
+    fun isOpenGeneral(): Observable<CommonParseModel<OpenGeneralBean>>
 }
