@@ -109,4 +109,22 @@ public final class ImageLoader {
     public void a(ImageView view) {
         into(view);
     }
+
+    /** Loads the image as a bitmap and hands it (or the failure) to the listener. */
+    public void asBitmap(final ImageLoadListener listener) {
+        manager.asBitmap().load(url).apply(options).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                listener.onSuccess(resource);
+                listener.onLoadSuccess(resource);
+            }
+
+            @Override
+            public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
+                Throwable failure = new IllegalStateException("image failed: " + url);
+                listener.onFailure(failure);
+                listener.onLoadFailed(failure);
+            }
+        });
+    }
 }

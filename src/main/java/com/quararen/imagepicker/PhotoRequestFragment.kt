@@ -42,8 +42,8 @@ class PhotoRequestFragment: Fragment() {
                         ImageCompression(context!!)
                                 .setOutputDir(ImageChooseHelper.getCompressDir())
                                 .setCallback(object : ImagePickCallback {
-                                    override fun onResult(outputPath: String?) {
-                                        pickCallback?.onResult(outputPath)
+                                    override fun onPicked(outputPath: String?) {
+                                        pickCallback?.onPicked(outputPath)
                                     }
                                 }).execute(path)
 
@@ -68,8 +68,8 @@ class PhotoRequestFragment: Fragment() {
             // photoPath must already be set by whoever launched the camera.
             if (size == Size.Origin) {
                 ImageCompression(context!!).setOutputDir(ImageChooseHelper.getCompressDir()).setCallback(object : ImagePickCallback {
-                    override fun onResult(outputPath: String?) {
-                        pickCallback?.onResult(outputPath)
+                    override fun onPicked(outputPath: String?) {
+                        pickCallback?.onPicked(outputPath)
                     }
                 }).execute(photoPath)
             } else {
@@ -88,8 +88,8 @@ class PhotoRequestFragment: Fragment() {
         } else if (requestCode == PicPickHelper.REQUEST_CODE_CROP) {
             // The crop writes to cropPath, so the file is read from there, not from data.
             ImageCompression(context!!).setOutputDir(ImageChooseHelper.getCompressDir()).setCallback(object : ImagePickCallback {
-                override fun onResult(outputPath: String?) {
-                    pickCallback?.onResult(outputPath)
+                override fun onPicked(outputPath: String?) {
+                    pickCallback?.onPicked(outputPath)
                 }
             }).execute(cropPath)
         }

@@ -38,4 +38,13 @@ public final class FileUtil {
             return false;
         }
     }
+
+    public static long getFileSize(File file) {
+        return file == null ? 0 : file.length();
+    }
+
+    /** The file at path, made with its folders; null when it cannot be made. */
+    public static File createFile(String path) {
+        return ensureFile(path) ? new File(path) : null;
+    }
 }

@@ -1,5 +1,8 @@
 package com.galmeto.base.bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The signed-in user's profile.
  */
@@ -9,6 +12,22 @@ public class UserInfo {
     private String avatar = "";
     private String concern = "0";
     private boolean isManager;
+    private String sign = "";
+    private String fans = "0";
+    private String sex = "";
+    private String cellphone;
+    private int level;
+    private int authStatus;
+    private boolean isMember;
+    private VipBean vip;
+    private MedalsBean medals = new MedalsBean();
+    private List<GuardianModel> invester = new ArrayList<>();
+    /** The growth fund: shown when showGrowfund is not empty; the red dot while isCompleteGrowfund. */
+    private String showGrowfund;
+    private String groupFundUrl;
+    private Boolean isCompleteGrowfund;
+    /** A VIP's daily coins are waiting to be taken. */
+    private Boolean isGetHonorCoin;
 
     public String getUid() {
         return uid;
@@ -45,5 +64,84 @@ public class UserInfo {
     /** A manager of the platform: enters every room. */
     public boolean isManager() {
         return isManager;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getFans() {
+        return fans;
+    }
+
+    /** "1" male, "2" female. */
+    public String getSex() {
+        return sex;
+    }
+
+    public String getCellphone() {
+        return cellphone;
+    }
+
+    public void setCellphone(String cellphone) {
+        this.cellphone = cellphone;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getAuthStatus() {
+        return authStatus;
+    }
+
+    public boolean isMember() {
+        return isMember;
+    }
+
+    public VipBean getVip() {
+        return vip;
+    }
+
+    public MedalsBean getMedals() {
+        return medals;
+    }
+
+    /** The user's top contributors. */
+    public List<GuardianModel> getInvester() {
+        return invester;
+    }
+
+    public String getShowGrowfund() {
+        return showGrowfund;
+    }
+
+    public String getGroupFundUrl() {
+        return groupFundUrl;
+    }
+
+    public Boolean getIsCompleteGrowfund() {
+        return isCompleteGrowfund;
+    }
+
+    public Boolean getIsGetHonorCoin() {
+        return isGetHonorCoin;
+    }
+
+    public static class VipBean {
+        private String level;
+
+        public String getLevel() {
+            return level;
+        }
+    }
+
+    /** The medal worn over the avatar (an animated image), if any. */
+    public static class MedalsBean {
+        private String img;
+
+        public String getImg() {
+            return img;
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.galmeto.base.utils
 
 import android.content.Context
+import android.os.Build
 import android.view.View
+import com.galmeto.base.R
 
 /**
  * Small helpers shared by the screens.
@@ -54,5 +56,21 @@ object Utility {
         if (now - lastClick < DOUBLE_CLICK_MILLIS) return false
         lastClick = now
         return true
+    }
+
+    @JvmStatic
+    fun getPhoneBrand(): String = Build.BRAND
+
+    @JvmStatic
+    fun getBuildVersion(): String = Build.VERSION.RELEASE
+
+    /** The background of a small level badge, by level band (the same bands as the level page's progress bar). */
+    @JvmStatic
+    fun getSmallLevelBg(level: Int): Int = when (level) {
+        in 0..29 -> R.drawable.bg_level_small_1
+        in 30..59 -> R.drawable.bg_level_small_2
+        in 60..89 -> R.drawable.bg_level_small_3
+        in 90..99 -> R.drawable.bg_level_small_4
+        else -> R.drawable.bg_level_small_5
     }
 }

@@ -100,22 +100,22 @@ class MeFragment : BaseFragment<MeViewModel>() {
         }
         ivUserAvatar.setOnClickListener {
             var postcard = ARouter.getInstance().build("/userCenter/userHome")
-                .withString("uid", UserInfoManager.getUserId())
+                .withString("uid", UserInfoManager.getUserId().toString())
             PRouter.start(context, postcard)
         }
         ivEditUserInfo.setOnClickListener {
             var postcard = ARouter.getInstance().build("/userCenter/userHome")
-                .withString("uid", UserInfoManager.getUserId())
+                .withString("uid", UserInfoManager.getUserId().toString())
             PRouter.start(context, postcard)
         }
         tvUserName.setOnClickListener {
             var postcard = ARouter.getInstance().build("/userCenter/userHome")
-                .withString("uid", UserInfoManager.getUserId())
+                .withString("uid", UserInfoManager.getUserId().toString())
             PRouter.start(context, postcard)
         }
         tvUserSign.setOnClickListener {
             var postcard = ARouter.getInstance().build("/userCenter/userHome")
-                .withString("uid", UserInfoManager.getUserId())
+                .withString("uid", UserInfoManager.getUserId().toString())
             PRouter.start(context, postcard)
         }
         tvFollow.setOnClickListener {

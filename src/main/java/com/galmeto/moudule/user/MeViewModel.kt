@@ -21,10 +21,10 @@ class MeViewModel : BaseViewModel {
     val bannerLiveData by lazy {
         MutableLiveData<List<BannerModel>>()
     }
-    val walletLiveData by lazy {
+    val walletLiveData2 by lazy {
         MutableLiveData<MyWalletModel>()
     }
-    val userInfoLiveData by lazy {
+    val userInfoLiveData4 by lazy {
         MutableLiveData<UserInfo>()
     }
 
@@ -50,11 +50,11 @@ class MeViewModel : BaseViewModel {
      * 获取用户我的钱包数据
      */
     @SuppressLint("CheckResult")
-    fun getMyWallet() {
+    fun loadWallet() {
         // Unlike the other two calls, this one passes the user id as a String.
         getRepo(UserReposity::class.java).getMyWallet(UserInfoManager.getUserId().toString())
                 .subscribe(Consumer {
-                    walletLiveData.value = it
+                    walletLiveData2.value = it
                 }, Consumer<Throwable> { })
     }
 
@@ -63,13 +63,13 @@ class MeViewModel : BaseViewModel {
      * 獲取用戶信息
      */
     @SuppressLint("CheckResult")
-    fun getUserInfo() {
+    fun loadUserInfo() {
         getRepo(UserReposity::class.java).getUserInfo(UserInfoManager.getUserId())
                 .subscribe(Consumer {
                     // The shared manager is updated before the LiveData, so observers that read
                     // UserInfoManager see the new data.
                     UserInfoManager.updateUserInfo(it)
-                    userInfoLiveData.value = it
+                    userInfoLiveData4.value = it
                 }, Consumer<Throwable> { })
     }
 }

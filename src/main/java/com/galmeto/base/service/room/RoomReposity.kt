@@ -1,7 +1,9 @@
 package com.galmeto.base.service.room
 
+import com.galmeto.base.bean.BannerModel
 import com.galmeto.base.bean.GrabPatternBean
 import com.galmeto.base.ext.filterHttpCode
+import com.galmeto.base.ext.listFilterHttpCode
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
 import io.reactivex.Observable
@@ -19,4 +21,7 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     fun grabPattern(uid: Int): Observable<GrabPatternBean> =
         SimpleDataSource(requestNetAction = { apiService.grabPattern(uid).filterHttpCode() }).a()
+
+    fun getBanner(uid: Int, posi: String, type: String): Observable<List<BannerModel>> =
+        SimpleDataSource(requestNetAction = { apiService.getBanner(uid, posi, type).listFilterHttpCode() }).a()
 }

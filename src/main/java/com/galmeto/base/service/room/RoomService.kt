@@ -1,7 +1,9 @@
 package com.galmeto.base.service.room
 
 import com.galmeto.annotation.AutoApi
+import com.galmeto.base.bean.BannerModel
 import com.galmeto.base.bean.GrabPatternBean
+import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
@@ -31,4 +33,11 @@ interface RoomService {
     @FormUrlEncoded
     @POST("q102/grabpattern")
     fun grabPattern(@Field("uid") uid: Int): Observable<CommonParseModel<GrabPatternBean>>
+
+    /** The banners of a place (posi: homepage, room). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/hotlivebanner")
+    fun getBanner(@Field("uid") uid: Int, @Field("posi") posi: String, @Field("type") type: String): Observable<CommonListResult<BannerModel>>
 }

@@ -1,6 +1,13 @@
 package com.galmeto.base.service.user
 
+import com.galmeto.base.bean.AchievementModel
+import com.galmeto.base.bean.EditInfoBean
+import com.galmeto.base.bean.FansRankModel
 import com.galmeto.base.bean.FollowResponse
+import com.galmeto.base.bean.MyWalletModel
+import com.galmeto.base.bean.SmsCodeModel
+import com.galmeto.base.bean.UserLevelModel
+import com.galmeto.base.bean.ViphonorModel
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MiddleButtonConfigBean
 import com.galmeto.base.bean.OrganizeUserTypeBean
@@ -11,6 +18,9 @@ import com.galmeto.base.helper.GuildInfoManager
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
 import io.reactivex.Observable
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import java.io.File
 
 /**
  * The users: profiles, follows, the user's guild, sign-in and statistics; UserService with the envelopes unwrapped.
@@ -41,4 +51,47 @@ class UserReposity : BaseReposity<UserService>() {
 
     fun liveListStatistics(uid: Int, type: String, posi: String): Observable<Any> =
         SimpleDataSource(requestNetAction = { apiService.liveListStatistics(uid, type, posi).filterHttpCode() }).a()
+
+    fun getMyWallet(uid: String): Observable<MyWalletModel> =
+        SimpleDataSource(requestNetAction = { apiService.getMyWallet(uid).filterHttpCode() }).a()
+
+    fun getUserLevel(uid: String): Observable<UserLevelModel> =
+        SimpleDataSource(requestNetAction = { apiService.getUserLevel(uid).filterHttpCode() }).a()
+
+    fun getVipHonor(uid: Int): Observable<ViphonorModel> =
+        SimpleDataSource(requestNetAction = { apiService.getVipHonor(uid).filterHttpCode() }).a()
+
+    fun sendSms(phone: String, type: String): Observable<SmsCodeModel> =
+        SimpleDataSource(requestNetAction = { apiService.sendSms(phone, type).filterHttpCode() }).a()
+
+    fun bindMobilePhone(uid: Int, phone: String, code: String, smsId: String): Observable<Any> =
+        SimpleDataSource(requestNetAction = { apiService.bindMobilePhone(uid, phone, code, smsId).filterHttpCode() }).a()
+
+    fun cancelBindPhone(uid: Int, phone: String, code: String, smsId: String): Observable<Any> =
+        SimpleDataSource(requestNetAction = { apiService.cancelBindPhone(uid, phone, code, smsId).filterHttpCode() }).a()
+
+    fun getEditInfo(uid: Int): Observable<EditInfoBean> =
+        SimpleDataSource(requestNetAction = { apiService.getEditInfo(uid).filterHttpCode() }).a()
+
+    fun updateUserInfo(uid: Int, nickname: String, age: String, sign: String, sex: String, constellation: String): Observable<Any> =
+        SimpleDataSource(requestNetAction = {
+            apiService.updateUserInfo(uid, nickname, age, sign, sex, constellation).filterHttpCode()
+        }).a()
+
+    fun uploadAvatar(uid: Int, path: String): Observable<String> =
+        SimpleDataSource(requestNetAction = { apiService.uploadAvatar(uid, fileBody(path)).filterHttpCode() }).a()
+
+    fun uploadVoice(uid: Int, path: String, time: String): Observable<String> =
+        SimpleDataSource(requestNetAction = { apiService.uploadVoice(uid, time, fileBody(path)).filterHttpCode() }).a()
+
+    private fun fileBody(path: String) = RequestBody.create(MediaType.parse("application/octet-stream"), File(path))
+
+    fun getAchievements(uid: Int): Observable<AchievementModel> =
+        SimpleDataSource(requestNetAction = { apiService.getAchievements(uid).filterHttpCode() }).a()
+
+    fun wearMedal(uid: Int, field: String, type: String): Observable<Any> =
+        SimpleDataSource(requestNetAction = { apiService.wearMedal(uid, field, type).filterHttpCode() }).a()
+
+    fun getFansRank(uid: String, type: String): Observable<FansRankModel> =
+        SimpleDataSource(requestNetAction = { apiService.getFansRank(uid, type).filterHttpCode() }).a()
 }

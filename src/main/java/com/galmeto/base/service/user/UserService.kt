@@ -7,7 +7,15 @@ import com.galmeto.base.bean.MiddleButtonConfigBean
 import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.bean.SignList
 import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.bean.AchievementModel
+import com.galmeto.base.bean.EditInfoBean
+import com.galmeto.base.bean.FansRankModel
+import com.galmeto.base.bean.MyWalletModel
+import com.galmeto.base.bean.SmsCodeModel
+import com.galmeto.base.bean.UserLevelModel
+import com.galmeto.base.bean.ViphonorModel
 import com.galmeto.base.bean.common.CommonParseModel
+import okhttp3.RequestBody
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
 import io.reactivex.Observable
@@ -15,6 +23,8 @@ import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.Body
 
 interface UserService {
 
@@ -66,4 +76,90 @@ interface UserService {
     @FormUrlEncoded
     @POST("q101/liveliststatistics")
     fun liveListStatistics(@Field("uid") uid: Int, @Field("type") type: String, @Field("posi") posi: String): Observable<CommonParseModel<Any>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q100/mywallet")
+    fun getMyWallet(@Field("uid") uid: String): Observable<CommonParseModel<MyWalletModel>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q100/userlevel")
+    fun getUserLevel(@Field("uid") uid: String): Observable<CommonParseModel<UserLevelModel>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q103/viphonor")
+    fun getVipHonor(@Field("uid") uid: Int): Observable<CommonParseModel<ViphonorModel>>
+
+    /** type: what the code is for (bind, unbind). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q100/sendsms")
+    fun sendSms(@Field("phone") phone: String, @Field("type") type: String): Observable<CommonParseModel<SmsCodeModel>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q100/bindphone")
+    fun bindMobilePhone(@Field("uid") uid: Int, @Field("phone") phone: String, @Field("code") code: String,
+                        @Field("smsid") smsId: String): Observable<CommonParseModel<Any>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q100/cancelbindphone")
+    fun cancelBindPhone(@Field("uid") uid: Int, @Field("phone") phone: String, @Field("code") code: String,
+                        @Field("smsid") smsId: String): Observable<CommonParseModel<Any>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q100/editinfo")
+    fun getEditInfo(@Field("uid") uid: Int): Observable<CommonParseModel<EditInfoBean>>
+
+    /** An empty nickname leaves the name as it is; a new one takes one of the remaining edits. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q100/updateuserinfo")
+    fun updateUserInfo(@Field("uid") uid: Int, @Field("nickname") nickname: String, @Field("age") age: String,
+                       @Field("sign") sign: String, @Field("sex") sex: String,
+                       @Field("constellation") constellation: String): Observable<CommonParseModel<Any>>
+
+    /** The picture's bytes as the body; the answer is the new avatar's address. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @POST("q100/uploadavatar")
+    fun uploadAvatar(@Query("uid") uid: Int, @Body image: RequestBody): Observable<CommonParseModel<String>>
+
+    /** The recording's bytes as the body, with its length in seconds. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @POST("q100/uploadvoice")
+    fun uploadVoice(@Query("uid") uid: Int, @Query("voice_time") time: String, @Body voice: RequestBody): Observable<CommonParseModel<String>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/mymedals")
+    fun getAchievements(@Field("uid") uid: Int): Observable<CommonParseModel<AchievementModel>>
+
+    /** type: wear or unwear. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/wearmedal")
+    fun wearMedal(@Field("uid") uid: Int, @Field("field") field: String, @Field("type") type: String): Observable<CommonParseModel<Any>>
+
+    /** type: the ranking's period. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/fansrank")
+    fun getFansRank(@Field("uid") uid: String, @Field("type") type: String): Observable<CommonParseModel<FansRankModel>>
 }

@@ -254,7 +254,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         }
 
         datePicker.setOnDismissListener(DialogInterface.OnDismissListener {
-            spinerBirthday.a()
+            spinerBirthday.collapse()
         })
         etName.addTextChangedListener(inputWatcher)
         etSign.addTextChangedListener(inputWatcher)
@@ -455,7 +455,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
             etSign.text.toString()
         }  else UserInfoManager.userInfo?.sign ?: ""
         val newSex: String = if (sexChanged) {
-            spinnerSex.text.toString()
+            if (spinnerSex.text.toString() == "男") "1" else "2"
         } else if(editInfo?.sex!=null){editInfo?.sex!!}else ""
         viewModel.updateUserInfo(newName, newAge, newSign, newSex, computeConstellation())
     }

@@ -75,7 +75,7 @@ class FansListFollowViewModel(application: Application, data: Bundle?) : BaseVie
                         showYaMedalsLiveData.value = Unit
                     }
                     if (it.isData) {
-                        followLiveData.value = FollowWrap(cpncernModel, type == type)
+                        followLiveData.value = FollowWrap(cpncernModel, type == "follow")
                     }
                 }, Consumer {
                     it.printStackTrace()

@@ -194,7 +194,7 @@ class NoblePagesFragment : BaseFragment<VipNobleViewModel>() {
     override fun observeLiveData() {
         // Scoped to the activity, so every tier page shares one ViewModel and its data.
         viewModel = ViewModelProviders.of(activity!!).get(VipNobleViewModel::class.java)
-        viewModel.vipNobleLiveData2.observe(
+        viewModel.vipNobleLiveData.observe(
                 this,
                 Observer<ViphonorModel> {
                     viphonorModel = it

@@ -109,8 +109,8 @@ class VipNobleActivity : BaseActivity<VipNobleViewModel>() {
             nobleModel.url = nobleModel.url + "&ordernum=${orderNum}"
         }
 
-        nobleFragment.transportModel = nobleModel
-        vipFragment.transportModel = vipModel
+        nobleFragment.setTransportModel(nobleModel)
+        vipFragment.setTransportModel(vipModel)
         vipFragment.setOverrideUrlCallBack(object : WebFragment.OverrideUrlCallBack{
             override fun shouldOverride(view: WebView?, url: String?): Boolean {
                 url?.let {

@@ -14,6 +14,7 @@ import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.bzupdate.UpdateHelper
 import com.galmeto.im.IMManager
+import com.galmeto.moudule.user.MeFragment
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.HomeFragment
 import com.talbevia.live.activity.main.homepage.pages.openSingleLiveRoom
@@ -67,7 +68,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
                     }
                 })
             }
-        }, Tab(tabGuild) { UninoFragment() })
+        }, Tab(tabGuild) { UninoFragment() },
+            Tab(tabMe) { MeFragment() })
         tabs.forEachIndexed { index, tab ->
             tab.button.setOnClickListener {
                 val home = current as? HomeFragment
