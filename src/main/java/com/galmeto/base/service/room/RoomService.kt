@@ -5,6 +5,8 @@ import com.galmeto.base.bean.CoinBean
 import com.galmeto.base.bean.GrabPatternBean
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.Switch
+import com.galmeto.base.bean.BannerModel
+import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
@@ -54,4 +56,11 @@ interface RoomService {
     @RenovaceThread(ThreadStrategy.MAIN)
     @POST("q101/isopengeneral")
     fun isOpenGeneral(): Observable<CommonParseModel<OpenGeneralBean>>
+
+    /** The banners of a place (posi: homepage, room). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/hotlivebanner")
+    fun getBanner(@Field("uid") uid: Int, @Field("posi") posi: String, @Field("type") type: String): Observable<CommonListResult<BannerModel>>
 }
