@@ -1,13 +1,16 @@
 package backend;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -42,6 +45,10 @@ public final class BackendStore {
     public List<JsonObject> banners = new ArrayList<>();
     /** Guilds, with who applied to each and whether it is full. */
     public List<JsonObject> guilds = new ArrayList<>();
+    /** What each guild level allows: members, the activity to reach the next level, upkeep, salary. */
+    public List<JsonObject> guildLevels = new ArrayList<>();
+    /** The youth-mode password of each user (by uid) who has youth mode on. */
+    public Map<String, Integer> youthPasswords = new HashMap<>();
     public List<JsonObject> activities = new ArrayList<>();
     public JsonObject activePopup = new JsonObject();
     public JsonObject switches = new JsonObject();
@@ -53,9 +60,15 @@ public final class BackendStore {
     transient String baseUrl = "";
 
     static BackendStore fromSeed() {
+        return new BackendStore().reset();
+    }
+
+    /** Puts the seed's data back into this store (for tests that change what other tests read). */
+    public BackendStore reset() {
         try (Reader reader = new InputStreamReader(BackendStore.class.getResourceAsStream("/backend/seed.json"),
                 StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, BackendStore.class);
+            return new GsonBuilder().registerTypeAdapter(BackendStore.class, (InstanceCreator<BackendStore>) type -> this)
+                    .create().fromJson(reader, BackendStore.class);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("backend/seed.json", e);
         }
@@ -107,7 +120,7 @@ public final class BackendStore {
         model.addProperty("avatar", address(user.avatar));
         model.addProperty("shareAnchorUid", "");
         model.addProperty("isrecharge", false);
-        model.addProperty("openAdolescent", false);
+        model.addProperty("openAdolescent", youthPasswords.containsKey(String.valueOf(user.uid)));
         return model;
     }
 

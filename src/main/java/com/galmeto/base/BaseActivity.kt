@@ -8,26 +8,18 @@ import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.v4.app.FragmentManager
-import android.support.v7.widget.Toolbar
-import android.view.View
-import android.widget.LinearLayout
-import com.alibaba.android.arouter.launcher.ARouter
-import com.quararen.frame.FinalActivity
 import com.quararen.frame.IActivityHandler
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.quararen.permission.PermissionHelper
 import java.lang.reflect.ParameterizedType
 
 /**
- * A screen with its ViewModel VM. onCreate injects the route's extras, lays out requestLayoutId() (under a
- * toolbar unless isToolBarEnable() says no), makes the ViewModel from the extras, then calls initView,
- * observeLiveData and setViewData in that order, and starts the ViewModel.
+ * A screen with its ViewModel VM: a SimpleBaseActivity that makes the ViewModel from the extras once the layout
+ * is set (before initView), and starts it after setViewData.
  */
-abstract class BaseActivity<VM : BaseViewModel> : FinalActivity(), IActivityHandler {
+abstract class BaseActivity<VM : BaseViewModel> : SimpleBaseActivity(), IActivityHandler {
 
     lateinit var viewModel: VM
-    lateinit var mRootView: View
-    private var toolbar: Toolbar? = null
 
     val supportFM: FragmentManager
         get() = supportFragmentManager
@@ -36,36 +28,17 @@ abstract class BaseActivity<VM : BaseViewModel> : FinalActivity(), IActivityHand
 
     val loadDialog: Dialog by lazy { ProgressDialog(this).apply { setCancelable(false) } }
 
-    protected abstract fun requestLayoutId(): Int
+    abstract override fun observeLiveData()
 
-    protected abstract fun observeLiveData()
-
-    protected abstract fun setViewData(savedInstanceState: Bundle?)
-
-    protected open fun initView(rootView: View?) {}
-
-    protected open fun isToolBarEnable(): Boolean = true
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        ARouter.getInstance().inject(this)
-        mRootView = layoutInflater.inflate(requestLayoutId(), null)
-        if (isToolBarEnable()) {
-            val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-            toolbar = Toolbar(this).also { root.addView(it) }
-            root.addView(mRootView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
-            setContentView(root)
-            setSupportActionBar(toolbar)
-        } else {
-            setContentView(mRootView)
-        }
+    override fun onContentViewSet() {
         viewModel = createViewModel()
         viewModel.showLoadingLiveData.observe(this, Observer {
             if (it == true) showLoadDialog("") else hideLoadDialog()
         })
-        initView(mRootView)
-        observeLiveData()
-        setViewData(savedInstanceState)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         viewModel.start()
     }
 
@@ -75,8 +48,6 @@ abstract class BaseActivity<VM : BaseViewModel> : FinalActivity(), IActivityHand
         val cls = type.actualTypeArguments[0] as Class<VM>
         return ViewModelProviders.of(this, viewModelFactory(application, intent.extras)).get(cls)
     }
-
-    fun getToolbar(): Toolbar? = toolbar
 
     override fun getActivityContext() = this
 

@@ -22,6 +22,11 @@ object AppTestSupport {
         return running
     }
 
+    /** Puts the seed's data back, after a test that changes what other tests read. */
+    fun resetBackend() {
+        backend?.store()?.reset()
+    }
+
     /** Runs the main looper until condition holds; fails after timeoutMillis. */
     fun waitUntil(timeoutMillis: Long = 5000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis

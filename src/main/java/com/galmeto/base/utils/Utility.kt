@@ -2,6 +2,7 @@ package com.galmeto.base.utils
 
 import android.content.Context
 import android.view.View
+import com.galmeto.base.ext.coinNumformat
 
 /**
  * Small helpers shared by the screens.
@@ -33,6 +34,10 @@ object Utility {
     fun resetCheckFast30Click() {
         last30Click = 0L
     }
+
+    /** A coin amount as the screens show it (see String.coinNumformat): "12.35万" for 123456. */
+    @JvmStatic
+    fun numformat(num: Float): String = num.toString().coinNumformat()
 
     @JvmStatic
     fun dip2px(context: Context?, dp: Int): Int {

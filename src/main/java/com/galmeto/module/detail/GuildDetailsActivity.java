@@ -52,20 +52,20 @@ public class GuildDetailsActivity extends BaseActivity<GuildDetailsViewModel> im
     @Override
     protected void observeLiveData() {
         // Each load result rebuilds the whole screen, including a fresh member adapter.
-        viewModel.getCreateLiveData2().observe(this, this::bindGuildInfo);
+        viewModel.getCreateLiveData().observe(this, this::bindGuildInfo);
         // After an upgrade the guild is reloaded, so the new level, limits and amounts show at
         // once.
-        viewModel.getUpdateOrganizeLiveData2().observe(this, guildLevelInfo -> {
+        viewModel.getUpdateOrganizeLiveData().observe(this, guildLevelInfo -> {
             refreshData();
             ToastUtil.show(this, "恭喜您，升级成功！");
         });
-        viewModel.getLeaveOrganizeLiveData2().observe(this, o -> {
+        viewModel.getLeaveOrganizeLiveData().observe(this, o -> {
             ToastUtil.show(this, "已离开工会");
             finish();
         });
         // After disbanding, the cached membership is reset to a normal user with empty group and
         // guild ids before the screen closes.
-        viewModel.getDestroyOrganizeLiveData().observe(this, guildResultBean -> {
+        viewModel.getDestroyOrganize().observe(this, guildResultBean -> {
             ToastUtil.show(this, "您的公会已解散");
             OrganizeUserTypeBean typeBean = new OrganizeUserTypeBean();
             typeBean.group_id = "";

@@ -17,7 +17,7 @@ import com.galmeto.base.BaseActivity
 import com.galmeto.base.bean.GuildListModel
 import com.galmeto.module.R
 import com.galmeto.module.entrance.ApplyGuildViewModel
-import com.galmeto.module.entrance.GuildListAdapter
+import com.galmeto.module.entrance.ApplyGuildListActivity.GuildListAdapter
 
 import kotlinx.android.synthetic.main.activity_organize_search.*
 
@@ -31,7 +31,7 @@ class OrganizeSearchActivity : BaseActivity<ApplyGuildViewModel>(),BaseQuickAdap
     override fun initView(contentView: View?) {
         super.initView(contentView)
         val linearLayoutManager =  LinearLayoutManager(this)
-        adapter = GuildListAdapter(R.layout.item_guild,guildList)
+        adapter = GuildListAdapter(R.layout.item_apply_guild,guildList)
         rcvSearch.adapter = adapter
         rcvSearch.layoutManager = linearLayoutManager
         adapter.onItemChildClickListener = this
@@ -41,14 +41,14 @@ class OrganizeSearchActivity : BaseActivity<ApplyGuildViewModel>(),BaseQuickAdap
             return@OnEditorActionListener when(i) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     val key = etSearch.text.toString()
-                    viewModel.searchOrganizeList(key)
+                    viewModel.searchGuild(key)
                     true
                 }else -> false
             }
         })
     }
     override fun observeLiveData() {
-        viewModel.searchGuildListLiveData.observe(this, Observer { data ->
+        viewModel.searchGuildListLiveData2.observe(this, Observer { data ->
             if (data!!.size==0){
                 ToastUtil.a(this,"抱歉！找不到呢")
             }
@@ -58,14 +58,14 @@ class OrganizeSearchActivity : BaseActivity<ApplyGuildViewModel>(),BaseQuickAdap
             guildList.addAll(data)
             adapter.setNewData(guildList)
         })
-        viewModel.applyGuildLiveData.observe(this, Observer { data ->
+        viewModel.applyGuildLiveData2.observe(this, Observer { data ->
             ToastUtil.a(this,"申请成功")
             // The status is set locally after a successful apply, so the row redraws without
             // fetching the list again.
             data!!.status = "1"
             adapter.notifyDataSetChanged()
         })
-        viewModel.applyButtonLiveData.observe(this, Observer {
+        viewModel.applyButtonLiveData2.observe(this, Observer {
             // This is the apply button that was tapped. It stays disabled for as long as this view
             // exists.
             it!!.isEnabled = false
@@ -82,15 +82,15 @@ class OrganizeSearchActivity : BaseActivity<ApplyGuildViewModel>(),BaseQuickAdap
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val id= view!!.id
         when(id){
-            R.id.tv_apply-> {
+            R.id.btn_apply-> {
                 // The position comes from the click, so it indexes the adapter's current data.
                 val data = adapter!!.data[position] as GuildListModel
                 viewModel.applyGuild(data,view)
             }
         }
         when(id){
-            R.id.rl_content->{
-                PRouter.a(this, ARouter.f().a("/guild/OrganizeDetailsActivity").a("organize_id", guildList.get(position).uid))
+            R.id.rl_root->{
+                PRouter.a(this, ARouter.getInstance().build("/guild/OrganizeDetailsActivity").withString("organize_id", guildList.get(position).uid))
             }
         }
     }

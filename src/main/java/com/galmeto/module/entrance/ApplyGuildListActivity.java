@@ -116,7 +116,8 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
         }
     }
 
-    class GuildListAdapter extends BaseQuickAdapter<GuildListModel, BaseViewHolder>{
+    public static class GuildListAdapter extends BaseQuickAdapter<GuildListModel, BaseViewHolder>{
+        String fromSource = "home";
 
 
         public GuildListAdapter(int layoutResId, @Nullable List<GuildListModel> data) {
@@ -242,6 +243,7 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
 
         // The adapter and the observers share guildList, so later updates only need a notify call.
         adapter = new GuildListAdapter(R.layout.item_apply_guild,guildList);
+        adapter.fromSource = fromSource;
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);

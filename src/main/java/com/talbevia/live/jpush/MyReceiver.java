@@ -44,6 +44,8 @@ public class MyReceiver extends BroadcastReceiver {
      * broadcast arrives.
      */
     private Context context;
+    /** Each notification posted gets the next id, so one does not replace another. */
+    private static int notificationCount;
 
     private Notification buildNotification(String content) {
         Notification.Builder builder = new Notification.Builder(context);
@@ -107,7 +109,8 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     private void showNotification(String content) {
-        buildNotification(content);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(++notificationCount, buildNotification(content));
     }
 
 

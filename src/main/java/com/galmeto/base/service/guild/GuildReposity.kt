@@ -1,5 +1,8 @@
 package com.galmeto.base.service.guild
 
+import com.galmeto.base.CreateGuildModel
+import com.galmeto.base.bean.GuildDetailsModel
+import com.galmeto.base.bean.GuildInfoModel
 import com.galmeto.base.bean.GuildListModel
 import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.ext.listFilterHttpCode
@@ -17,4 +20,22 @@ class GuildReposity : BaseReposity<GuildService>() {
 
     fun organizeApply(uid: Int, organizeId: String): Observable<Any> =
         SimpleDataSource(requestNetAction = { apiService.organizeApply(uid, organizeId).filterHttpCode() }).a()
+
+    fun myOrganizeInfo(uid: Int): Observable<GuildDetailsModel> =
+        SimpleDataSource(requestNetAction = { apiService.myOrganizeInfo(uid).filterHttpCode() }).a()
+
+    fun upgradeOrganize(uid: Int): Observable<Any> =
+        SimpleDataSource(requestNetAction = { apiService.upgradeOrganize(uid).filterHttpCode() }).a()
+
+    fun destroyOrganize(uid: Int): Observable<Any> =
+        SimpleDataSource(requestNetAction = { apiService.destroyOrganize(uid).filterHttpCode() }).a()
+
+    fun leaveOrganizeMember(organizeId: String, leaveId: String, outForm: String): Observable<Any> =
+        SimpleDataSource(requestNetAction = { apiService.leaveOrganizeMember(organizeId, leaveId, outForm).filterHttpCode() }).a()
+
+    fun editOrganizeDatum(uid: Int, name: String, cover: String, statement: String): Observable<CreateGuildModel> =
+        SimpleDataSource(requestNetAction = { apiService.editOrganizeDatum(uid, name, cover, statement).filterHttpCode() }).a()
+
+    fun getOrganizeInfo(uid: Int, organizeId: String): Observable<GuildInfoModel> =
+        SimpleDataSource(requestNetAction = { apiService.getOrganizeInfo(uid, organizeId).filterHttpCode() }).a()
 }

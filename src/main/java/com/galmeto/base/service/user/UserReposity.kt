@@ -26,6 +26,9 @@ class UserReposity : BaseReposity<UserService>() {
             apiService.getOrganizeUserType(uid).filterHttpCode().doOnNext { GuildInfoManager.updateOrganizeUserType(it) }
         }).a()
 
+    fun closeAdolescent(uid: Int, password: Int): Observable<Any> =
+        SimpleDataSource(requestNetAction = { apiService.closeAdolescent(uid, password).filterHttpCode() }).a()
+
     fun middleButtonConfig(): Observable<MiddleButtonConfigBean> =
         SimpleDataSource(requestNetAction = { apiService.middleButtonConfig().filterHttpCode() }).a()
 

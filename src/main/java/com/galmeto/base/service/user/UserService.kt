@@ -30,6 +30,13 @@ interface UserService {
     @POST("q102/organizeusertype")
     fun getOrganizeUserType(@Field("uid") uid: Int): Observable<CommonParseModel<OrganizeUserTypeBean>>
 
+    /** Turns youth mode off when password is the user's youth-mode password. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/closeadolescent")
+    fun closeAdolescent(@Field("uid") uid: Int, @Field("password") password: Int): Observable<CommonParseModel<Any>>
+
     @AutoApi
     @RenovaceThread(ThreadStrategy.MAIN)
     @GET("q101/middlebutton")

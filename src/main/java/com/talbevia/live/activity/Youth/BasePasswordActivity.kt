@@ -28,7 +28,7 @@ abstract class BasePasswordActivity <M : BaseViewModel>: BaseActivity<YouthViewM
                 tvPwds.forEach {
                     it.setText("")
                 }
-                ic.iterator().forEachIndexed { index, c ->
+                ic.forEachIndexed { index, c ->
                     tvPwds[index].setText(c.toString())
                 }
                 // Next is enabled only when exactly 4 characters have been entered.
