@@ -88,6 +88,7 @@ final class BackendLiveRoutes {
             info.addProperty("avatar", store.address(user.avatar));
             info.addProperty("concern", String.valueOf(user.follows.size()));
             info.addProperty("isManager", false);
+            BackendUserRoutes.profile(store, user, info);
             return info;
         });
         backend.route("q102/organizeusertype", request -> {
@@ -236,7 +237,7 @@ final class BackendLiveRoutes {
         });
     }
 
-    private static User user(BackendStore store, Request request) {
+    static User user(BackendStore store, Request request) {
         User user = store.userByUid(request.intParam("uid"));
         if (user == null) {
             throw new ApiException(401, "请重新登录");

@@ -34,6 +34,16 @@ public final class BackendStore {
         public String platform = "";
         public String openid = "";
         public String token = "";
+        // the user centre: profile, phone, level, noble tier, worn medal
+        public String sign = "";
+        public String age = "";
+        public String voice = "";
+        public String voiceTime = "";
+        public String cellphone = "";
+        public int remainEditNum = 1;
+        public int exp;
+        public int vipLevel;
+        public String medal = "";
     }
 
     public List<User> users = new ArrayList<>();
@@ -49,6 +59,14 @@ public final class BackendStore {
     public boolean dailyDraw;
     public JsonObject bootImg = new JsonObject();
     public JsonObject version = new JsonObject();
+    /** The medals users can wear, each in a category (new_category). */
+    public List<JsonObject> medals = new ArrayList<>();
+    /** The noble tiers (viphonor.honor) and what keeping one costs (keep). */
+    public JsonObject vipHonor = new JsonObject();
+    /** The SMS codes sent: smsid, phone and code (where tests and the launcher read them). */
+    public final List<JsonObject> smsCodes = new ArrayList<>();
+    /** Uploaded files by name, served under /static/upload/. */
+    final java.util.Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** Where the backend answers; set when it starts, for the addresses it hands out. */
     transient String baseUrl = "";
 
@@ -123,5 +141,12 @@ public final class BackendStore {
     /** An address on this backend for a path of the seed (those that start with "/"). */
     public String address(String path) {
         return path.startsWith("/") ? baseUrl + path : path;
+    }
+
+    /** Keeps an upload and gives its path on this backend. */
+    public String upload(String name, byte[] bytes) {
+        String file = name + "_" + System.currentTimeMillis();
+        uploads.put(file, bytes);
+        return "/static/upload/" + file;
     }
 }

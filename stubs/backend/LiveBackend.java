@@ -42,10 +42,13 @@ public final class LiveBackend {
     public static final class Request {
         public final String path;
         private final Map<String, String> params;
+        /** The body when it is not a form (an upload's bytes). */
+        public final byte[] body;
 
-        Request(String path, Map<String, String> params) {
+        Request(String path, Map<String, String> params, byte[] body) {
             this.path = path;
             this.params = params;
+            this.body = body;
         }
 
         public String param(String name) {
@@ -104,6 +107,7 @@ public final class LiveBackend {
         backend.store.baseUrl = backend.url();
         BackendRoutes.register(backend);
         BackendLiveRoutes.register(backend);
+        BackendUserRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;
@@ -138,7 +142,11 @@ public final class LiveBackend {
                 return;
             }
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-            params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+            }
             Route route = routes.get(path);
             Map<String, Object> envelope = new LinkedHashMap<>();
             if (route == null) {
@@ -147,7 +155,7 @@ public final class LiveBackend {
                 envelope.put("data", new JsonObject());
             } else {
                 try {
-                    Object data = route.handle(new Request(path, params));
+                    Object data = route.handle(new Request(path, params, body));
                     envelope.put("code", 200);
                     envelope.put("message", "ok");
                     if (data instanceof Answer) {
@@ -170,6 +178,11 @@ public final class LiveBackend {
     }
 
     private void sendStatic(HttpExchange exchange, String path) throws IOException {
+        byte[] upload = store.uploads.get(path.substring(path.lastIndexOf('/') + 1));
+        if (path.startsWith("static/upload/") && upload != null) {
+            send(exchange, 200, "application/octet-stream", upload);
+            return;
+        }
         try (InputStream in = LiveBackend.class.getResourceAsStream("/backend/" + path)) {
             if (in == null) {
                 send(exchange, 404, "text/plain", new byte[0]);
