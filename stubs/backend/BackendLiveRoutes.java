@@ -72,6 +72,13 @@ final class BackendLiveRoutes {
             enter.addProperty("vipLevel", "0");
             return enter;
         });
+        backend.route("q100/anchorroom", request -> {
+            JsonObject room = store.roomOf(request.param("host_uid"));
+            if (room == null || !room.get("live").getAsBoolean()) {
+                throw new ApiException(400, "主播未开播");
+            }
+            return forApp(room, store);
+        });
         backend.route("q101/groupmanage", request -> {
             JsonObject room = store.roomOf(request.param("host_uid"));
             boolean listed = room != null && contains(room.getAsJsonArray("blacklist"), request.intParam("uid"));
@@ -236,7 +243,7 @@ final class BackendLiveRoutes {
         });
     }
 
-    private static User user(BackendStore store, Request request) {
+    static User user(BackendStore store, Request request) {
         User user = store.userByUid(request.intParam("uid"));
         if (user == null) {
             throw new ApiException(401, "请重新登录");

@@ -49,6 +49,11 @@ public final class BackendStore {
     public boolean dailyDraw;
     public JsonObject bootImg = new JsonObject();
     public JsonObject version = new JsonObject();
+    /** Moments (newest last), their topics, short videos, and the reports users made of moments. */
+    public List<JsonObject> moments = new ArrayList<>();
+    public List<JsonObject> topics = new ArrayList<>();
+    public List<JsonObject> shortVideos = new ArrayList<>();
+    public List<JsonObject> momentReports = new ArrayList<>();
     /** Where the backend answers; set when it starts, for the addresses it hands out. */
     transient String baseUrl = "";
 

@@ -16,7 +16,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * WeChat is installed, and WeChat's answer comes back through WXEntryActivity (WXRealEntryActivity), which hands
  * it to onWechatResp. With no WeChat server here, the authorisation code stands for the user's WeChat id, and the
  * profile (b(..)) is empty. Other platforms' apps are not installed here, so their steps answer with an error.
- * a(.., listener) removes an authorisation: nothing is kept, so it has nothing to do.
+ * a(.., listener) removes an authorisation: nothing is kept, so it has nothing to do. share(..) starts and then
+ * answers that the platform is not installed, as no platform's app takes a share here.
  */
 public final class UShare {
     public static final int ERROR_NOT_INSTALLED = -1;
@@ -93,6 +94,11 @@ public final class UShare {
         } else {
             listener.onError(resp.errCode, resp.errStr == null ? "WeChat authorisation failed" : resp.errStr);
         }
+    }
+
+    public static void share(Activity activity, UShareEntity entity, UShareListener listener) {
+        listener.onStart(entity.getPlatform());
+        listener.onError(entity.getPlatform(), new IllegalStateException(entity.getPlatform() + " is not installed"));
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -22,6 +22,9 @@ abstract class SimpleBaseFragment : Fragment() {
 
     protected open fun observeLiveData() {}
 
+    /** The fragment's view; it must exist (support 28 Fragment has no requireView). */
+    fun requireView(): View = view ?: throw IllegalStateException("$this has no view")
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initData(arguments)

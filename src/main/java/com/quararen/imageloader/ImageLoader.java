@@ -115,4 +115,23 @@ public final class ImageLoader {
     public void a(ImageView view) {
         into(view);
     }
+
+    public void show(ImageView view) {
+        into(view);
+    }
+
+    /** Loads the image as a bitmap and hands it to the listener instead of showing it. */
+    public void listener(final ImageLoadListener listener) {
+        manager.asBitmap().load(url).apply(options).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                listener.onSuccess(resource);
+            }
+
+            @Override
+            public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
+                listener.onFailure(null);
+            }
+        });
+    }
 }

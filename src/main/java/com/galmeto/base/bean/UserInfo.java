@@ -12,6 +12,10 @@ public class UserInfo {
     private String coin = "0";
     private boolean member;
     private Vip vip = new Vip();
+    /** A family's or an organisation's leader, or a signed anchor: they may publish moments. */
+    private boolean famLeader;
+    private boolean orgLeader;
+    private boolean is_signer;
 
     public String getUid() {
         return uid;
@@ -69,6 +73,18 @@ public class UserInfo {
 
     public Vip getVip() {
         return vip;
+    }
+
+    public boolean isFamLeader() {
+        return famLeader;
+    }
+
+    public boolean isOrgLeader() {
+        return orgLeader;
+    }
+
+    public boolean isIs_signer() {
+        return is_signer;
     }
 
     /** The user's VIP level ("0": none). */

@@ -47,7 +47,7 @@ abstract class AbsDynamicFragment<T: DynamicVm> : BaseFragment<T>() {
      * Lazy so giftAniContainer() is first called when an animation plays, after the view exists,
      * not while the fragment is being constructed.
      */
-    private val outGiftAniHelper: OutGiftAniHelper by lazy { OutGiftAniHelper(giftAniContainer()) }
+    private val outGiftAniHelper: OutGiftAniHelper by lazy { OutGiftAniHelper(bigGiftContainer) }
 
     /**
      * Runs on every instance of this fragment, so the shared list engine is set up again each time
@@ -62,14 +62,14 @@ abstract class AbsDynamicFragment<T: DynamicVm> : BaseFragment<T>() {
     /**
      * 礼物动画容器
      */
-    abstract fun giftAniContainer(): ViewGroup
+    abstract val bigGiftContainer: ViewGroup
 
     protected val adapter: BaseQuickAdapter<MomentModel, *> by lazy {
         DynamicAdapter(this@AbsDynamicFragment).apply {
-            setItemClickListener { item: MomentModel, position: Int ->
+            itemClickListener = { item: MomentModel, position: Int ->
                 if (item.mine_type!="2"){
                     val postcard=ARouter.getInstance().build("/ImgList/albumPhotoList")
-                        .c("img_lists",
+                        .withParcelableArrayList("img_lists",
                             item.toImgWatchAble()
                         ).withInt("position",position)
                     PRouter.navigate(this@AbsDynamicFragment.mContext, postcard)
@@ -77,7 +77,7 @@ abstract class AbsDynamicFragment<T: DynamicVm> : BaseFragment<T>() {
                 }
 
             }
-            setTopicClickListener {
+            topicClickListener = {
                 TopicDetailsActivity.start(context!!, TopicBean().apply { content = it })
             }
             setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, itemView: View, position: Int ->
@@ -199,12 +199,12 @@ abstract class AbsDynamicFragment<T: DynamicVm> : BaseFragment<T>() {
      */
     abstract var smartRefreshHelper: SmartRefreshHelper<MomentModel>
 
-    abstract fun recyclerView():RecyclerView
+    abstract val mRecyclerView: RecyclerView
 
     override fun initView(rootView: View?) {
         //recyclerView与自动播放联动的工具
         val autoPlayTool = AutoPlayTool(second = 60, limit = 1)
-        recyclerView().apply {
+        mRecyclerView.apply {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(
                    recyclerView: RecyclerView,
@@ -251,14 +251,14 @@ abstract class AbsDynamicFragment<T: DynamicVm> : BaseFragment<T>() {
             // The room is opened with an empty room list.
             val objectList = arrayListOf<Any>()
             val postcard=ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
-                .a("liveModel",
+                .withParcelable("liveModel",
                     it.liveModel
-                ).a("entenModel",
+                ).withSerializable("entenModel",
                     it.entenModel
                 ).withSerializable("ROOM_LIST", objectList)
             PRouter.navigate(getContext(), postcard, null)
         })
-        viewModel.momentLiveData2.observe(this, Observer { result ->
+        viewModel.momentLiveData.observe(this, Observer { result ->
             if (result == null) {
                 // A null result is treated as a failed fetch, not as an empty page.
                 smartRefreshHelper.onFetchDataError()
@@ -268,7 +268,7 @@ abstract class AbsDynamicFragment<T: DynamicVm> : BaseFragment<T>() {
             // load.
             smartRefreshHelper.onFetchDataFinish(result.list, result.last_id != "-1")
         })
-        viewModel.deleteLiveData2.observe(this, Observer { momentModelDelete ->
+        viewModel.deleteLiveData.observe(this, Observer { momentModelDelete ->
             var tarPosition = -1
             var tarItem: MomentModel? = null
             // The loop does not stop at the first match, so if several entries share the authid,
@@ -282,7 +282,7 @@ abstract class AbsDynamicFragment<T: DynamicVm> : BaseFragment<T>() {
             if (tarItem != null) {
                 // the view holding the item at the adapter position, not the child at that index
                 val videoView: HappyListVideoPlayer? =
-                    recyclerView().layoutManager?.findViewByPosition(tarPosition)?.findViewById<LifeCircleListVideoPlayer>(
+                    mRecyclerView.layoutManager?.findViewByPosition(tarPosition)?.findViewById<LifeCircleListVideoPlayer>(
                         R.id.mVideoPlayer
                     )
                 videoView?.let {

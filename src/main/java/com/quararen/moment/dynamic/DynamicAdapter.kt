@@ -247,7 +247,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
 
                 helper.itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).setUp(Uri.parse(item.video_path))
 
-                helper.controller.setModel(item)
+                helper.controller.setVideoTime(item)
             }
         }
 
@@ -265,8 +265,8 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
 
         init {
             controller = DyVideoCtronller(mContext)
-            lifecycleOwner.lifecycle.a(itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer))
-            itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).setController(controller)
+            lifecycleOwner.lifecycle.addObserver(itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer))
+            itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).attachController(controller)
         }
 
         override fun getVideoView(): View {
@@ -280,7 +280,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
             if (itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).visibility != View.VISIBLE) {
                 return
             }
-            if (itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).isPlaying) {
+            if (itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).isPlaying()) {
                 return
             }
             itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).start()

@@ -6,13 +6,12 @@ import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
-import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.page.MomentListFragment
 import com.quararen.moment.dynamic.page.MomentVideoFragment
 import com.quararen.prouter.PRouter
 import com.quararen.ut.ViewUtil
-import com.galmeto.base.BaseFragment
+import android.support.v4.app.Fragment
 import com.galmeto.base.CommonPagerAdapter
 import com.galmeto.base.SimpleBaseFragment
 import com.galmeto.base.helper.UserInfoManager
@@ -51,7 +50,7 @@ class MomentFragment : SimpleBaseFragment() {
         // A value of 2 (the video tab) switches every title to the alternate colour pair. Null or
         // any other value restores the default pair. Only the title whose index equals the value
         // is drawn in the selected colour.
-        mDynamicPageVm.changeIndicationColor2.observe(this
+        mDynamicPageVm.changeIndicationColor.observe(this
         ) { `integer` ->
             var index = 0
             for (titleView in titleViews) {
@@ -76,10 +75,10 @@ class MomentFragment : SimpleBaseFragment() {
      * pauseVideo may only run after initView has forced pageList. Before then, the lateinit field
      * throws.
      */
-    private val pageList: List<BaseFragment<out BaseViewModel>> by lazy {
+    private val pageList: List<Fragment> by lazy {
         val momentVideo = MomentVideoFragment()
         momentVideoFragment = momentVideo
-        listOf<BaseFragment<out BaseViewModel>>(
+        listOf<Fragment>(
             MomentListFragment.newInstance("follow"),
             MomentListFragment.newInstance("hot"),
             momentVideoFragment,
@@ -98,7 +97,7 @@ class MomentFragment : SimpleBaseFragment() {
         // Setting the limit to the page count (4) keeps every page alive, so switching tabs never
         // recreates them.
         vpMomentPages.offscreenPageLimit = pageList.size
-        vpMomentPages.adapter = CommonPagerAdapter(pageList, getSupportFM())
+        vpMomentPages.adapter = CommonPagerAdapter(pageList, childFragmentManager)
         val commonNavigator = CommonNavigator(context)
         commonNavigator.setScrollPivotX(0.7f)
         commonNavigator.setAdapter(commonNavigatorAdapter)

@@ -38,7 +38,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
         recycler_view.layoutManager = LinearLayoutManager(context)
         recycler_view.adapter = adapter
         smartRefreshHelper = SmartRefreshHelper(adapter, recycler_view, refresh_layout, emptyView, 5, 0, true) {
-            viewModel.dynamicList(it, "me")
+            viewModel.loadMoments(it, "me")
         }
         smartRefreshHelper.refresh()
         ivPub.setOnClickListener {

@@ -48,11 +48,11 @@ class TopicDetailsFragment : AbsDynamicFragment<DynamicVm>() {
                 emptyView,
                 5,
                 0,
-                isAutoRefrensh = true
+                loadMoreEnable = true
             ) {
                 // The topic's content is the topic filter, and an empty type is passed. Without a
                 // topicBean the filter is an empty string.
-                viewModel.loadMoments(it, "", topicId = topicBean?.content ?: "")
+                viewModel.loadMoments(it, "", topic = topicBean?.content ?: "")
             }
         smartRefreshHelper.refresh()
     }

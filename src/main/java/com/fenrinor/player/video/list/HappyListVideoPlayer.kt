@@ -119,7 +119,7 @@ open class HappyListVideoPlayer constructor(context: Context, attrs: AttributeSe
 
     /**
      * A new Surface is made each time the texture becomes available; if this player does not hold
-     * the engine yet, the surface waits for attchAutoPlay.
+     * the engine yet, the surface waits for attachAutoPlay.
      */
     override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture?, width: Int, height: Int) {
         this.surfaceTexture = surfaceTexture
@@ -189,7 +189,7 @@ open class HappyListVideoPlayer constructor(context: Context, attrs: AttributeSe
     /**
      * 绑定列表共用的播放引擎，设置数据源并开始播放视频
      */
-    fun attchAutoPlay() {
+    fun attachAutoPlay() {
         // Without a uri from setUp nothing is attached.
         if (uri == null) {
             return
@@ -205,9 +205,9 @@ open class HappyListVideoPlayer constructor(context: Context, attrs: AttributeSe
             }
         }
         if (currentEngine != null)
-            // Requires the texture to be available already, since surface is only set in
-            // onSurfaceTextureAvailable.
-            currentEngine!!.setSurface(surface!!)//为引擎设置surface
+            // Before the texture is available there is no surface yet; onSurfaceTextureAvailable
+            // sets it then.
+            currentEngine!!.setSurface(surface)//为引擎设置surface
         if (currentEngine != null) {
             currentEngine!!.setOnVideoSizeChangedListener(videoSizeListener)
         }
@@ -239,7 +239,7 @@ open class HappyListVideoPlayer constructor(context: Context, attrs: AttributeSe
     }
 
     /**
-     * Only stores the source; the engine is touched in attchAutoPlay. Clearing videoRatio makes
+     * Only stores the source; the engine is touched in attachAutoPlay. Clearing videoRatio makes
      * onMeasure use heightRatio or 16:9 until the new video reports its size.
      */
     private fun setUpSource(uri: Uri, map: Map<String, String>?, autoPlay: Boolean) {

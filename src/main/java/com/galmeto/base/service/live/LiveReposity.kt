@@ -32,6 +32,9 @@ class LiveReposity : BaseReposity<LiveService>() {
     fun getEntenModel(hostUid: String, avRoomId: String, secret: String, uid: Int): Observable<EntenModel> =
         SimpleDataSource(requestNetAction = { apiService.getEntenModel(hostUid, avRoomId, secret, uid).filterHttpCode() }).a()
 
+    fun anchorRoom(hostUid: String): Observable<LiveModel> =
+        SimpleDataSource(requestNetAction = { apiService.anchorRoom(hostUid).filterHttpCode() }).a()
+
     fun liveGuanzhuList(page: Int, uid: String, tag: String): Observable<List<LiveModel>> =
         SimpleDataSource(requestNetAction = { apiService.liveGuanzhuList(page, uid, tag).listFilterHttpCode() }).a()
 

@@ -53,6 +53,13 @@ interface LiveService {
         @Field("uid") uid: Int
     ): Observable<CommonParseModel<EntenModel>>
 
+    /** The anchor's live room. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q100/anchorroom")
+    fun anchorRoom(@Field("host_uid") hostUid: String): Observable<CommonParseModel<LiveModel>>
+
     @AutoApi
     @RenovaceThread(ThreadStrategy.MAIN)
     @FormUrlEncoded

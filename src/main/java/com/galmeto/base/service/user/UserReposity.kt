@@ -5,7 +5,9 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MiddleButtonConfigBean
 import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.bean.SignList
+import com.galmeto.base.bean.TopicBean
 import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.bean.VideoShare
 import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.helper.GuildInfoManager
 import com.quararen.datasource.SimpleDataSource
@@ -38,6 +40,16 @@ class UserReposity : BaseReposity<UserService>() {
     /** The whole answer (a FollowResponse is its envelope); @AutoApi has checked its code. */
     fun followUser(uid: Int, type: String, target: String, from: String): Observable<FollowResponse> =
         SimpleDataSource(requestNetAction = { apiService.followUser(uid, type, target, from) }).a()
+
+    fun topicList(uid: String): Observable<List<TopicBean>> =
+        SimpleDataSource(requestNetAction = { apiService.topicList(uid).filterHttpCode() }).a()
+
+    /** type 1 likes the short video, 2 takes the like back. */
+    fun likeVideo(uid: String, type: Int, id: String): Observable<Unit> =
+        SimpleDataSource(requestNetAction = { apiService.likeVideo(uid, type, id).filterHttpCode() }).a()
+
+    fun shareVideo(uid: String, id: String): Observable<VideoShare> =
+        SimpleDataSource(requestNetAction = { apiService.shareVideo(uid, id).filterHttpCode() }).a()
 
     fun liveListStatistics(uid: Int, type: String, posi: String): Observable<Any> =
         SimpleDataSource(requestNetAction = { apiService.liveListStatistics(uid, type, posi).filterHttpCode() }).a()

@@ -6,7 +6,9 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MiddleButtonConfigBean
 import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.bean.SignList
+import com.galmeto.base.bean.TopicBean
 import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.bean.VideoShare
 import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
@@ -59,6 +61,24 @@ interface UserService {
         @Field("target") target: String,
         @Field("from") from: String
     ): Observable<FollowResponse>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("v5/qiyu500/topicList")
+    fun topicList(@Field("uid") uid: String): Observable<CommonParseModel<List<TopicBean>>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("v5/qiyu500/likeVideo")
+    fun likeVideo(@Field("uid") uid: String, @Field("type") type: Int, @Field("id") id: String): Observable<CommonParseModel<Unit>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("v5/qiyu500/shareVideo")
+    fun shareVideo(@Field("uid") uid: String, @Field("id") id: String): Observable<CommonParseModel<VideoShare>>
 
     /** Counts a list's view (type) at a place of the app (posi). */
     @AutoApi

@@ -62,7 +62,7 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
                 emptyView,
                 5,
                 0,
-                isAutoRefrensh = true
+                loadMoreEnable = true
             ) {
                 viewModel.loadMoments(it, type)
                 // Topics are reloaded only for the first page (it == 0), so paging further does
@@ -82,7 +82,7 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
 
     override fun observeLiveData() {
         super.observeLiveData()
-        viewModel.getTopicListLiveData().observe(this, Observer { topicList:List<TopicBean>? ->
+        viewModel.topicListLiveData.observe(this, Observer { topicList:List<TopicBean>? ->
             llTopicContainer.removeAllViews()
             // Only a non-null empty list hides the strip. A null list leaves it visible with no
             // children.

@@ -34,10 +34,10 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     override val mCommonVideoAdapter: CommonVideoAdapter<MomentVideo> by lazy {
         MomentVideoAdapter(mVideoPlayer).apply {
             setFollowListener { item, addFollow ->
-                mMomentVideoVm.follow(item, addFollow)
+                mMomentVideoVm.toggleFollow(item, addFollow)
             }
             setLikeListener { item, isUnlike, likeOrUnConfirmCall ->
-                mMomentVideoVm.fcLikeOrUnlike(item, isUnlike, likeOrUnConfirmCall)
+                mMomentVideoVm.likeOrUnlike(item, isUnlike, likeOrUnConfirmCall)
             }
             setGiftListener { item, giveGiftListener ->
                 //打开礼物弹窗
@@ -76,21 +76,21 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                                         setTitle(it.title)
                                         setDescription(it.desc)
                                         setImageUrl(item.avatar)
-                                        setTargetUrl(item.path)
+                                        setUrl(item.path)
                                     }, object : UShareListener {
-                                        override fun onShareStart(platform: Platform?) {
+                                        override fun onStart(platform: Platform?) {
 
                                         }
 
-                                        override fun onShareError(platform: Platform?, throwable: Throwable?) {
+                                        override fun onError(platform: Platform?, throwable: Throwable?) {
                                         }
 
-                                        override fun onShareCancel(platform: Platform?) {
+                                        override fun onCancel(platform: Platform?) {
                                         }
 
                                         // The share count rises only on success; error and cancel
                                         // leave it untouched.
-                                        override fun onShared(platform: Platform?) {
+                                        override fun onResult(platform: Platform?) {
                                             item.share_num += 1
                                             successCallBack.invoke(item)
                                         }
@@ -128,7 +128,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     }
 
     override fun observeLiveData() {
-        mMomentVideoVm.momentVideoLiveData2.observe(this, Observer {
+        mMomentVideoVm.momentVideoLiveData.observe(this, Observer {
             // A null emission is treated as a failed fetch, not as an empty page.
             if (it == null) {
                 smartRefreshHelper.onFetchDataError()
@@ -138,22 +138,22 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 smartRefreshHelper.onFetchDataFinish(it.list, it.last_id != "-1")
                 it.list?.let {
                     //如果当前页面显示则更新指示颜色
-                    if (mDynamicPageVm.pageLiveData2.value == true) {
-                        mDynamicPageVm.changeIndicationColor2.value = 2
+                    if (mDynamicPageVm.pageLiveData.value == true) {
+                        mDynamicPageVm.changeIndicationColor.value = 2
                     }
                 }
             }
         })
-        mDynamicPageVm.pageLiveData2.observe(this, Observer {
+        mDynamicPageVm.pageLiveData.observe(this, Observer {
             if (it == true) {
                 // The guard keeps an already playing video from being restarted each time the page
                 // becomes visible again.
-                if (!mVideoPlayer.isPlaying) {
+                if (!mVideoPlayer.isPlaying()) {
                     mVideoPlayer.startPlay()
                 }
                 //如果当前有数据的话
                 mCommonVideoAdapter.data.takeIf { it.isNotEmpty() }?.let {
-                    mDynamicPageVm.changeIndicationColor2.value = 2
+                    mDynamicPageVm.changeIndicationColor.value = 2
                 }
             } else {
                 mVideoPlayer.pause()
@@ -164,13 +164,13 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     fun pausePlayback() {
         // Both playback calls are gated on the same visibility flag, so a hidden page never starts
         // or pauses the shared player.
-        if (mDynamicPageVm.pageLiveData2.value == true) {
+        if (mDynamicPageVm.pageLiveData.value == true) {
             mVideoPlayer.pause()
         }
     }
 
     override fun onSelectsStartPlay() {
-        if (mDynamicPageVm.pageLiveData2.value == true) {
+        if (mDynamicPageVm.pageLiveData.value == true) {
             mVideoPlayer.startPlay()
         }
     }

@@ -130,14 +130,14 @@ class MomentVideoVm(application: Application) : BaseViewModel(application, null)
                 )
                 .subscribe(
                         Consumer {
-                            call.onSuccess(it)
+                            call.onNext(it)
                         },
                         Consumer {
                             it.printStackTrace()
                         },
                         Action {
                             // Runs only on completion; an error skips both onSuccess and onFinish.
-                            call.onFinish()
+                            call.onComplete()
                         }
                 )
     }
@@ -151,7 +151,7 @@ class MomentVideoVm(application: Application) : BaseViewModel(application, null)
                 .shareVideo(UserInfoManager.getUserId().toString(),id)
                 .subscribe(Consumer {
                     // No onFinish here; callers get only onSuccess.
-                    call.onSuccess(it)
+                    call.onNext(it)
                 }
                         , Consumer {
                     it.printStackTrace()

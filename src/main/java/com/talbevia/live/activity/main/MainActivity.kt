@@ -1,6 +1,7 @@
 package com.talbevia.live.activity.main
 
 import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
@@ -14,6 +15,8 @@ import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.bzupdate.UpdateHelper
 import com.galmeto.im.IMManager
+import com.quararen.moment.dynamic.DynamicPageVm
+import com.quararen.moment.dynamic.MomentFragment
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.HomeFragment
 import com.talbevia.live.activity.main.homepage.pages.openSingleLiveRoom
@@ -67,7 +70,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
                     }
                 })
             }
-        }, Tab(tabGuild) { UninoFragment() })
+        }, Tab(tabGuild) { UninoFragment() }, Tab(tabMoment) { MomentFragment() })
         tabs.forEachIndexed { index, tab ->
             tab.button.setOnClickListener {
                 val home = current as? HomeFragment
@@ -96,6 +99,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             ?: tabs[index].create().also { transaction.add(R.id.mainContainer, it, tag) }
         transaction.show(fragment).commitNow()
         current = fragment
+        ViewModelProviders.of(this).get(DynamicPageVm::class.java).setVisible(fragment is MomentFragment)
         tabs.forEachIndexed { i, tab -> tab.button.isSelected = i == index }
     }
 
