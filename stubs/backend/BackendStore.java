@@ -74,6 +74,12 @@ public final class BackendStore {
     public final List<JsonObject> smsCodes = new ArrayList<>();
     /** Uploaded files by name, served under /static/upload/. */
     final java.util.Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Moments (newest last), their topics, short videos, and the reports users made of moments. */
+    public List<JsonObject> moments = new ArrayList<>();
+    public List<JsonObject> topics = new ArrayList<>();
+    public List<JsonObject> shortVideos = new ArrayList<>();
+    public List<JsonObject> momentReports = new ArrayList<>();
     /** Where the backend answers; set when it starts, for the addresses it hands out. */
     transient String baseUrl = "";
 

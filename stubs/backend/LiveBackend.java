@@ -108,8 +108,8 @@ public final class LiveBackend {
         BackendRoutes.register(backend);
         BackendLiveRoutes.register(backend);
         BackendGuildRoutes.register(backend);
-
         BackendUserRoutes.register(backend);
+        BackendMomentRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

@@ -116,6 +116,11 @@ public final class ImageLoader {
         into(view);
     }
 
+    /** Loads the image as a bitmap and hands it to the listener instead of showing it. */
+    public void listener(ImageLoadListener listener) {
+        asBitmap(listener);
+    }
+
     /** Loads the image as a bitmap and hands it (or the failure) to the listener. */
     public void asBitmap(final ImageLoadListener listener) {
         manager.asBitmap().load(url).apply(options).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {

@@ -29,6 +29,10 @@ public class UserInfo {
     private Boolean isCompleteGrowfund;
     /** A VIP's daily coins are waiting to be taken. */
     private Boolean isGetHonorCoin;
+    /** A family's or an organisation's leader, or a signed anchor: they may publish moments. */
+    private boolean famLeader;
+    private boolean orgLeader;
+    private boolean is_signer;
 
     public String getUid() {
         return uid;
@@ -140,6 +144,18 @@ public class UserInfo {
 
     public Boolean getIsGetHonorCoin() {
         return isGetHonorCoin;
+    }
+
+    public boolean isFamLeader() {
+        return famLeader;
+    }
+
+    public boolean isOrgLeader() {
+        return orgLeader;
+    }
+
+    public boolean isIs_signer() {
+        return is_signer;
     }
 
     /** The user's VIP level ("0": none). */

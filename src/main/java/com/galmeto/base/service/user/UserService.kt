@@ -6,6 +6,7 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MiddleButtonConfigBean
 import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.bean.SignList
+import com.galmeto.base.bean.TopicBean
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.bean.AchievementModel
 import com.galmeto.base.bean.EditInfoBean
@@ -14,6 +15,7 @@ import com.galmeto.base.bean.MyWalletModel
 import com.galmeto.base.bean.SmsCodeModel
 import com.galmeto.base.bean.UserLevelModel
 import com.galmeto.base.bean.ViphonorModel
+import com.galmeto.base.bean.VideoShare
 import com.galmeto.base.bean.common.CommonParseModel
 import okhttp3.RequestBody
 import com.quararen.renovace2.thread.RenovaceThread
@@ -76,6 +78,24 @@ interface UserService {
         @Field("target") target: String,
         @Field("from") from: String
     ): Observable<FollowResponse>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("v5/qiyu500/topicList")
+    fun topicList(@Field("uid") uid: String): Observable<CommonParseModel<List<TopicBean>>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("v5/qiyu500/likeVideo")
+    fun likeVideo(@Field("uid") uid: String, @Field("type") type: Int, @Field("id") id: String): Observable<CommonParseModel<Unit>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("v5/qiyu500/shareVideo")
+    fun shareVideo(@Field("uid") uid: String, @Field("id") id: String): Observable<CommonParseModel<VideoShare>>
 
     /** Counts a list's view (type) at a place of the app (posi). */
     @AutoApi
