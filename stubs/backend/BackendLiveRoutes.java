@@ -236,7 +236,7 @@ final class BackendLiveRoutes {
         });
     }
 
-    private static User user(BackendStore store, Request request) {
+    static User user(BackendStore store, Request request) {
         User user = store.userByUid(request.intParam("uid"));
         if (user == null) {
             throw new ApiException(401, "请重新登录");

@@ -43,6 +43,8 @@ public final class BackendStore {
     /** Guilds, with who applied to each and whether it is full. */
     public List<JsonObject> guilds = new ArrayList<>();
     public List<JsonObject> activities = new ArrayList<>();
+    /** Official messages: id, the uid they were sent to, title, href, is_show_detail, init_time (s), read. */
+    public List<JsonObject> officialMessages = new ArrayList<>();
     public JsonObject activePopup = new JsonObject();
     public JsonObject switches = new JsonObject();
     public JsonObject middleButton = new JsonObject();

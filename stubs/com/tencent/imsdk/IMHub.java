@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the Tencent IM SDK (legacy TIM API), which is native and cannot run on the
  * JVM: the in-process message hub behind TIMManager and the other stand-in classes. It holds, for the
- * whole JVM, each user's conversations and their messages, the members of each group and each user's
+ * whole JVM, each user's conversations with their messages and draft, the members of each group and each user's
  * profile, and it delivers: a C2C message to the peer, a group message to every member but its sender.
  * Each client (TIMManager) logged in as a receiver gets the message on its TIMMessageListeners; the
  * receiver's conversation keeps it either way. Callbacks and listeners run on the main looper when
@@ -84,14 +84,14 @@ public final class IMHub {
         return TIMManager.getInstance().loginUser();
     }
 
-    /** The owner's conversations that hold at least one message. */
+    /** The owner's conversations that hold at least one message or a draft. */
     public static List<TIMConversation> conversations(String owner) {
         List<TIMConversation> result = new ArrayList<>();
         synchronized (LOCK) {
             Map<String, TIMConversation> store = owner == null ? null : stores.get(owner);
             if (store != null) {
                 for (TIMConversation conversation : store.values()) {
-                    if (!conversation.isEmpty()) {
+                    if (!conversation.isEmpty() || conversation.draft != null) {
                         result.add(conversation);
                     }
                 }
@@ -150,6 +150,19 @@ public final class IMHub {
         return result;
     }
 
+    /** The draft kept with the conversation (a TIMMessageDraft), or null. */
+    public static Object draft(TIMConversation conversation) {
+        synchronized (LOCK) {
+            return conversation.draft;
+        }
+    }
+
+    public static void setDraft(TIMConversation conversation, Object draft) {
+        synchronized (LOCK) {
+            conversation.draft = draft;
+        }
+    }
+
     static void joinGroup(String user, String groupId) {
         synchronized (LOCK) {
             Set<String> members = groupMembers.get(groupId);
@@ -183,6 +196,10 @@ public final class IMHub {
         final List<Runnable> deliveries;
         synchronized (LOCK) {
             String owner = conversation.owner;
+            if (msg != null && msg.conversation == null) {
+                msg.self = true;
+                msg.status = TIMMessageStatus.SendFail; // until it is accepted below
+            }
             if (!isLoggedIn(owner)) {
                 fail(callBack, ERR_NOT_LOGGED_IN, "not logged in");
                 return;
@@ -197,7 +214,7 @@ public final class IMHub {
                 return;
             }
             stamp(msg, owner);
-            msg.self = true;
+            msg.status = TIMMessageStatus.SendSucc;
             msg.read = true;
             msg.conversation = conversation;
             conversation.addLocal(msg);
@@ -220,10 +237,18 @@ public final class IMHub {
         final List<Runnable> deliveries;
         synchronized (LOCK) {
             stamp(msg, sender);
+            msg.status = TIMMessageStatus.SendSucc;
             deliveries = route(sender, type, target, msg);
         }
         for (Runnable delivery : deliveries) {
             post(delivery);
+        }
+    }
+
+    static List<String> members(String groupId) {
+        synchronized (LOCK) {
+            Set<String> members = groupMembers.get(groupId);
+            return members == null ? new ArrayList<>() : new ArrayList<>(members);
         }
     }
 

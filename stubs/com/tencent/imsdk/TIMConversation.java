@@ -15,6 +15,8 @@ public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
     private final List<TIMMessage> messages = new ArrayList<>();
+    /** The ext.message draft kept with the conversation; guarded by IMHub.LOCK. */
+    Object draft;
 
     TIMConversation(String owner, TIMConversationType type, String peer) {
         this.owner = owner;
@@ -67,6 +69,7 @@ public class TIMConversation {
     void clearLocal() {
         synchronized (IMHub.LOCK) {
             messages.clear();
+            draft = null;
         }
     }
 }

@@ -7,6 +7,8 @@ package com.tencent.imsdk;
 public enum TIMElemType {
     Invalid,
     Text,
+    Image,
+    Sound,
     Custom,
     GroupSystem
 }

@@ -1,9 +1,12 @@
 /*
  * Stand-in for the Tencent IM SDK's TIMGroupManager (legacy TIM API): joining a group in the in-process
- * hub for the user logged in on TIMManager.getInstance(). Every join is granted at once (no approval);
- * a group exists once someone joins it; joining again succeeds.
+ * hub for the user logged in on TIMManager.getInstance(), and the members of a group. Every join is granted
+ * at once (no approval); a group exists once someone joins it; joining again succeeds.
  */
 package com.tencent.imsdk;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class TIMGroupManager {
     private static final TIMGroupManager INSTANCE = new TIMGroupManager();
@@ -27,5 +30,18 @@ public class TIMGroupManager {
         }
         IMHub.joinGroup(self, groupId);
         IMHub.succeed(callBack);
+    }
+
+    /** The group's members, in no particular order; none for a group nobody joined. */
+    public void getGroupMembers(String groupId, TIMValueCallBack<List<TIMGroupMemberInfo>> callBack) {
+        if (TIMManager.getInstance().loginUser() == null) {
+            IMHub.fail(callBack, IMHub.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        List<TIMGroupMemberInfo> members = new ArrayList<>();
+        for (String user : IMHub.members(groupId)) {
+            members.add(new TIMGroupMemberInfo(user));
+        }
+        IMHub.succeed(callBack, members);
     }
 }

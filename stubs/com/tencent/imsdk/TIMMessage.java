@@ -17,6 +17,7 @@ public class TIMMessage {
     long timestamp;
     boolean self;
     boolean read;
+    TIMMessageStatus status = TIMMessageStatus.Sending;
     TIMConversation conversation;
 
     public TIMMessage() {
@@ -59,6 +60,11 @@ public class TIMMessage {
         return timestamp;
     }
 
+    /** Sending until the hub answers the send; received messages are SendSucc. */
+    public TIMMessageStatus status() {
+        return status;
+    }
+
     public String getMsgId() {
         return msgId;
     }
@@ -81,6 +87,7 @@ public class TIMMessage {
         copy.timestamp = timestamp;
         copy.self = false;
         copy.read = false;
+        copy.status = TIMMessageStatus.SendSucc;
         copy.conversation = target;
         return copy;
     }

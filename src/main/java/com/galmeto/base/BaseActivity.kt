@@ -16,6 +16,7 @@ import com.quararen.frame.FinalActivity
 import com.quararen.frame.IActivityHandler
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.quararen.permission.PermissionHelper
+import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -77,6 +78,14 @@ abstract class BaseActivity<VM : BaseViewModel> : FinalActivity(), IActivityHand
     }
 
     fun getToolbar(): Toolbar? = toolbar
+
+    fun registerEventBus(subscriber: Any) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().register(subscriber)
+    }
+
+    fun unregisterEventBus(subscriber: Any) {
+        EventBus.getDefault().unregister(subscriber)
+    }
 
     override fun getActivityContext() = this
 

@@ -1,5 +1,8 @@
 package com.galmeto.emoji
 
+import android.content.Context
+import android.text.SpannableStringBuilder
+
 /**
  * The chat's emotions: codes such as "[微笑]" that messages carry in place of a picture. b() is the instance;
  * c() loads the table of codes once.
@@ -25,5 +28,22 @@ class EmotionHelper private constructor() {
 
         @JvmStatic
         fun b(): EmotionHelper = INSTANCE
+
+        /** Shows each emotion code in text as its emoji. */
+        @JvmStatic
+        fun parseEmojiText(context: Context, text: SpannableStringBuilder) {
+            INSTANCE.c()
+            INSTANCE.emotions.forEach { (code, emoji) ->
+                var at = text.indexOf(code)
+                while (at >= 0) {
+                    text.replace(at, at + code.length, emoji)
+                    at = text.indexOf(code, at + emoji.length)
+                }
+            }
+        }
+
+        /** A restored draft's emotion codes shown as emoji, as in a message. */
+        @JvmStatic
+        fun replaceEmotions(context: Context, text: SpannableStringBuilder) = parseEmojiText(context, text)
     }
 }

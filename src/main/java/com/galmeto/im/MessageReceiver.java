@@ -2,13 +2,17 @@ package com.galmeto.im;
 
 import com.galmeto.im.msg.BaseCustomMessage;
 import com.galmeto.im.msg.IMMessage;
+import com.galmeto.im.msg.ImageMessage;
 import com.galmeto.im.msg.TextMessage;
+import com.galmeto.im.msg.VoiceMessage;
 import com.quararen.logger.LogUtil;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
+import com.tencent.imsdk.TIMSoundElem;
 import com.tencent.imsdk.TIMTextElem;
 
 import java.util.List;
@@ -27,11 +31,17 @@ public class MessageReceiver implements TIMMessageListener {
 
     private static final MessageReceiver instance = new MessageReceiver();
 
-    /** Reads text messages; consulted after the registered parsers. */
+    /** Reads text, picture and voice messages; consulted after the registered parsers. */
     private static final MessageParser TEXT_PARSER = new MessageParser() {
         @Override
         public IMMessage<?> parse(TIMMessage message) {
             TIMElem elem = message.getElement(0);
+            if (elem instanceof TIMImageElem) {
+                return new ImageMessage(message);
+            }
+            if (elem instanceof TIMSoundElem) {
+                return new VoiceMessage(message);
+            }
             return elem instanceof TIMTextElem ? new TextMessage(message) : null;
         }
     };
@@ -116,7 +126,8 @@ public class MessageReceiver implements TIMMessageListener {
         return false;
     }
 
-    private IMMessage<?> parse(TIMMessage timMessage) {
+    /** The app's message for a TIMMessage (a received one, or one of a conversation's history), or null. */
+    public IMMessage<?> parse(TIMMessage timMessage) {
         if (timMessage.getElementCount() == 0) {
             return null;
         }

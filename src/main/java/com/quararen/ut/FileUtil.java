@@ -38,4 +38,15 @@ public final class FileUtil {
             return false;
         }
     }
+
+    /** Copies the file from into to, replacing it; false when that fails. */
+    public static boolean copy(String from, String to) {
+        try {
+            java.nio.file.Files.copy(new File(from).toPath(), new File(to).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.quararen.ut;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -70,6 +71,12 @@ public final class SpUtil {
 
     public Set<String> getStringSet(String key, Set<String> def) {
         return sp.getStringSet(key, def);
+    }
+
+    /** A copy of the stored set, or null when there is none. */
+    public HashSet<String> getStringSet(String key) {
+        Set<String> stored = sp.getStringSet(key, null);
+        return stored == null ? null : new HashSet<>(stored);
     }
 
     public void putStringSet(String key, Set<String> value) {

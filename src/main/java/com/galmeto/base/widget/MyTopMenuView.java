@@ -47,12 +47,12 @@ public class MyTopMenuView extends LinearLayout {
                 // Users without a guild go to the guild list, members open the guild group chat
                 if (GuildInfoManager.INSTANCE.isNormal()) {
                     // The "from" extra tags this entry point as "home" for the target screen.
-                    postcard = ARouter.f().a("/guild/ApplyGuildList").a("from", "home");
+                    postcard = ARouter.getInstance().build("/guild/ApplyGuildList").withString("from", "home");
                     PRouter.a(MyTopMenuView.this.context, postcard);
                 } else {
                     // The group id is read at click time, so it follows the current guild
                     // membership.
-                    postcard = ARouter.f().a("/message/group_chat").a("conv_type", TIMConversationType.Group).a("conv_peer", GuildInfoManager.INSTANCE.getGroupId());
+                    postcard = ARouter.getInstance().build("/message/group_chat").withSerializable("conv_type", TIMConversationType.Group).withString("conv_peer", GuildInfoManager.INSTANCE.getGroupId());
                     PRouter.a(MyTopMenuView.this.context, postcard);
                 }
 

@@ -51,9 +51,9 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
     ChatInputView.OperateActionClickListener, ChatAdapter.ViewHolderEventListener {
 
     private val pattern by lazy {
-        // Matches one mention: '@', then one or more non-'@' characters, then a single space. Both
-        // the picker insertion and the delete handler rely on this "@name " shape.
-        Pattern.compile("@([^@]+) ")
+        // Matches the mention that ends the text: '@', then one or more non-'@' characters, then a
+        // single space. Both the picker insertion and the delete handler rely on this "@name " shape.
+        Pattern.compile("@([^@]+) $")
     }
 
     override fun onVoiceRecordStart() {
@@ -89,7 +89,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
             inputView.setInputText(builder)
         })
         viewModel.historyLiveData.observe(this, Observer<List<IMMessage<*>>> {
-            refreshLayout.s(true)
+            refreshLayout.finishRefresh(true)
             // This is checked before the data is added, so it is true only when the first page
             // fills an empty list. Only then does it scroll to the bottom and mark a C2C
             // conversation read.
@@ -261,10 +261,10 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
 
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Only the newly inserted span is inspected, so deleting text never opens the
-                // picker, while pasting text that contains '@' does.
+                // Only a newly typed '@' opens the picker, so deleting text, the inserted mention
+                // and a restored draft never do.
                 val str = s?.subSequence(start, start + count)
-                if (str?.contains("@") == true) {
+                if (str?.toString() == "@") {
                     CallMemberDialog().apply {
                         setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                             override fun onDialogPositiveClick(

@@ -35,6 +35,9 @@ class UnreadMsgHelper private constructor() {
         TIMConversationExt(it).unreadMessageNum > 0
     }
 
+    /** Tells the listeners again, after messages were read or deleted. */
+    fun refresh() = notifyListeners()
+
     private fun notifyListeners() {
         val unread = hasUnread()
         listeners.toList().forEach { it.onUnreadChanged(unread) }

@@ -1,5 +1,6 @@
 package com.galmeto.base.service.guild
 
+import com.galmeto.base.bean.ApplyMemberModel
 import com.galmeto.base.bean.GuildListModel
 import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.ext.listFilterHttpCode
@@ -17,4 +18,7 @@ class GuildReposity : BaseReposity<GuildService>() {
 
     fun organizeApply(uid: Int, organizeId: String): Observable<Any> =
         SimpleDataSource(requestNetAction = { apiService.organizeApply(uid, organizeId).filterHttpCode() }).a()
+
+    fun getApplyList(uid: Int): Observable<List<ApplyMemberModel>> =
+        SimpleDataSource(requestNetAction = { apiService.getApplyList(uid).listFilterHttpCode() }).a()
 }

@@ -1,6 +1,7 @@
 package com.galmeto.base.service.guild
 
 import com.galmeto.annotation.AutoApi
+import com.galmeto.base.bean.ApplyMemberModel
 import com.galmeto.base.bean.GuildListModel
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
@@ -25,4 +26,11 @@ interface GuildService {
     @FormUrlEncoded
     @POST("q102/organizeapply")
     fun organizeApply(@Field("uid") uid: Int, @Field("organize_id") organizeId: String): Observable<CommonParseModel<Any>>
+
+    /** The applications to join the guild that uid leads (none for other users). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q102/applylist")
+    fun getApplyList(@Field("uid") uid: Int): Observable<CommonListResult<ApplyMemberModel>>
 }

@@ -5,6 +5,7 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MiddleButtonConfigBean
 import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.bean.SignList
+import com.galmeto.base.bean.UinfoModelWrap
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.helper.GuildInfoManager
@@ -19,6 +20,9 @@ class UserReposity : BaseReposity<UserService>() {
 
     fun getUserInfo(uid: Int): Observable<UserInfo> =
         SimpleDataSource(requestNetAction = { apiService.getUserInfo(uid).filterHttpCode() }).a()
+
+    fun getUinfo(uid: String, myUid: Int): Observable<UinfoModelWrap> =
+        SimpleDataSource(requestNetAction = { apiService.getUinfo(uid, myUid).filterHttpCode() }).a()
 
     /** The user's guild, which GuildInfoManager keeps as well. */
     fun getOrganizeUserType(uid: Int): Observable<OrganizeUserTypeBean> =

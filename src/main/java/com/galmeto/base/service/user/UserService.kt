@@ -6,6 +6,7 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MiddleButtonConfigBean
 import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.bean.SignList
+import com.galmeto.base.bean.UinfoModelWrap
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.renovace2.thread.RenovaceThread
@@ -23,6 +24,13 @@ interface UserService {
     @FormUrlEncoded
     @POST("q100/userinfo")
     fun getUserInfo(@Field("uid") uid: Int): Observable<CommonParseModel<UserInfo>>
+
+    /** The card of user uid as user myUid sees it. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q100/uinfo")
+    fun getUinfo(@Field("uid") uid: String, @Field("myuid") myUid: Int): Observable<CommonParseModel<UinfoModelWrap>>
 
     @AutoApi
     @RenovaceThread(ThreadStrategy.MAIN)

@@ -112,12 +112,12 @@ class ConversationListAdapter : BaseQuickAdapter<ConversationItem, ConversationL
                 (findCachedViewById(R.id.nameTv) as TextView).setText(item!!.userName)
             }
             if (!TextUtils.isEmpty(item.faceUrl)) {
-                (findCachedViewById(R.id.headIv) as GlideImageView).loadImage(item!!.faceUrl, RequestOptions().h(R.drawable.default_circle_small).c(R.drawable.default_circle_small))
+                (findCachedViewById(R.id.headIv) as GlideImageView).loadImage(item!!.faceUrl, RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small))
             } else {
                 ReposityManager.getInstance().getReposity(UserReposity::class.java).getUinfo(item.peer, UserInfoManager.userId).subscribe(Consumer<UinfoModelWrap> {
                     val tag = containerView?.tag as String?
                         LogUtil.log("im--用户昵称 ${it.nickname} --- ${it.avatar}")
-                        (findCachedViewById(R.id.headIv) as GlideImageView).loadImage(it!!.avatar, RequestOptions().h(R.drawable.default_circle_small).c(R.drawable.default_circle_small))
+                        (findCachedViewById(R.id.headIv) as GlideImageView).loadImage(it!!.avatar, RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small))
                         (findCachedViewById(R.id.nameTv) as TextView).setText(it?.nickname)
                         item.userName = it.nickname
                     item.faceUrl = it.avatar

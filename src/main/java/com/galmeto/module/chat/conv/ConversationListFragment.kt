@@ -31,16 +31,16 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.officialConvLiveData2.observe(this, Observer {
+        viewModel.officialConvLiveData.observe(this, Observer {
             messageHeadViewHolder.showOfficialMsg(it)
         })
-        viewModel.guildApplyConvLiveData2.observe(this, Observer {
+        viewModel.guildApplyConvLiveData.observe(this, Observer {
             messageHeadViewHolder.showApplyMember(it)
         })
-        viewModel.guildConvLiveData2.observe(this, Observer {
+        viewModel.guildConvLiveData.observe(this, Observer {
             messageHeadViewHolder.showGuildConv(it)
         })
-        viewModel.customConvListLiveData2.observe(this, Observer {
+        viewModel.customConvListLiveData.observe(this, Observer {
             LogUtil.log("会话列表--》${it?.size}")
             mAdapter.setNewData(it)
             if (it?.size == 0) {
@@ -121,7 +121,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
                 TIMConversationType.C2C -> {
                     var postcard = ARouter.getInstance()
                         .build("/message/private_chat")
-                        .a("conv_type", convType)
+                        .withSerializable("conv_type", convType)
                         .withString("conv_peer", peer)
 
                     PRouter.open(activity, postcard)
@@ -146,7 +146,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>() {
             mAdapter.refreshNotifyItemChanged(position)
         }, {
             mAdapter.remove(position)
-        }).setOffset(offsetX, offsetY)
+        }).apply { setOffset(offsetX, offsetY) }.show()
     }
 
     companion object {

@@ -10,6 +10,7 @@ import com.quararen.logger.LogUtil
 import com.quararen.ut.SpUtil
 import com.galmeto.base.bean.ApplyMemberModel
 import com.galmeto.base.bean.OfficialMsgBean
+import com.galmeto.base.bean.UnreadMsgBean
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.guild.GuildReposity
@@ -71,6 +72,29 @@ class ConversationViewModel : BaseViewModel {
         val convList = TIMManagerExt.getInstance().conversationList
 
         var c2cConv: ConversationItem? = null
+        // publishes the list once every conversation is converted (at once when there is none)
+        fun publish() {
+            // the anchor's private conversation is always listed and marked with topType 2
+            if (!anchorUid.isNullOrEmpty() && anchorUid != UserInfoManager.getUserId().toString()) {
+                items.forEach {
+                    if (it.peer == anchorUid) {
+                        c2cConv = it
+                    }
+                }
+                if (c2cConv == null) {
+                    c2cConv = ConversationItem()
+                    c2cConv?.timConversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, anchorUid)
+                    c2cConv?.timConversationExt = TIMConversationExt(c2cConv!!.timConversation)
+                    c2cConv?.peer = anchorUid!!
+
+                    items.add(0, c2cConv!!)
+                }
+                c2cConv!!.topType = 2
+            }
+
+            customConvListLiveData?.value = items
+        }
+
         convList.forEach {
             it.convertConversation(object : TIMEXTConvert {
                 override fun onConvert(conversationItem: ConversationItem?) {
@@ -90,36 +114,20 @@ class ConversationViewModel : BaseViewModel {
                                 LogUtil.d("${it.userName}")
                                 guildConvLiveData?.value = it
                             }
+                            else -> {}
                         }
                     }
 
                     LogUtil.d("count-->$index   size-->${convList.size}")
-                    if (index == convList.size - 1) {
-                        // the anchor's private conversation is always listed and marked with topType 2
-                        if (!anchorUid.isNullOrEmpty() && anchorUid != UserInfoManager.getUserId().toString()) {
-                            items.forEach {
-                                if (it.peer == anchorUid) {
-                                    c2cConv = it
-                                }
-                            }
-                            if (c2cConv == null) {
-                                c2cConv = ConversationItem()
-                                c2cConv?.timConversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, anchorUid)
-                                c2cConv?.timConversationExt = TIMConversationExt(c2cConv!!.timConversation)
-                                c2cConv?.peer = anchorUid!!
-
-                                items.add(0, c2cConv!!)
-                            }
-                            c2cConv!!.topType = 2
-                        }
-
-                        customConvListLiveData?.value = items
+                    if (index == convList.size) {
+                        publish()
                     }
                 }
             })
         }
-
-
+        if (convList.isEmpty()) {
+            publish()
+        }
     }
 
 
@@ -132,9 +140,9 @@ class ConversationViewModel : BaseViewModel {
                     }
                 }),
                 getRepo(OfficialReposity::class.java).getUnReadSystemmsg(UserInfoManager.getUserId()),
-                object : BiFunction<OfficialMsgBean, Int, OfficialMsgBean> {
-                    override fun apply(officialMsg: OfficialMsgBean, unreadCount: Int): OfficialMsgBean {
-                        officialMsg.unreadCount = unreadCount
+                object : BiFunction<OfficialMsgBean, UnreadMsgBean, OfficialMsgBean> {
+                    override fun apply(officialMsg: OfficialMsgBean, unreadCount: UnreadMsgBean): OfficialMsgBean {
+                        officialMsg.unreadCount = unreadCount.count
                         return officialMsg
                     }
                 }

@@ -16,5 +16,8 @@ open class BaseViewModel @JvmOverloads constructor(application: Application, val
 
     open fun start() {}
 
+    /** Listens to what the screen shows while it is in front (data pushed by IM, ...). */
+    open fun registerListeners() {}
+
     fun <T> getRepo(cls: Class<T>): T = ReposityManager.getInstance().obtainReposity(cls)
 }

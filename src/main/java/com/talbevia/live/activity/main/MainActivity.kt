@@ -14,6 +14,7 @@ import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.bzupdate.UpdateHelper
 import com.galmeto.im.IMManager
+import com.galmeto.module.chat.conv.ConversationListFragment
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.HomeFragment
 import com.talbevia.live.activity.main.homepage.pages.openSingleLiveRoom
@@ -67,7 +68,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
                     }
                 })
             }
-        }, Tab(tabGuild) { UninoFragment() })
+        }, Tab(tabGuild) { UninoFragment() },
+            Tab(tabMessage) { ConversationListFragment.newInstance("") })
         tabs.forEachIndexed { index, tab ->
             tab.button.setOnClickListener {
                 val home = current as? HomeFragment

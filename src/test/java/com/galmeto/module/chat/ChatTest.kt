@@ -1,0 +1,210 @@
+package com.galmeto.module.chat
+
+import android.Manifest
+import android.content.Intent
+import android.os.SystemClock
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.im.IMManager
+import com.galmeto.im.TCPKMessageMgr
+import com.galmeto.im.msg.IMMessage
+import com.galmeto.im.msg.TextMessage
+import com.galmeto.im.msg.VoiceMessage
+import com.galmeto.module.chat.conv.ConversationActivity
+import com.galmeto.module.chat.conv.ConversationListAdapter
+import com.quararen.json.JsonUtil
+import com.talbevia.live.AppTestSupport
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMGroupManager
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMMessageListener
+import com.tencent.imsdk.TIMSoundElem
+import com.tencent.imsdk.TIMTextElem
+import com.tencent.imsdk.TIMValueCallBack
+import com.tencent.imsdk.ext.message.TIMConversationExt
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Private chat between two users of the IM hub: the signed-in user's chat screen and another user's client.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            AppTestSupport.startBackend()
+        }
+    }
+
+    private val peerReceived = mutableListOf<TIMMessage>()
+    private lateinit var peer: TIMManager
+
+    @After
+    fun tearDown() = AppTestSupport.resetRouter()
+
+    /** The app signed in as me, and another user's client. */
+    private fun signIn(me: Int, other: String) {
+        UserInfoManager.updateLoginModel(
+            JsonUtil.fromJson("{\"uid\":$me,\"token\":\"t\",\"nickname\":\"小明\"}", LoginModel::class.java))
+        IMManager.getInstance().login(me.toString(), "t")
+        peer = TIMManager.newClient()
+        peer.login(other, "t", null)
+        peer.addMessageListener(object : TIMMessageListener {
+            override fun onNewMessages(msgs: List<TIMMessage>): Boolean = peerReceived.addAll(msgs)
+        })
+        AppTestSupport.waitUntil { true }
+    }
+
+    private fun peerSays(me: Int, text: String) =
+        peer.getConversation(TIMConversationType.C2C, me.toString()).sendMessage(TextMessage(text).timMessage, null)
+
+    private fun tap(list: RecyclerView, view: View) {
+        val x = view.width / 2f
+        val y = view.top + view.height / 2f
+        val now = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun shown(chat: BaseChatActivity<*>): List<IMMessage<*>> =
+        (chat.findViewById<RecyclerView>(R.id.messageRv).adapter as ChatAdapter).getMessages()
+
+    /** Opens the chat with other as the user does: its row in the conversation list. */
+    private fun openChatFromList(other: String): BaseChatActivity<*> {
+        val list = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
+            .findViewById<RecyclerView>(R.id.msgRv)
+        fun rows() = (list.adapter as ConversationListAdapter).data
+        AppTestSupport.waitUntil { rows().any { it.peer == other } }
+        val position = rows().indexOfFirst { it.peer == other } + 1
+        AppTestSupport.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        tap(list, list.findViewHolderForAdapterPosition(position)!!.itemView)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PrivateChatActivity::class.java.name, intent.component!!.className)
+        assertEquals(other, intent.getStringExtra("conv_peer"))
+        return Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
+    }
+
+    private fun send(chat: BaseChatActivity<*>, text: String) {
+        chat.findViewById<EditText>(R.id.inputEdit).setText(text)
+        chat.findViewById<View>(R.id.sendBtn).performClick()
+    }
+
+    @Test
+    fun textGoesThroughTheHubBothWays() {
+        signIn(10001, "20002")
+        peerSays(10001, "你好")
+        val chat = openChatFromList("20002")
+        AppTestSupport.waitUntil { shown(chat).size == 1 }
+        assertEquals("你好", (shown(chat)[0] as TextMessage).text)
+        // opening the chat read it
+        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20002")
+        assertEquals(0L, TIMConversationExt(conversation).unreadMessageNum)
+
+        // an empty text is not sent
+        send(chat, "   ")
+        AppTestSupport.passTime(100)
+        assertEquals(1, shown(chat).size)
+        assertTrue(peerReceived.isEmpty())
+
+        send(chat, "回复")
+        AppTestSupport.waitUntil { peerReceived.size == 1 }
+        assertEquals("回复", (peerReceived[0].getElement(0) as TIMTextElem).text)
+        assertEquals("", chat.findViewById<EditText>(R.id.inputEdit).text.toString())
+
+        peerSays(10001, "好的")
+        AppTestSupport.waitUntil { shown(chat).size == 3 }
+        assertEquals(listOf("你好", "回复", "好的"), shown(chat).map { (it as TextMessage).text })
+    }
+
+    @Test
+    fun aFailedSendIsResentAndALongPressDeletesAMessage() {
+        signIn(10001, "20003")
+        val intent = Intent().putExtra("conv_type", TIMConversationType.Group).putExtra("conv_peer", "guild-g9")
+        val chat = Robolectric.buildActivity(GroupChatActivity::class.java, intent).setup().get()
+        val list = chat.findViewById<RecyclerView>(R.id.messageRv)
+        fun resend(position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(R.id.resendTv)
+
+        // not yet in the group: the message stays with a resend button
+        send(chat, "一")
+        AppTestSupport.waitUntil { resend(0)?.visibility == View.VISIBLE }
+        TIMGroupManager.getInstance().applyJoinGroup("guild-g9", "", null)
+        resend(0)!!.performClick()
+        AppTestSupport.waitUntil { resend(0)?.visibility == View.GONE }
+        send(chat, "二")
+        AppTestSupport.waitUntil { shown(chat).size == 2 }
+
+        // long press on the first message: delete
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.msgContent).performLongClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        findList(popup.contentView)!!.performItemClick(null, 1, 1)
+        AppTestSupport.waitUntil { shown(chat).size == 1 }
+        assertEquals("二", (shown(chat)[0] as TextMessage).text)
+        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, "guild-g9")
+        assertEquals("二", ((TIMConversationExt(conversation).lastMsg!!.getElement(0)) as TIMTextElem).text)
+        var kept: List<TIMMessage>? = null
+        TIMConversationExt(conversation).getLocalMessage(10, null, object : TIMValueCallBack<List<TIMMessage>> {
+            override fun onSuccess(messages: List<TIMMessage>) {
+                kept = messages
+            }
+
+            override fun onError(code: Int, desc: String?) {}
+        })
+        AppTestSupport.waitUntil { kept != null }
+        assertEquals(1, kept!!.size)
+    }
+
+    @Test
+    fun aHeldVoiceRecordingIsSentWithItsLength() {
+        signIn(10001, "20004")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val intent = Intent().putExtra("conv_type", TIMConversationType.C2C).putExtra("conv_peer", "20004")
+        val chat = Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
+        chat.findViewById<View>(R.id.voiceBtn).performClick()
+        val hold = chat.findViewById<View>(R.id.holdTalkBtn)
+        val now = SystemClock.uptimeMillis()
+        hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        AppTestSupport.passTime(3000)
+        hold.dispatchTouchEvent(MotionEvent.obtain(now, now + 3000, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        AppTestSupport.waitUntil { peerReceived.size == 1 }
+        assertEquals(3L, (peerReceived[0].getElement(0) as TIMSoundElem).duration)
+        assertTrue(shown(chat).single() is VoiceMessage)
+    }
+
+    @Test
+    fun aPkInviteCarriesTheSignedInUser() {
+        signIn(10001, "20005")
+        TCPKMessageMgr.getInstance().sendPkInvite("20005", "rtmp://play/10001")
+        AppTestSupport.waitUntil { peerReceived.size == 1 }
+        val sent = JSONObject(String((peerReceived[0].getElement(0) as TIMCustomElem).data))
+        assertEquals(10007, sent.getInt("userAction"))
+        assertEquals("10001", sent.getString("userId"))
+        assertEquals("小明", sent.getString("nickName"))
+        assertEquals("rtmp://play/10001", JSONObject(sent.getString("param")).getString("playUrl"))
+    }
+
+    private fun findList(view: View): ListView? = view as? ListView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findList(group.getChildAt(it)) } }
+}
