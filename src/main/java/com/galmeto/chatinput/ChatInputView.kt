@@ -2,6 +2,7 @@ package com.galmeto.chatinput
 
 import android.content.Context
 import android.content.Intent
+import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentTransaction
 import android.text.Editable
@@ -15,10 +16,13 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.galmeto.base.bean.GiftModel
+import com.galmeto.base.bridge.IOutGifProvider
+import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
 import com.galmeto.chatinput.bean.OperateAction
 import com.galmeto.chatinput.voice.IVoiceRecord
 import com.galmeto.emoji.EmotionHelper
 import com.galmeto.module.chat.R
+import com.quararen.prouter.PRouter
 
 /**
  * The chat's input bar: text with an emotion panel and a send button, hold-to-talk in voice mode, and a
@@ -34,6 +38,11 @@ class ChatInputView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     interface OnBottomShowListener {
         fun onBottomShow(show: Boolean)
+    }
+
+    companion object {
+        /** The gift purchase's from_type for a gift sent from a chat. */
+        const val GIFT_FROM_CHAT = "1"
     }
 
     private val inputEdit: EditText
@@ -108,8 +117,14 @@ class ChatInputView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun isVoiceMode() = voiceMode
 
-    /** TEMPORARY: opens the gift panel (issue-11) to send a gift to peer; onSent gets the gift sent. */
+    /** Opens the gift panel to send peer a gift; onSent gets the gift once it is bought. */
     fun showGift(transaction: FragmentTransaction, peer: String, onSent: (GiftModel.GrabsBean) -> Unit) {
+        (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
+            .newOutGiftDialog(peer, GIFT_FROM_CHAT, "")
+            .setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<GiftModel.GrabsBean, Any> {
+                override fun onDialogPositiveClick(dialog: DialogFragment, model: GiftModel.GrabsBean) = onSent(model)
+            })
+            .show(transaction, "gift")
     }
 
     fun setSendEnabled(enabled: Boolean) {

@@ -1,40 +1,53 @@
 package com.galmeto.base.helper
 
-import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import com.bumptech.glide.Glide
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import java.net.URL
 import java.util.ArrayDeque
 
 /**
- * Plays sent gifts' animations over a container, one after another: each shows over the whole container
- * for DURATION_MS, then the next one starts. (The SVGA player that draws the file's frames is not in this
- * build; the overlay shows what Glide can load of the file.)
+ * Plays sent gifts' SVGA animations over a container, one after another: each plays once over the whole
+ * container and is removed at its end; one that cannot be loaded is skipped.
  */
 class OutGiftAniHelper(private val container: ViewGroup) {
     private val queue = ArrayDeque<String>()
-    private var playing: View? = null
+    private var playing = false
 
     fun onNewAnima(svgaUrl: String?) {
         if (svgaUrl.isNullOrEmpty()) return
         queue.add(svgaUrl)
-        if (playing == null) playNext()
+        if (!playing) playNext()
     }
 
     private fun playNext() {
-        val url = queue.poll() ?: return
-        val overlay = ImageView(container.context).apply { tag = url }
-        Glide.with(container.context).load(url).into(overlay)
-        container.addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        playing = overlay
-        overlay.postDelayed({
-            container.removeView(overlay)
-            playing = null
-            playNext()
-        }, DURATION_MS)
+        val url = queue.poll()
+        playing = url != null
+        url ?: return
+        SVGAParser(container.context).b(URL(url), object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) = play(videoItem)
+            override fun onError() = playNext()
+        })
     }
 
-    companion object {
-        const val DURATION_MS = 3000L
+    private fun play(videoItem: SVGAVideoEntity) {
+        val view = SVGAImageView(container.context)
+        container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        view.setLoops(1)
+        view.setCallback(object : SVGACallback {
+            override fun onFinished() {
+                container.removeView(view)
+                playNext()
+            }
+
+            override fun onPause() {}
+            override fun onRepeat() {}
+            override fun onStep(frame: Int, percentage: Double) {}
+        })
+        view.setImageDrawable(SVGADrawable(videoItem))
+        view.h()
     }
 }

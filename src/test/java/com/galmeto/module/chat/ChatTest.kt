@@ -40,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -92,7 +93,7 @@ class ChatTest {
         (chat.findViewById<RecyclerView>(R.id.messageRv).adapter as ChatAdapter).getMessages()
 
     /** Opens the chat with other as the user does: its row in the conversation list. */
-    private fun openChatFromList(other: String): BaseChatActivity<*> {
+    private fun openChatFromList(other: String): ActivityController<PrivateChatActivity> {
         val list = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
             .findViewById<RecyclerView>(R.id.msgRv)
         fun rows() = (list.adapter as ConversationListAdapter).data
@@ -103,7 +104,7 @@ class ChatTest {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(PrivateChatActivity::class.java.name, intent.component!!.className)
         assertEquals(other, intent.getStringExtra("conv_peer"))
-        return Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup()
     }
 
     private fun send(chat: BaseChatActivity<*>, text: String) {
@@ -115,7 +116,8 @@ class ChatTest {
     fun textGoesThroughTheHubBothWays() {
         signIn(10001, "20002")
         peerSays(10001, "你好")
-        val chat = openChatFromList("20002")
+        val controller = openChatFromList("20002")
+        val chat = controller.get()
         AppTestSupport.waitUntil { shown(chat).size == 1 }
         assertEquals("你好", (shown(chat)[0] as TextMessage).text)
         // opening the chat read it
@@ -136,6 +138,13 @@ class ChatTest {
         peerSays(10001, "好的")
         AppTestSupport.waitUntil { shown(chat).size == 3 }
         assertEquals(listOf("你好", "回复", "好的"), shown(chat).map { (it as TextMessage).text })
+
+        // what is left unsent is kept as the draft and comes back with the chat
+        chat.findViewById<EditText>(R.id.inputEdit).setText("还没写完")
+        controller.pause().stop().destroy()
+        AppTestSupport.waitUntil { TIMConversationExt(conversation).hasDraft() }
+        val again = openChatFromList("20002").get()
+        assertEquals("还没写完", again.findViewById<EditText>(R.id.inputEdit).text.toString())
     }
 
     @Test
@@ -191,6 +200,18 @@ class ChatTest {
         AppTestSupport.waitUntil { peerReceived.size == 1 }
         assertEquals(3L, (peerReceived[0].getElement(0) as TIMSoundElem).duration)
         assertTrue(shown(chat).single() is VoiceMessage)
+    }
+
+    @Test
+    fun theGiftActionOpensTheGiftPanelForThePeer() {
+        signIn(10001, "20006")
+        val intent = Intent().putExtra("conv_type", TIMConversationType.C2C).putExtra("conv_peer", "20006")
+        val chat = Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
+        chat.findViewById<View>(R.id.moreBtn).performClick()
+        val more = chat.findViewById<ViewGroup>(R.id.morePanel)
+        (0 until more.childCount).map { more.getChildAt(it) as TextView }.first { it.text == "礼物" }.performClick()
+        AppTestSupport.waitUntil { chat.supportFragmentManager.findFragmentByTag("gift") != null }
+        assertEquals("20006", chat.supportFragmentManager.findFragmentByTag("gift")!!.arguments!!.getString("targetUid"))
     }
 
     @Test

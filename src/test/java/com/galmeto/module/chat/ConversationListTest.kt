@@ -16,6 +16,7 @@ import com.galmeto.module.chat.conv.ConversationActivity
 import com.galmeto.module.chat.conv.ConversationListAdapter
 import com.quararen.json.JsonUtil
 import com.talbevia.live.AppTestSupport
+import com.talbevia.live.activity.main.MainActivity
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.ext.message.TIMManagerExt
@@ -95,6 +96,24 @@ class ConversationListTest {
         val again = activity.findViewById<View>(R.id.officialRow)
         AppTestSupport.waitUntil { again.findViewById<TextView>(R.id.contentTv).text == "欢迎来到直播" }
         assertEquals(View.GONE, again.findViewById<View>(R.id.unreadCountTv).visibility)
+    }
+
+    @Test
+    fun theMessagesTabListsTheConversationsAndTheMainBadgeFollowsTheUnread() {
+        signIn(10001)
+        val peer = TIMManager.newClient()
+        peer.login("20007", "t", null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val badge = main.findViewById<View>(com.talbevia.live.R.id.tvUnread)
+        peer.getConversation(TIMConversationType.C2C, "10001").sendMessage(TextMessage("早").timMessage, null)
+        AppTestSupport.waitUntil { badge.visibility == View.VISIBLE }
+
+        main.findViewById<View>(com.talbevia.live.R.id.tabMessage).performClick()
+        val tab = main.supportFragmentManager.findFragmentByTag("tab2")!!
+        val list = tab.view!!.findViewById<RecyclerView>(R.id.msgRv)
+        AppTestSupport.waitUntil { items(list).any { it.peer == "20007" } }
+        items(list).filter { it.unreadMessageNum > 0 }.forEach { it.setReadMessage() }
+        AppTestSupport.waitUntil { badge.visibility == View.GONE }
     }
 
     @Test
