@@ -60,6 +60,8 @@ public final class BackendStore {
     /** The youth-mode password of each user (by uid) who has youth mode on. */
     public Map<String, Integer> youthPasswords = new HashMap<>();
     public List<JsonObject> activities = new ArrayList<>();
+    /** Official messages: id, the uid they were sent to, title, href, is_show_detail, init_time (s), read. */
+    public List<JsonObject> officialMessages = new ArrayList<>();
     public JsonObject activePopup = new JsonObject();
     public JsonObject switches = new JsonObject();
     public JsonObject middleButton = new JsonObject();

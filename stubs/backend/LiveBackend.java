@@ -110,6 +110,7 @@ public final class LiveBackend {
         BackendGuildRoutes.register(backend);
         BackendUserRoutes.register(backend);
         BackendMomentRoutes.register(backend);
+        BackendChatRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

@@ -3,6 +3,7 @@ package com.galmeto.base.service.guild
 import com.galmeto.base.CreateGuildModel
 import com.galmeto.base.bean.GuildDetailsModel
 import com.galmeto.base.bean.GuildInfoModel
+import com.galmeto.base.bean.ApplyMemberModel
 import com.galmeto.base.bean.GuildListModel
 import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.ext.listFilterHttpCode
@@ -38,4 +39,7 @@ class GuildReposity : BaseReposity<GuildService>() {
 
     fun getOrganizeInfo(uid: Int, organizeId: String): Observable<GuildInfoModel> =
         SimpleDataSource(requestNetAction = { apiService.getOrganizeInfo(uid, organizeId).filterHttpCode() }).a()
+
+    fun getApplyList(uid: Int): Observable<List<ApplyMemberModel>> =
+        SimpleDataSource(requestNetAction = { apiService.getApplyList(uid).listFilterHttpCode() }).a()
 }

@@ -4,6 +4,7 @@ import com.galmeto.annotation.AutoApi
 import com.galmeto.base.CreateGuildModel
 import com.galmeto.base.bean.GuildDetailsModel
 import com.galmeto.base.bean.GuildInfoModel
+import com.galmeto.base.bean.ApplyMemberModel
 import com.galmeto.base.bean.GuildListModel
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
@@ -75,4 +76,11 @@ interface GuildService {
     @FormUrlEncoded
     @POST("q102/organizeinfo")
     fun getOrganizeInfo(@Field("uid") uid: Int, @Field("organize_id") organizeId: String): Observable<CommonParseModel<GuildInfoModel>>
+
+    /** The applications to join the guild that uid leads (none for other users). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q102/applylist")
+    fun getApplyList(@Field("uid") uid: Int): Observable<CommonListResult<ApplyMemberModel>>
 }

@@ -18,6 +18,7 @@ import com.galmeto.im.IMManager
 import com.galmeto.moudule.user.MeFragment
 import com.quararen.moment.dynamic.DynamicPageVm
 import com.quararen.moment.dynamic.MomentFragment
+import com.galmeto.module.chat.conv.ConversationListFragment
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.HomeFragment
 import com.talbevia.live.activity.main.homepage.pages.openSingleLiveRoom
@@ -72,7 +73,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
                 })
             }
         }, Tab(tabGuild) { UninoFragment() }, Tab(tabMoment) { MomentFragment() },
-            Tab(tabMe) { MeFragment() })
+            Tab(tabMessage) { ConversationListFragment.newInstance("") }, Tab(tabMe) { MeFragment() })
         tabs.forEachIndexed { index, tab ->
             tab.button.setOnClickListener {
                 val home = current as? HomeFragment
