@@ -105,6 +105,7 @@ public final class LiveBackend {
         BackendRoutes.register(backend);
         BackendLiveRoutes.register(backend);
         BackendGuildRoutes.register(backend);
+        BackendMomentRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

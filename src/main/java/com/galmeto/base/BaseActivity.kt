@@ -7,7 +7,6 @@ import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
-import android.support.v4.app.FragmentManager
 import com.quararen.frame.IActivityHandler
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.quararen.permission.PermissionHelper
@@ -20,9 +19,6 @@ import java.lang.reflect.ParameterizedType
 abstract class BaseActivity<VM : BaseViewModel> : SimpleBaseActivity(), IActivityHandler {
 
     lateinit var viewModel: VM
-
-    val supportFM: FragmentManager
-        get() = supportFragmentManager
 
     val permissionHelper: PermissionHelper by lazy { PermissionHelper(this) }
 

@@ -61,6 +61,12 @@ public final class ImageLoader {
         return this;
     }
 
+    /** Loads the image at this size in pixels. */
+    public ImageLoader resize(int width, int height) {
+        options = options.override(width, height);
+        return this;
+    }
+
     public ImageLoader placeHolder(int resId) {
         return placeholder(resId);
     }
@@ -108,5 +114,24 @@ public final class ImageLoader {
 
     public void a(ImageView view) {
         into(view);
+    }
+
+    public void show(ImageView view) {
+        into(view);
+    }
+
+    /** Loads the image as a bitmap and hands it to the listener instead of showing it. */
+    public void listener(final ImageLoadListener listener) {
+        manager.asBitmap().load(url).apply(options).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                listener.onSuccess(resource);
+            }
+
+            @Override
+            public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
+                listener.onFailure(null);
+            }
+        });
     }
 }

@@ -9,6 +9,13 @@ public class UserInfo {
     private String avatar = "";
     private String concern = "0";
     private boolean isManager;
+    private String coin = "0";
+    private boolean member;
+    private Vip vip = new Vip();
+    /** A family's or an organisation's leader, or a signed anchor: they may publish moments. */
+    private boolean famLeader;
+    private boolean orgLeader;
+    private boolean is_signer;
 
     public String getUid() {
         return uid;
@@ -45,5 +52,51 @@ public class UserInfo {
     /** A manager of the platform: enters every room. */
     public boolean isManager() {
         return isManager;
+    }
+
+    public String getCoin() {
+        return coin;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
+    }
+
+    /** A member (the paid membership, beside the VIP level). */
+    public boolean isMember() {
+        return member;
+    }
+
+    public void setMember(boolean member) {
+        this.member = member;
+    }
+
+    public Vip getVip() {
+        return vip;
+    }
+
+    public boolean isFamLeader() {
+        return famLeader;
+    }
+
+    public boolean isOrgLeader() {
+        return orgLeader;
+    }
+
+    public boolean isIs_signer() {
+        return is_signer;
+    }
+
+    /** The user's VIP level ("0": none). */
+    public static class Vip {
+        private String level = "0";
+
+        public String getLevel() {
+            return level;
+        }
+
+        public void setLevel(String level) {
+            this.level = level;
+        }
     }
 }
