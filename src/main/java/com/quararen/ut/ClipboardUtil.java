@@ -5,19 +5,19 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 /**
- * The system clipboard.
+ * Puts plain text on the system clipboard.
  */
 public final class ClipboardUtil {
+
     private ClipboardUtil() {
     }
 
-    /** Puts text on the clipboard. */
-    public static void copy(Context context, CharSequence text) {
+    public static void copy(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }
 
-    public static void b(Context context, CharSequence text) {
+    public static void b(Context context, String text) {
         copy(context, text);
     }
 }
