@@ -2,9 +2,19 @@ package com.quararen.imageloader;
 
 import android.graphics.Bitmap;
 
-/** The answer of ImageLoader.listener: the loaded bitmap, or why it could not be loaded. */
+/**
+ * The result of ImageLoader.asBitmap; callers implement either pair of names.
+ */
 public interface ImageLoadListener {
-    void onFailure(Throwable error);
+    default void onSuccess(Bitmap bitmap) {
+    }
 
-    void onSuccess(Bitmap resource);
+    default void onFailure(Throwable e) {
+    }
+
+    default void onLoadSuccess(Bitmap bitmap) {
+    }
+
+    default void onLoadFailed(Throwable e) {
+    }
 }

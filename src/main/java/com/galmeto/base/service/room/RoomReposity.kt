@@ -1,10 +1,12 @@
 package com.galmeto.base.service.room
 
 import com.galmeto.base.bean.CoinBean
+import com.galmeto.base.bean.BannerModel
 import com.galmeto.base.bean.GrabPatternBean
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.Switch
 import com.galmeto.base.ext.filterHttpCode
+import com.galmeto.base.ext.listFilterHttpCode
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
 import io.reactivex.Observable
@@ -31,4 +33,7 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     fun isOpenGeneral(): Observable<OpenGeneralBean> =
         SimpleDataSource(requestNetAction = { apiService.isOpenGeneral().filterHttpCode() }).a()
+
+    fun getBanner(uid: Int, posi: String, type: String): Observable<List<BannerModel>> =
+        SimpleDataSource(requestNetAction = { apiService.getBanner(uid, posi, type).listFilterHttpCode() }).a()
 }

@@ -15,6 +15,7 @@ import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.bzupdate.UpdateHelper
 import com.galmeto.im.IMManager
+import com.galmeto.moudule.user.MeFragment
 import com.quararen.moment.dynamic.DynamicPageVm
 import com.quararen.moment.dynamic.MomentFragment
 import com.talbevia.live.R
@@ -70,7 +71,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
                     }
                 })
             }
-        }, Tab(tabGuild) { UninoFragment() }, Tab(tabMoment) { MomentFragment() })
+        }, Tab(tabGuild) { UninoFragment() }, Tab(tabMoment) { MomentFragment() },
+            Tab(tabMe) { MeFragment() })
         tabs.forEachIndexed { index, tab ->
             tab.button.setOnClickListener {
                 val home = current as? HomeFragment
