@@ -8,13 +8,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.quararen.frame.FinalActivity;
 
 /**
- * A screen without a ViewModel: onCreate lays out requestLayoutId() (under a toolbar unless isToolBarEnable()
- * says no; its title in the middle when isTitleCenter() says so), then calls initView and setViewData.
+ * A screen without a ViewModel: onCreate injects the route's extras, lays out requestLayoutId() (under a toolbar
+ * unless isToolBarEnable() says no; its title in the middle when isTitleCenter() says so), then calls initView,
+ * observeLiveData and setViewData in that order.
  */
 public abstract class SimpleBaseActivity extends FinalActivity {
+    public View mRootView;
+    private Toolbar toolbar;
     private TextView centerTitle;
 
     protected abstract int requestLayoutId();
@@ -22,6 +26,9 @@ public abstract class SimpleBaseActivity extends FinalActivity {
     protected abstract void setViewData(Bundle savedInstanceState);
 
     protected void initView(View contentView) {
+    }
+
+    protected void observeLiveData() {
     }
 
     protected boolean isToolBarEnable() {
@@ -32,20 +39,29 @@ public abstract class SimpleBaseActivity extends FinalActivity {
         return false;
     }
 
+    /** Runs after the layout is set and before initView. */
+    protected void onContentViewSet() {
+    }
+
     public FragmentManager getSupportFM() {
         return getSupportFragmentManager();
+    }
+
+    public Toolbar getToolbar() {
+        return toolbar;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View content = getLayoutInflater().inflate(requestLayoutId(), null);
+        ARouter.getInstance().inject(this);
+        mRootView = getLayoutInflater().inflate(requestLayoutId(), null);
         if (isToolBarEnable()) {
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
-            Toolbar toolbar = new Toolbar(this);
+            toolbar = new Toolbar(this);
             root.addView(toolbar);
-            root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+            root.addView(mRootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
             setContentView(root);
             setSupportActionBar(toolbar);
             if (isTitleCenter()) {
@@ -55,9 +71,11 @@ public abstract class SimpleBaseActivity extends FinalActivity {
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         } else {
-            setContentView(content);
+            setContentView(mRootView);
         }
-        initView(content);
+        onContentViewSet();
+        initView(mRootView);
+        observeLiveData();
         setViewData(savedInstanceState);
     }
 
