@@ -274,7 +274,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
                                 if (data is String) {
                                     // Replaces the last inserted character with the full mention,
                                     // so a single typed '@' becomes "@name ".
-                                    inputView.setInputText(
+                                    this@BaseChatActivity.inputView.setInputText(
                                         s!!.replaceRange(
                                             start + count - 1,
                                             start + count,
@@ -284,7 +284,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
                                     // The caret goes just past the inserted "@name ". For example,
                                     // typing '@' into "hi " gives start 3 and "Ann" gives "hi @Ann
                                     // ", so the caret lands at 3 + 3 + 2 = 8.
-                                    inputView.getInputEdit().setSelection(start + data.length + 2)
+                                    this@BaseChatActivity.inputView.getInputEdit().setSelection(start + data.length + 2)
                                 }
                                 super.onDialogPositiveClick(dialog, data)
                             }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -212,6 +213,32 @@ class ChatTest {
         (0 until more.childCount).map { more.getChildAt(it) as TextView }.first { it.text == "礼物" }.performClick()
         AppTestSupport.waitUntil { chat.supportFragmentManager.findFragmentByTag("gift") != null }
         assertEquals("20006", chat.supportFragmentManager.findFragmentByTag("gift")!!.arguments!!.getString("targetUid"))
+    }
+
+    @Test
+    fun aTypedAtPicksAMemberToMentionAndBackspaceRemovesTheWholeMention() {
+        signIn(10001, "20009")
+        TIMGroupManager.getInstance().applyJoinGroup("guild-g10", "", null)
+        val intent = Intent().putExtra("conv_type", TIMConversationType.Group).putExtra("conv_peer", "guild-g10")
+        val chat = Robolectric.buildActivity(GroupChatActivity::class.java, intent).setup().get()
+        val edit = chat.findViewById<EditText>(R.id.inputEdit)
+        edit.setText("hi ")
+        edit.text.append("@")
+        AppTestSupport.waitUntil {
+            (chat.supportFragmentManager.findFragmentByTag("CallMemberDialog")?.view
+                ?.findViewById<ViewGroup>(R.id.memberList)?.childCount ?: 0) > 0
+        }
+        val members = chat.supportFragmentManager.findFragmentByTag("CallMemberDialog")!!.view!!.findViewById<ViewGroup>(R.id.memberList)
+        assertEquals("10001", (members.getChildAt(0) as TextView).text)
+        members.getChildAt(0).performClick()
+        assertEquals("hi @10001 ", edit.text.toString())
+        assertEquals(edit.length(), edit.selectionStart)
+        AppTestSupport.passTime(100)
+        // the inserted mention does not open the picker again
+        assertEquals(null, chat.supportFragmentManager.findFragmentByTag("CallMemberDialog"))
+
+        edit.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        assertEquals("hi ", edit.text.toString())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galmeto.module.chat
 
 import android.os.SystemClock
+import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
@@ -8,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bridge.IConversationProvider
+import com.galmeto.base.bridge.ShowMessageInterface
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.im.IMManager
 import com.galmeto.im.msg.TextMessage
@@ -15,10 +18,12 @@ import com.galmeto.module.chat.bean.ConversationItem
 import com.galmeto.module.chat.conv.ConversationActivity
 import com.galmeto.module.chat.conv.ConversationListAdapter
 import com.quararen.json.JsonUtil
+import com.quararen.prouter.PRouter
 import com.talbevia.live.AppTestSupport
 import com.talbevia.live.activity.main.MainActivity
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.ext.message.TIMConversationExt
 import com.tencent.imsdk.ext.message.TIMManagerExt
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,10 +57,13 @@ class ConversationListTest {
         AppTestSupport.waitUntil { TIMManagerExt.getInstance().conversationList != null }
     }
 
-    private fun row(list: RecyclerView, id: Int, position: Int = 1): TextView {
-        AppTestSupport.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+    /** A view of peer's row, wherever the list has sorted it. */
+    private fun row(list: RecyclerView, id: Int, peer: String): TextView {
+        AppTestSupport.waitUntil { list.findViewHolderForAdapterPosition(position(list, peer) + 1) != null }
+        return list.findViewHolderForAdapterPosition(position(list, peer) + 1)!!.itemView.findViewById(id)
     }
+
+    private fun position(list: RecyclerView, peer: String) = items(list).indexOfFirst { it.peer == peer }
 
     @Suppress("UNCHECKED_CAST")
     private fun items(list: RecyclerView) = (list.adapter as ConversationListAdapter).data as List<ConversationItem>
@@ -117,6 +125,34 @@ class ConversationListTest {
     }
 
     @Test
+    fun theLiveRoomsListPinsTheAnchorAndTheRoomHearsOfUnreadMessages() {
+        signIn(10001)
+        TIMManagerExt.getInstance().conversationList.forEach { TIMConversationExt(it).setReadMessage(null, null) }
+        val provider = PRouter.getService("/message/conversation_fragment") as IConversationProvider
+        val shown = mutableListOf<Boolean>()
+        provider.setMessageListener(object : ShowMessageInterface {
+            override fun isShow(show: Boolean) {
+                shown.add(show)
+            }
+        })
+        assertEquals(listOf(false), shown)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, provider.requestConverListFragment("20010")).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.msgRv)
+        // the anchor's conversation comes first though it holds no message yet
+        AppTestSupport.waitUntil { items(list).isNotEmpty() }
+        assertEquals("20010", items(list)[0].peer)
+        assertEquals(2, items(list)[0].topType)
+
+        val peer = TIMManager.newClient()
+        peer.login("20010", "t", null)
+        peer.getConversation(TIMConversationType.C2C, "10001").sendMessage(TextMessage("来直播间").timMessage, null)
+        AppTestSupport.waitUntil { shown.lastOrNull() == true }
+        provider.setMessageListener(null)
+    }
+
+    @Test
     fun aMessageFromAnotherUserIsListedUnreadThenMarkedReadThenDeleted() {
         signIn(10001)
         val peer = TIMManager.newClient()
@@ -127,19 +163,18 @@ class ConversationListTest {
         val activity = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.msgRv)
         AppTestSupport.waitUntil { items(list).any { it.peer == "20001" } }
-        val position = items(list).indexOfFirst { it.peer == "20001" }
-        assertEquals("你好", row(list, R.id.contentTv, position + 1).text.toString())
-        assertEquals("1", row(list, R.id.unreadCountTv, position + 1).text)
+        assertEquals("你好", row(list, R.id.contentTv, "20001").text.toString())
+        assertEquals("1", row(list, R.id.unreadCountTv, "20001").text)
 
         // a second message arrives while the list shows
         peer.getConversation(TIMConversationType.C2C, "10001").sendMessage(TextMessage("在吗").timMessage, null)
-        AppTestSupport.waitUntil { row(list, R.id.contentTv, position + 1).text.toString() == "在吗" }
-        assertEquals("2", row(list, R.id.unreadCountTv, position + 1).text)
+        AppTestSupport.waitUntil { row(list, R.id.contentTv, "20001").text.toString() == "在吗" }
+        assertEquals("2", row(list, R.id.unreadCountTv, "20001").text)
 
-        longPressAndPick(list, position, 1) // mark read
-        AppTestSupport.waitUntil { row(list, R.id.unreadCountTv, position + 1).visibility == View.GONE }
+        longPressAndPick(list, position(list, "20001"), 1) // mark read
+        AppTestSupport.waitUntil { row(list, R.id.unreadCountTv, "20001").visibility == View.GONE }
 
-        longPressAndPick(list, position, 2) // delete
+        longPressAndPick(list, position(list, "20001"), 2) // delete
         AppTestSupport.waitUntil { items(list).none { it.peer == "20001" } }
         assertTrue(TIMManagerExt.getInstance().conversationList.none { it.peer == "20001" })
     }
