@@ -1,15 +1,24 @@
 package com.quararen.moment.dynamic
 
+import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bean.TopicBean
 import com.galmeto.base.bean.MomentModel
 import com.galmeto.base.helper.UserInfoManager
 import com.google.gson.JsonObject
 import com.quararen.json.JsonUtil
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.page.MomentListFragment
+import com.quararen.prouter.PRouter
 import com.talbevia.live.AppTestSupport
 import com.talbevia.live.activity.main.MainActivity
 import org.junit.After
@@ -21,9 +30,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MomentTest {
+
+    /** Stands for the live room screen, which is not built yet, at its route. */
+    class RoomScreen : Activity()
 
     companion object {
         @JvmStatic
@@ -46,6 +59,7 @@ class MomentTest {
     fun tearDown() {
         store.moments.clear()
         store.moments.addAll(seedMoments)
+        store.momentReports.clear()
         AppTestSupport.resetRouter()
     }
 
@@ -74,5 +88,118 @@ class MomentTest {
         list.scrollBy(0, 100000)
         AppTestSupport.passTime(500)
         assertEquals((101..112).map { it.toString() }.reversed(), shown(list).map { it.authid })
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        AppTestSupport.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun aLikeCountsOnceAndIsTakenBack() {
+        val list = momentsPage(MomentListFragment.TYPE_NEW).view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTestSupport.waitUntil { shown(list).size == 5 }
+        val like = row(list, 0).findViewById<TextView>(R.id.tvLike)
+        assertEquals("0", like.text.toString())
+        like.performClick()
+        AppTestSupport.waitUntil { like.text.toString() == "1" }
+        assertTrue(like.isSelected)
+        like.performClick()
+        AppTestSupport.waitUntil { like.text.toString() == "0" }
+        assertTrue(!like.isSelected)
+    }
+
+    @Test
+    fun theOwnerDeletesAMomentAndOthersReportIt() {
+        val page = momentsPage(MomentListFragment.TYPE_NEW)
+        val list = page.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTestSupport.waitUntil { shown(list).size == 5 }
+        fun more(position: Int): MyDynamicMoreDialog {
+            row(list, position).findViewById<View>(R.id.flMore).performClick()
+            AppTestSupport.waitUntil { page.childFragmentManager.findFragmentByTag("MyDynamicMoreDialog") != null }
+            return page.childFragmentManager.findFragmentByTag("MyDynamicMoreDialog") as MyDynamicMoreDialog
+        }
+        // 111 is the signed-in user's own moment: it can be deleted, not reported
+        val mine = more(1).view!!
+        assertEquals(View.GONE, mine.findViewById<View>(R.id.tvReport).visibility)
+        mine.findViewById<View>(R.id.tvDelete).performClick()
+        AppTestSupport.waitUntil { page.childFragmentManager.findFragmentByTag("CommonTipDialog")?.view != null }
+        page.childFragmentManager.findFragmentByTag("CommonTipDialog")!!.view!!
+            .findViewById<View>(com.galmeto.base.R.id.btnConfirm).performClick()
+        AppTestSupport.waitUntil { shown(list).size == 4 }
+        assertEquals(listOf("112", "110", "109", "108"), shown(list).map { it.authid })
+        assertTrue(store.moments.none { it.get("authid").asString == "111" })
+
+        // 112 is another user's: it can be reported, not deleted
+        val others = more(0).view!!
+        assertEquals(View.GONE, others.findViewById<View>(R.id.tvDelete).visibility)
+        others.findViewById<View>(R.id.tvReport).performClick()
+        AppTestSupport.waitUntil { page.childFragmentManager.findFragmentByTag("DialogDynamicReport")?.view != null }
+        page.childFragmentManager.findFragmentByTag("DialogDynamicReport")!!.view!!
+            .findViewById<View>(R.id.tvReport3).performClick()
+        AppTestSupport.waitUntil { store.momentReports.isNotEmpty() }
+        assertEquals("112", store.momentReports[0].get("authid").asString)
+        assertEquals("广告骚扰", store.momentReports[0].get("content").asString)
+    }
+
+    @Test
+    fun aLiveAuthorsAvatarEntersTheRoomAndTheGiftButtonOpensTheOutOfRoomGifts() {
+        LogisticsCenter.addRouteGroupDynamic("liveroom", IRouteGroup { atlas ->
+            atlas["/liveroom/ViewerLiveRoomActivity"] = RouteMeta.build(RouteType.ACTIVITY, RoomScreen::class.java,
+                "/liveroom/ViewerLiveRoomActivity", "liveroom", null, -1, Int.MIN_VALUE)
+        })
+        val page = momentsPage(MomentListFragment.TYPE_NEW)
+        val list = page.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTestSupport.waitUntil { shown(list).size == 5 }
+        // 112's author, 20003, is live
+        row(list, 0).findViewById<View>(R.id.tvGift).performClick()
+        AppTestSupport.waitUntil { page.childFragmentManager.fragments.any { it.javaClass.simpleName == "OutRoomGiftDialog" } }
+
+        row(list, 0).findViewById<View>(R.id.ivAvatar).performClick()
+        AppTestSupport.waitUntil { shadowOf(page.activity).peekNextStartedActivity() != null }
+        val room = shadowOf(page.activity).nextStartedActivity
+        assertEquals(RoomScreen::class.java.name, room.component!!.className)
+        assertEquals("20003", room.getParcelableExtra<LiveModel>("liveModel")!!.host.uid)
+        assertTrue(room.getSerializableExtra("entenModel") != null)
+        assertTrue(room.getSerializableExtra("ROOM_LIST") != null)
+    }
+
+    @Test
+    fun aTopicOfTheHotPageListsOnlyItsMoments() {
+        val hot = momentsPage(MomentListFragment.TYPE_HOT)
+        val topics = hot.view!!.findViewById<android.view.ViewGroup>(R.id.llTopicContainer)
+        AppTestSupport.waitUntil { topics.childCount == 3 }
+        (0 until topics.childCount).map { topics.getChildAt(it) as TextView }.first { it.text == "美食" }.performClick()
+        val started = shadowOf(hot.activity).nextStartedActivity
+        assertEquals("美食", started.getParcelableExtra<TopicBean>("topicBean")!!.content)
+
+        val topic = Robolectric.buildActivity(TopicDetailsActivity::class.java, started).setup().get()
+        assertEquals("美食", topic.title.toString())
+        val list = topic.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTestSupport.waitUntil { shown(list).isNotEmpty() }
+        assertEquals(listOf("107", "103"), shown(list).map { it.authid })
+    }
+
+    @Test
+    fun oneUsersMomentsAndMyOwnMomentsListFromTheBackend() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        PRouter.navigation(main, ARouter.getInstance().build("/Moment/MomentDetailsActivity")
+            .withString("uid", "20001").withString("name", "主播01"))
+        val details = Robolectric.buildActivity(MomentDetailsActivity::class.java,
+            shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals("主播01的动态", details.title.toString())
+        val list = details.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTestSupport.waitUntil { shown(list).isNotEmpty() }
+        assertEquals(listOf("109", "104", "101"), shown(list).map { it.authid })
+
+        PRouter.navigation(main, ARouter.getInstance().build("/Moment/MyDynamicActivity"))
+        val mine = Robolectric.buildActivity(MyDynamicActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val myList = mine.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTestSupport.waitUntil { shown(myList).isNotEmpty() }
+        assertEquals(listOf("111", "108"), shown(myList).map { it.authid })
+        // a moment being published reports its upload to the page
+        com.galmeto.base.UploadMomentHelper.callBack!!.onProgress(30, 100, false, "")
+        AppTestSupport.waitUntil { mine.findViewById<View>(R.id.publish_state).visibility == View.VISIBLE }
+        assertEquals("发布中…（30%)", mine.findViewById<TextView>(R.id.tvProcess).text.toString())
     }
 }
