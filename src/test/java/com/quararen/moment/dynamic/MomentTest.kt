@@ -1,6 +1,8 @@
 package com.quararen.moment.dynamic
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -17,7 +19,9 @@ import com.galmeto.base.helper.UserInfoManager
 import com.google.gson.JsonObject
 import com.quararen.json.JsonUtil
 import com.quararen.moment.R
+import com.fenrinor.player.video.list.ListEngineManager
 import com.quararen.moment.dynamic.page.MomentListFragment
+import com.quararen.moment.dynamic.page.MomentVideoFragment
 import com.quararen.prouter.PRouter
 import com.talbevia.live.AppTestSupport
 import com.talbevia.live.activity.main.MainActivity
@@ -201,5 +205,40 @@ class MomentTest {
         com.galmeto.base.UploadMomentHelper.callBack!!.onProgress(30, 100, false, "")
         AppTestSupport.waitUntil { mine.findViewById<View>(R.id.publish_state).visibility == View.VISIBLE }
         assertEquals("发布中…（30%)", mine.findViewById<TextView>(R.id.tvProcess).text.toString())
+    }
+
+    @Test
+    fun theShortVideoPagerPlaysTheNextVideoAfterASwipeAndPausesOnATap() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(com.talbevia.live.R.id.tabMoment).performClick()
+        val moments = main.supportFragmentManager.findFragmentByTag("tab2") as MomentFragment
+        AppTestSupport.waitUntil { moments.childFragmentManager.fragments.any { it is MomentVideoFragment && it.view != null } }
+        moments.viewPager!!.currentItem = 2
+        val videos = moments.childFragmentManager.fragments.first { it is MomentVideoFragment }
+        val pager = videos.view!!.findViewById<RecyclerView>(com.galmeto.base.R.id.rvVideoList)
+        fun playing(video: String) = ListEngineManager.getEngine()?.let { it.isPlaying() && it.getUri().toString().endsWith(video) } == true
+        AppTestSupport.waitUntil { playing("/static/video1.mp4") }
+
+        pager.smoothScrollToPosition(1)
+        AppTestSupport.waitUntil { AppTestSupport.passTime(100); playing("/static/video2.mp4") }
+
+        // a tap pauses the video, another goes on with it
+        fun tap() {
+            val now = SystemClock.uptimeMillis()
+            val page = row(pager, 1)
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+            AppTestSupport.passTime(500)
+        }
+        tap()
+        assertTrue(ListEngineManager.getEngine()!!.isPaused())
+        tap()
+        assertTrue(playing("/static/video2.mp4"))
+
+        // the like button counts a like of the video shown
+        val like = row(pager, 1).findViewById<TextView>(R.id.tvLike)
+        assertEquals("10", like.text.toString())
+        row(pager, 1).findViewById<View>(R.id.ivLike).performClick()
+        AppTestSupport.waitUntil { like.text.toString() == "11" }
     }
 }
