@@ -95,6 +95,7 @@ final class BackendLiveRoutes {
             info.addProperty("avatar", store.address(user.avatar));
             info.addProperty("concern", String.valueOf(user.follows.size()));
             info.addProperty("isManager", false);
+            BackendUserRoutes.profile(store, user, info);
             return info;
         });
         backend.route("q102/organizeusertype", request -> {

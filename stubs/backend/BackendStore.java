@@ -1,13 +1,16 @@
 package backend;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -34,6 +37,16 @@ public final class BackendStore {
         public String platform = "";
         public String openid = "";
         public String token = "";
+        // the user centre: profile, phone, level, noble tier, worn medal
+        public String sign = "";
+        public String age = "";
+        public String voice = "";
+        public String voiceTime = "";
+        public String cellphone = "";
+        public int remainEditNum = 1;
+        public int exp;
+        public int vipLevel;
+        public String medal = "";
     }
 
     public List<User> users = new ArrayList<>();
@@ -42,6 +55,10 @@ public final class BackendStore {
     public List<JsonObject> banners = new ArrayList<>();
     /** Guilds, with who applied to each and whether it is full. */
     public List<JsonObject> guilds = new ArrayList<>();
+    /** What each guild level allows: members, the activity to reach the next level, upkeep, salary. */
+    public List<JsonObject> guildLevels = new ArrayList<>();
+    /** The youth-mode password of each user (by uid) who has youth mode on. */
+    public Map<String, Integer> youthPasswords = new HashMap<>();
     public List<JsonObject> activities = new ArrayList<>();
     public JsonObject activePopup = new JsonObject();
     public JsonObject switches = new JsonObject();
@@ -49,6 +66,15 @@ public final class BackendStore {
     public boolean dailyDraw;
     public JsonObject bootImg = new JsonObject();
     public JsonObject version = new JsonObject();
+    /** The medals users can wear, each in a category (new_category). */
+    public List<JsonObject> medals = new ArrayList<>();
+    /** The noble tiers (viphonor.honor) and what keeping one costs (keep). */
+    public JsonObject vipHonor = new JsonObject();
+    /** The SMS codes sent: smsid, phone and code (where tests and the launcher read them). */
+    public final List<JsonObject> smsCodes = new ArrayList<>();
+    /** Uploaded files by name, served under /static/upload/. */
+    final java.util.Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+
     /** Moments (newest last), their topics, short videos, and the reports users made of moments. */
     public List<JsonObject> moments = new ArrayList<>();
     public List<JsonObject> topics = new ArrayList<>();
@@ -58,9 +84,15 @@ public final class BackendStore {
     transient String baseUrl = "";
 
     static BackendStore fromSeed() {
+        return new BackendStore().reset();
+    }
+
+    /** Puts the seed's data back into this store (for tests that change what other tests read). */
+    public BackendStore reset() {
         try (Reader reader = new InputStreamReader(BackendStore.class.getResourceAsStream("/backend/seed.json"),
                 StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, BackendStore.class);
+            return new GsonBuilder().registerTypeAdapter(BackendStore.class, (InstanceCreator<BackendStore>) type -> this)
+                    .create().fromJson(reader, BackendStore.class);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("backend/seed.json", e);
         }
@@ -112,7 +144,7 @@ public final class BackendStore {
         model.addProperty("avatar", address(user.avatar));
         model.addProperty("shareAnchorUid", "");
         model.addProperty("isrecharge", false);
-        model.addProperty("openAdolescent", false);
+        model.addProperty("openAdolescent", youthPasswords.containsKey(String.valueOf(user.uid)));
         return model;
     }
 
@@ -128,5 +160,12 @@ public final class BackendStore {
     /** An address on this backend for a path of the seed (those that start with "/"). */
     public String address(String path) {
         return path.startsWith("/") ? baseUrl + path : path;
+    }
+
+    /** Keeps an upload and gives its path on this backend. */
+    public String upload(String name, byte[] bytes) {
+        String file = name + "_" + System.currentTimeMillis();
+        uploads.put(file, bytes);
+        return "/static/upload/" + file;
     }
 }

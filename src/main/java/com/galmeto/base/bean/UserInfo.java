@@ -1,5 +1,8 @@
 package com.galmeto.base.bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The signed-in user's profile.
  */
@@ -10,8 +13,22 @@ public class UserInfo {
     private String concern = "0";
     private boolean isManager;
     private String coin = "0";
-    private boolean member;
-    private Vip vip = new Vip();
+    private String sign = "";
+    private String fans = "0";
+    private String sex = "";
+    private String cellphone;
+    private int level;
+    private int authStatus;
+    private boolean isMember;
+    private VipBean vip = new VipBean();
+    private MedalsBean medals = new MedalsBean();
+    private List<GuardianModel> invester = new ArrayList<>();
+    /** The growth fund: shown when showGrowfund is not empty; the red dot while isCompleteGrowfund. */
+    private String showGrowfund;
+    private String groupFundUrl;
+    private Boolean isCompleteGrowfund;
+    /** A VIP's daily coins are waiting to be taken. */
+    private Boolean isGetHonorCoin;
     /** A family's or an organisation's leader, or a signed anchor: they may publish moments. */
     private boolean famLeader;
     private boolean orgLeader;
@@ -54,6 +71,35 @@ public class UserInfo {
         return isManager;
     }
 
+    public String getSign() {
+        return sign;
+    }
+
+    public String getFans() {
+        return fans;
+    }
+
+    /** "1" male, "2" female. */
+    public String getSex() {
+        return sex;
+    }
+
+    public String getCellphone() {
+        return cellphone;
+    }
+
+    public void setCellphone(String cellphone) {
+        this.cellphone = cellphone;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getAuthStatus() {
+        return authStatus;
+    }
+
     public String getCoin() {
         return coin;
     }
@@ -64,15 +110,40 @@ public class UserInfo {
 
     /** A member (the paid membership, beside the VIP level). */
     public boolean isMember() {
-        return member;
+        return isMember;
     }
 
     public void setMember(boolean member) {
-        this.member = member;
+        isMember = member;
     }
 
-    public Vip getVip() {
+    public VipBean getVip() {
         return vip;
+    }
+
+    public MedalsBean getMedals() {
+        return medals;
+    }
+
+    /** The user's top contributors. */
+    public List<GuardianModel> getInvester() {
+        return invester;
+    }
+
+    public String getShowGrowfund() {
+        return showGrowfund;
+    }
+
+    public String getGroupFundUrl() {
+        return groupFundUrl;
+    }
+
+    public Boolean getIsCompleteGrowfund() {
+        return isCompleteGrowfund;
+    }
+
+    public Boolean getIsGetHonorCoin() {
+        return isGetHonorCoin;
     }
 
     public boolean isFamLeader() {
@@ -88,7 +159,7 @@ public class UserInfo {
     }
 
     /** The user's VIP level ("0": none). */
-    public static class Vip {
+    public static class VipBean {
         private String level = "0";
 
         public String getLevel() {
@@ -97,6 +168,15 @@ public class UserInfo {
 
         public void setLevel(String level) {
             this.level = level;
+        }
+    }
+
+    /** The medal worn over the avatar (an animated image), if any. */
+    public static class MedalsBean {
+        private String img;
+
+        public String getImg() {
+            return img;
         }
     }
 }
