@@ -34,6 +34,9 @@ public final class BackendStore {
         public String platform = "";
         public String openid = "";
         public String token = "";
+        /** The VIP level ("0": none) and the paid membership. */
+        public String vip = "0";
+        public boolean member;
     }
 
     public List<User> users = new ArrayList<>();
@@ -49,6 +52,19 @@ public final class BackendStore {
     public boolean dailyDraw;
     public JsonObject bootImg = new JsonObject();
     public JsonObject version = new JsonObject();
+    /** The room's gifts (q102/allgrab) with the quantities a combo gift cycles through. */
+    public List<JsonObject> gifts = new ArrayList<>();
+    public List<String> giftQuantities = new ArrayList<>();
+    /** The gifts given out of the room (moments, short videos). */
+    public List<JsonObject> outGifts = new ArrayList<>();
+    /** The backpacks' props and gifts, each with its owner's uid. */
+    public List<JsonObject> rucksack = new ArrayList<>();
+    /** The recharge amounts, and the orders made for them (none is ever paid here). */
+    public List<JsonObject> rechargeList = new ArrayList<>();
+    public List<JsonObject> orders = new ArrayList<>();
+    public boolean openGeneral;
+    /** What each user has received in gifts, in coins, by uid. */
+    public java.util.Map<String, Long> income = new java.util.HashMap<>();
     /** Where the backend answers; set when it starts, for the addresses it hands out. */
     transient String baseUrl = "";
 

@@ -104,6 +104,7 @@ public final class LiveBackend {
         backend.store.baseUrl = backend.url();
         BackendRoutes.register(backend);
         BackendLiveRoutes.register(backend);
+        BackendGiftRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

@@ -19,9 +19,17 @@ object UserInfoManager {
     val loginModel: LoginModel?
         get() = read(KEY_LOGIN, LoginModel::class.java)
 
+    /** The profile last read or stored, with the text it was stored as: callers change it in place. */
+    private var cachedUser: Pair<String, UserInfo>? = null
+
     @get:JvmName("userInfoValue")
     val userInfo: UserInfo?
-        get() = read(KEY_USER, UserInfo::class.java)
+        get() {
+            val json = SpUtil.get(SP_NAME).getString(KEY_USER, "")
+            if (json.isNullOrEmpty()) return null
+            cachedUser?.let { if (it.first == json) return it.second }
+            return JsonUtil.fromJson(json, UserInfo::class.java).also { cachedUser = json to it }
+        }
 
     @get:JvmName("userIdValue")
     val userId: Int
@@ -60,7 +68,9 @@ object UserInfoManager {
     }
 
     fun updateUserInfo(info: UserInfo) {
-        SpUtil.get(SP_NAME).putString(KEY_USER, JsonUtil.toJson(info))
+        val json = JsonUtil.toJson(info)
+        SpUtil.get(SP_NAME).putString(KEY_USER, json)
+        cachedUser = json to info
     }
 
     /** Forgets the signed-in user; the last sign-in way stays. */
