@@ -85,6 +85,22 @@ final class BackendGiftRoutes {
         });
 
         // RoomService
+        backend.route("q100/sendandbuygift", request -> {
+            User sender = user(store, request);
+            JsonObject gift = find(store.gifts, "id", request.param("grabid"));
+            if (gift == null) {
+                throw new ApiException(404, "礼物不存在");
+            }
+            if (gift.get("look").getAsBoolean()) {
+                throw new ApiException(403, "该礼物尚未解锁");
+            }
+            int num = request.intParam("num");
+            if (num <= 0) {
+                throw new ApiException(400, "参数错误: num");
+            }
+            pay(store, sender, request.param("auid"), gift.get("grab_price").getAsLong() * num);
+            return sendResult(sender);
+        });
         backend.route("q101/mycoinremain", request -> {
             JsonObject coin = new JsonObject();
             coin.addProperty("coin_ramin", String.valueOf(user(store, request).coin));

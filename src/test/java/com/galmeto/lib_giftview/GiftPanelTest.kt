@@ -20,6 +20,8 @@ import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bridge.IGifProvider
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.pay.PayBottomDialogFragment
+import com.galmeto.base.service.room.RoomReposity
+import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.galmeto.lib_giftview.fragment.BackpackFragment
 import com.galmeto.lib_giftview.fragment.GiftAminViewFragment
 import com.galmeto.lib_giftview.fragment.GiftViewFragment
@@ -59,6 +61,7 @@ class GiftPanelTest {
     private val roomCalls = mutableListOf<String>()
     private val animated = mutableListOf<GiftAnimationModel>()
 
+    /** The room's part: it sends what the panel hands it, as the room's view model does. */
     private val room = object : GiftModuleListener {
         override fun onCloseGiftView() {
             roomCalls += "close"
@@ -66,6 +69,9 @@ class GiftPanelTest {
 
         override fun sendGiftSelected(receiverId: String, grab: GiftModel.GrabsBean, count: Int, combo: Int, receiverName: String): Boolean {
             sent += grab to count
+            ReposityManager.getInstance().getRepository(RoomReposity::class.java)
+                .sendAndBuyGift(UserInfoManager.getUserId(), receiverId, grab.id, count.toString(), grab.silver, "true", combo)
+                .subscribe({ roomCalls += "sent:" + it.data.remainCoins }, { roomCalls += "failed:" + it.message })
             return true
         }
 
@@ -169,12 +175,16 @@ class GiftPanelTest {
         send(panel)
         assertEquals(listOf("redpacket"), roomCalls)
 
-        // a lucky combo gift goes to the room with the quantity chosen, and the combo button takes the send button's place
+        // a lucky combo gift goes to the room with the quantity chosen, and the combo button takes the send button's place;
+        // the server debits the sender and credits the anchor
+        val income = backend.store().income.getOrDefault("20001", 0L)
         val lucky = grid(page(panel, 0))
         tap(lucky, 0)
         send(panel)
         assertEquals("101", sent.single().first.id)
         assertEquals(1, sent.single().second)
+        AppTestSupport.waitUntil { roomCalls.last() == "sent:4990" }
+        assertEquals(income + 10, backend.store().income["20001"])
         assertEquals(View.INVISIBLE, panel.requireView().findViewById<View>(R.id.btnSendGift).visibility)
         assertEquals(View.VISIBLE, panel.requireView().findViewById<View>(R.id.doubleHit1).visibility)
     }

@@ -1,10 +1,13 @@
 package com.galmeto.base.service.room
 
 import com.galmeto.base.bean.CoinBean
+import com.galmeto.base.bean.GiftAnimationModel
 import com.galmeto.base.bean.GrabPatternBean
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.Switch
+import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.ext.filterHttpCode
+import com.galmeto.base.ext.onlyFilterHttpCode
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
 import io.reactivex.Observable
@@ -31,4 +34,11 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     fun isOpenGeneral(): Observable<OpenGeneralBean> =
         SimpleDataSource(requestNetAction = { apiService.isOpenGeneral().filterHttpCode() }).a()
+
+    /** Keeps the envelope: the room shows its message beside the result. */
+    fun sendAndBuyGift(uid: Int, receiveId: String, grabId: String, num: String, silver: String, isSendToLiver: String,
+                       giftNumCount: Int): Observable<CommonParseModel<GiftAnimationModel.DataBean>> =
+        SimpleDataSource(requestNetAction = {
+            apiService.sendAndBuyGift(uid, receiveId, grabId, num, silver, isSendToLiver, giftNumCount).onlyFilterHttpCode()
+        }).a()
 }

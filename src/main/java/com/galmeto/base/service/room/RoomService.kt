@@ -2,6 +2,7 @@ package com.galmeto.base.service.room
 
 import com.galmeto.annotation.AutoApi
 import com.galmeto.base.bean.CoinBean
+import com.galmeto.base.bean.GiftAnimationModel
 import com.galmeto.base.bean.GrabPatternBean
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.Switch
@@ -54,4 +55,19 @@ interface RoomService {
     @RenovaceThread(ThreadStrategy.MAIN)
     @POST("q101/isopengeneral")
     fun isOpenGeneral(): Observable<CommonParseModel<OpenGeneralBean>>
+
+    /** Sends num of a gift to a member of the room (to its anchor when is_liver); the sender pays in coins. */
+    @AutoApi(filterCommonParseModel = false)
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q100/sendandbuygift")
+    fun sendAndBuyGift(
+        @Field("uid") uid: Int,
+        @Field("auid") receiveId: String,
+        @Field("grabid") grabId: String,
+        @Field("num") num: String,
+        @Field("silver") silver: String,
+        @Field("is_liver") isSendToLiver: String,
+        @Field("count") giftNumCount: Int
+    ): Observable<CommonParseModel<GiftAnimationModel.DataBean>>
 }
