@@ -47,6 +47,8 @@ public final class BackendStore {
         public int exp;
         public int vipLevel;
         public String medal = "";
+        /** The paid membership, beside the VIP level. */
+        public boolean member;
     }
 
     public List<User> users = new ArrayList<>();
@@ -82,6 +84,19 @@ public final class BackendStore {
     public List<JsonObject> topics = new ArrayList<>();
     public List<JsonObject> shortVideos = new ArrayList<>();
     public List<JsonObject> momentReports = new ArrayList<>();
+    /** The room's gifts (q102/allgrab) with the quantities a combo gift cycles through. */
+    public List<JsonObject> gifts = new ArrayList<>();
+    public List<String> giftQuantities = new ArrayList<>();
+    /** The gifts given out of the room (moments, short videos). */
+    public List<JsonObject> outGifts = new ArrayList<>();
+    /** The backpacks' props and gifts, each with its owner's uid. */
+    public List<JsonObject> rucksack = new ArrayList<>();
+    /** The recharge amounts, and the orders made for them (none is ever paid here). */
+    public List<JsonObject> rechargeList = new ArrayList<>();
+    public List<JsonObject> orders = new ArrayList<>();
+    public boolean openGeneral;
+    /** What each user has received in gifts, in coins, by uid. */
+    public java.util.Map<String, Long> income = new java.util.HashMap<>();
     /** Where the backend answers; set when it starts, for the addresses it hands out. */
     transient String baseUrl = "";
 

@@ -111,6 +111,7 @@ public final class LiveBackend {
         BackendUserRoutes.register(backend);
         BackendMomentRoutes.register(backend);
         BackendChatRoutes.register(backend);
+        BackendGiftRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

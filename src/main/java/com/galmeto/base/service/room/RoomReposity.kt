@@ -2,11 +2,14 @@ package com.galmeto.base.service.room
 
 import com.galmeto.base.bean.CoinBean
 import com.galmeto.base.bean.BannerModel
+import com.galmeto.base.bean.GiftAnimationModel
 import com.galmeto.base.bean.GrabPatternBean
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.Switch
+import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.ext.listFilterHttpCode
+import com.galmeto.base.ext.onlyFilterHttpCode
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
 import io.reactivex.Observable
@@ -36,4 +39,10 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     fun getBanner(uid: Int, posi: String, type: String): Observable<List<BannerModel>> =
         SimpleDataSource(requestNetAction = { apiService.getBanner(uid, posi, type).listFilterHttpCode() }).a()
+    /** Keeps the envelope: the room shows its message beside the result. */
+    fun sendAndBuyGift(uid: Int, receiveId: String, grabId: String, num: String, silver: String, isSendToLiver: String,
+                       giftNumCount: Int): Observable<CommonParseModel<GiftAnimationModel.DataBean>> =
+        SimpleDataSource(requestNetAction = {
+            apiService.sendAndBuyGift(uid, receiveId, grabId, num, silver, isSendToLiver, giftNumCount).onlyFilterHttpCode()
+        }).a()
 }
