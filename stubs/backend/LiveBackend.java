@@ -104,6 +104,7 @@ public final class LiveBackend {
         backend.store.baseUrl = backend.url();
         BackendRoutes.register(backend);
         BackendLiveRoutes.register(backend);
+        BackendRoomWidgetRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

@@ -5,6 +5,7 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MiddleButtonConfigBean
 import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.bean.SignList
+import com.galmeto.base.bean.UinfoModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.helper.GuildInfoManager
@@ -38,6 +39,9 @@ class UserReposity : BaseReposity<UserService>() {
     /** The whole answer (a FollowResponse is its envelope); @AutoApi has checked its code. */
     fun followUser(uid: Int, type: String, target: String, from: String): Observable<FollowResponse> =
         SimpleDataSource(requestNetAction = { apiService.followUser(uid, type, target, from) }).a()
+
+    fun userHomePage(touid: Int, uid: Int): Observable<UinfoModel> =
+        SimpleDataSource(requestNetAction = { apiService.userHomePage(touid, uid).filterHttpCode() }).a()
 
     fun liveListStatistics(uid: Int, type: String, posi: String): Observable<Any> =
         SimpleDataSource(requestNetAction = { apiService.liveListStatistics(uid, type, posi).filterHttpCode() }).a()

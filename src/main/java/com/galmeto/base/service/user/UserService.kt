@@ -6,6 +6,7 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MiddleButtonConfigBean
 import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.bean.SignList
+import com.galmeto.base.bean.UinfoModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.renovace2.thread.RenovaceThread
@@ -59,6 +60,13 @@ interface UserService {
         @Field("target") target: String,
         @Field("from") from: String
     ): Observable<FollowResponse>
+
+    /** A user's card as the user uid sees it (whether uid follows them in myconcern). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/userhomepage")
+    fun userHomePage(@Field("touid") touid: Int, @Field("uid") uid: Int): Observable<CommonParseModel<UinfoModel>>
 
     /** Counts a list's view (type) at a place of the app (posi). */
     @AutoApi
