@@ -66,6 +66,11 @@ final class BackendLiveRoutes {
                 throw new ApiException(400, "房间密码错误");
             }
             User user = store.userByUid(request.intParam("uid"));
+            if (user != null) {
+                List<Integer> members = store.roomMembers.computeIfAbsent(request.param("host_uid"), host -> new ArrayList<>());
+                members.remove(Integer.valueOf(user.uid));
+                members.add(user.uid);
+            }
             JsonObject enter = new JsonObject();
             enter.add("steamurl", room.get("steamurl").deepCopy());
             enter.addProperty("followed", user != null && user.follows.contains(hostUid(room)));

@@ -7,7 +7,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -43,6 +45,8 @@ public final class BackendStore {
     /** Guilds, with who applied to each and whether it is full. */
     public List<JsonObject> guilds = new ArrayList<>();
     public List<JsonObject> activities = new ArrayList<>();
+    /** The users who entered each room (by its host's uid), in the order they came. */
+    public Map<String, List<Integer>> roomMembers = new HashMap<>();
     public JsonObject activePopup = new JsonObject();
     public JsonObject switches = new JsonObject();
     public JsonObject middleButton = new JsonObject();

@@ -2,9 +2,15 @@ package com.galmeto.base.service.room
 
 import com.galmeto.base.bean.CoinBean
 import com.galmeto.base.bean.GrabPatternBean
+import com.galmeto.base.bean.HotrankModel
+import com.galmeto.base.bean.MamberModel
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.Switch
+import com.galmeto.base.bean.common.CommonListResult
+import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.ext.filterHttpCode
+import com.galmeto.base.ext.listOnlyFilterHttpCode
+import com.galmeto.base.ext.onlyFilterHttpCode
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
 import io.reactivex.Observable
@@ -31,4 +37,10 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     fun isOpenGeneral(): Observable<OpenGeneralBean> =
         SimpleDataSource(requestNetAction = { apiService.isOpenGeneral().filterHttpCode() }).a()
+
+    fun getHotRank(hostUid: String): Observable<CommonParseModel<HotrankModel>> =
+        SimpleDataSource(requestNetAction = { apiService.getHotRank(hostUid).onlyFilterHttpCode() }).a()
+
+    fun getRoomMember(roomId: String, page: String, hostUid: String, type: String): Observable<CommonListResult<MamberModel>> =
+        SimpleDataSource(requestNetAction = { apiService.getRoomMember(roomId, page, hostUid, type).listOnlyFilterHttpCode() }).a()
 }

@@ -3,8 +3,11 @@ package com.galmeto.base.service.room
 import com.galmeto.annotation.AutoApi
 import com.galmeto.base.bean.CoinBean
 import com.galmeto.base.bean.GrabPatternBean
+import com.galmeto.base.bean.HotrankModel
+import com.galmeto.base.bean.MamberModel
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.Switch
+import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
@@ -54,4 +57,23 @@ interface RoomService {
     @RenovaceThread(ThreadStrategy.MAIN)
     @POST("q101/isopengeneral")
     fun isOpenGeneral(): Observable<CommonParseModel<OpenGeneralBean>>
+
+    /** The room's place in the hour's hot rank (message, current.myinx) and who gave most in it (list). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q102/roomhotrank")
+    fun getHotRank(@Field("host_uid") hostUid: String): Observable<CommonParseModel<HotrankModel>>
+
+    /** The viewers in the host's room, a page at a time (npi: the next page, 0 at the end). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/roommember")
+    fun getRoomMember(
+        @Field("room_id") roomId: String,
+        @Field("page") page: String,
+        @Field("host_uid") hostUid: String,
+        @Field("type") type: String
+    ): Observable<CommonListResult<MamberModel>>
 }
