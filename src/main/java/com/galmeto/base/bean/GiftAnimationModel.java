@@ -1,5 +1,7 @@
 package com.galmeto.base.bean;
 
+import com.galmeto.base.helper.UserInfoManager;
+
 /**
  * A gift as the rooms animate it: who sent what to whom, how many, and the server's result of the send (data).
  * It travels as the JSON of the IM gift message (257), so every member's room plays the same model.
@@ -36,6 +38,39 @@ public class GiftAnimationModel {
     public GiftAnimationModel sendToOtherModel(String otherUid, DataBean data, GiftModel.GrabsBean grab, String otherName,
                                                UserInfo sender, String giftCount, int giftNum, String coinType, String silver) {
         return fill(otherUid, otherName, data, grab, sender, giftCount, giftNum, coinType, silver);
+    }
+
+    /** A backpack gift the user sent to the room's anchor, with the server's result of the send. */
+    public static GiftAnimationModel backpackToLiver(String liverUid, PackbackPropModel.RucksackGrabBeen grab, RucksackBuyGrabResult result,
+                                                     String count) {
+        return new GiftAnimationModel().sendToLiverModel(null, liverUid, backpackData(result), backpackGrab(grab),
+            UserInfoManager.INSTANCE.getUserInfo(), count, 1, "1", "0");
+    }
+
+    /** A backpack gift as the gift list gives a gift. */
+    public static GiftModel.GrabsBean backpackGrab(PackbackPropModel.RucksackGrabBeen grab) {
+        GiftModel.GrabsBean grabsBean = new GiftModel.GrabsBean();
+        grabsBean.setId(grab.getGrab_id());
+        grabsBean.setGrab_name(grab.getGrab_name());
+        grabsBean.setGrab_price(grab.getGrab_price());
+        grabsBean.setImg(grab.getImg());
+        grabsBean.setSvga(grab.getSvga());
+        grabsBean.setCid(grab.getCid());
+        grabsBean.setCategory(grab.getCategory());
+        grabsBean.setIs_luck(grab.getIs_luck());
+        return grabsBean;
+    }
+
+    /** The server's result of sending a backpack gift, as a send's data. */
+    public static DataBean backpackData(RucksackBuyGrabResult result) {
+        DataBean data = new DataBean();
+        data.setRemainCoins(result.getRemainCoins());
+        data.setMutil(String.valueOf(result.getMutil()));
+        data.setChargeAssign(result.getChargeAssign());
+        data.setMedals(result.getMedals());
+        data.setShowMsg(result.getShowMsg());
+        data.setDailyShell(result.getDailyShell());
+        return data;
     }
 
     private GiftAnimationModel fill(String otherUid, String otherName, DataBean data, GiftModel.GrabsBean grab,

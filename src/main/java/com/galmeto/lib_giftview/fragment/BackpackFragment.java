@@ -10,10 +10,8 @@ import android.widget.TextView;
 import com.galmeto.base.BackpackListener;
 import com.galmeto.base.BaseFragment;
 import com.galmeto.base.bean.GiftAnimationModel;
-import com.galmeto.base.bean.GiftModel;
 import com.galmeto.base.bean.PackbackPropModel;
 import com.galmeto.base.bean.RucksackBuyGrabResult;
-import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.lib_giftview.R;
 import com.galmeto.lib_giftview.adapter.BackPackAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -175,25 +173,7 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> {
 
     /** The sent backpack gift as the rooms animate it, with the server's result. */
     private GiftAnimationModel giftModel(PackbackPropModel model, RucksackBuyGrabResult result) {
-        PackbackPropModel.RucksackGrabBeen grab = model.getRucksackGrab();
-        GiftModel.GrabsBean grabsBean = new GiftModel.GrabsBean();
-        grabsBean.setId(grab.getGrab_id());
-        grabsBean.setGrab_name(grab.getGrab_name());
-        grabsBean.setGrab_price(grab.getGrab_price());
-        grabsBean.setImg(grab.getImg());
-        grabsBean.setSvga(grab.getSvga());
-        grabsBean.setCid(grab.getCid());
-        grabsBean.setCategory(grab.getCategory());
-        grabsBean.setIs_luck(grab.getIs_luck());
-        GiftAnimationModel.DataBean data = new GiftAnimationModel.DataBean();
-        data.setRemainCoins(result.getRemainCoins());
-        data.setMutil(String.valueOf(result.getMutil()));
-        data.setChargeAssign(result.getChargeAssign());
-        data.setMedals(result.getMedals());
-        data.setShowMsg(result.getShowMsg());
-        data.setDailyShell(result.getDailyShell());
-        return new GiftAnimationModel().sendToLiverModel(null, liverId, data, grabsBean,
-                UserInfoManager.INSTANCE.getUserInfo(), String.valueOf(model.selectNum), 1, "1", "0");
+        return GiftAnimationModel.backpackToLiver(liverId, model.getRucksackGrab(), result, String.valueOf(model.selectNum));
     }
 
     @Override
