@@ -64,6 +64,8 @@ public final class BackendStore {
     public List<JsonObject> activities = new ArrayList<>();
     /** Official messages: id, the uid they were sent to, title, href, is_show_detail, init_time (s), read. */
     public List<JsonObject> officialMessages = new ArrayList<>();
+    /** The users who entered each room (by its host's uid), in the order they came. */
+    public Map<String, List<Integer>> roomMembers = new HashMap<>();
     public JsonObject activePopup = new JsonObject();
     public JsonObject switches = new JsonObject();
     public JsonObject middleButton = new JsonObject();

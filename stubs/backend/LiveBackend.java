@@ -112,6 +112,7 @@ public final class LiveBackend {
         BackendMomentRoutes.register(backend);
         BackendChatRoutes.register(backend);
         BackendGiftRoutes.register(backend);
+        BackendRoomWidgetRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

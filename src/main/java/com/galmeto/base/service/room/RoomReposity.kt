@@ -4,11 +4,15 @@ import com.galmeto.base.bean.CoinBean
 import com.galmeto.base.bean.BannerModel
 import com.galmeto.base.bean.GiftAnimationModel
 import com.galmeto.base.bean.GrabPatternBean
+import com.galmeto.base.bean.HotrankModel
+import com.galmeto.base.bean.MamberModel
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.Switch
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.ext.listFilterHttpCode
+import com.galmeto.base.bean.common.CommonListResult
+import com.galmeto.base.ext.listOnlyFilterHttpCode
 import com.galmeto.base.ext.onlyFilterHttpCode
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
@@ -45,4 +49,9 @@ class RoomReposity : BaseReposity<RoomService>() {
         SimpleDataSource(requestNetAction = {
             apiService.sendAndBuyGift(uid, receiveId, grabId, num, silver, isSendToLiver, giftNumCount).onlyFilterHttpCode()
         }).a()
+    fun getHotRank(hostUid: String): Observable<CommonParseModel<HotrankModel>> =
+        SimpleDataSource(requestNetAction = { apiService.getHotRank(hostUid).onlyFilterHttpCode() }).a()
+
+    fun getRoomMember(roomId: String, page: String, hostUid: String, type: String): Observable<CommonListResult<MamberModel>> =
+        SimpleDataSource(requestNetAction = { apiService.getRoomMember(roomId, page, hostUid, type).listOnlyFilterHttpCode() }).a()
 }

@@ -14,6 +14,7 @@ import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.bean.SignList
 import com.galmeto.base.bean.TopicBean
 import com.galmeto.base.bean.UinfoModelWrap
+import com.galmeto.base.bean.UinfoModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.bean.VideoShare
 import com.galmeto.base.ext.filterHttpCode
@@ -67,6 +68,8 @@ class UserReposity : BaseReposity<UserService>() {
 
     fun shareVideo(uid: String, id: String): Observable<VideoShare> =
         SimpleDataSource(requestNetAction = { apiService.shareVideo(uid, id).filterHttpCode() }).a()
+    fun userHomePage(touid: Int, uid: Int): Observable<UinfoModel> =
+        SimpleDataSource(requestNetAction = { apiService.userHomePage(touid, uid).filterHttpCode() }).a()
 
     fun liveListStatistics(uid: Int, type: String, posi: String): Observable<Any> =
         SimpleDataSource(requestNetAction = { apiService.liveListStatistics(uid, type, posi).filterHttpCode() }).a()

@@ -8,6 +8,7 @@ import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.bean.SignList
 import com.galmeto.base.bean.TopicBean
 import com.galmeto.base.bean.UinfoModelWrap
+import com.galmeto.base.bean.UinfoModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.bean.AchievementModel
 import com.galmeto.base.bean.EditInfoBean
@@ -104,6 +105,12 @@ interface UserService {
     @FormUrlEncoded
     @POST("v5/qiyu500/shareVideo")
     fun shareVideo(@Field("uid") uid: String, @Field("id") id: String): Observable<CommonParseModel<VideoShare>>
+    /** A user's card as the user uid sees it (whether uid follows them in myconcern). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/userhomepage")
+    fun userHomePage(@Field("touid") touid: Int, @Field("uid") uid: Int): Observable<CommonParseModel<UinfoModel>>
 
     /** Counts a list's view (type) at a place of the app (posi). */
     @AutoApi
