@@ -12,14 +12,15 @@ public class UserInfo {
     private String avatar = "";
     private String concern = "0";
     private boolean isManager;
+    private String coin = "0";
+    private boolean member;
+    private Vip vip = new Vip();
     private String sign = "";
     private String fans = "0";
     private String sex = "";
     private String cellphone;
     private int level;
     private int authStatus;
-    private boolean isMember;
-    private VipBean vip;
     private MedalsBean medals = new MedalsBean();
     private List<GuardianModel> invester = new ArrayList<>();
     /** The growth fund: shown when showGrowfund is not empty; the red dot while isCompleteGrowfund. */
@@ -66,6 +67,40 @@ public class UserInfo {
         return isManager;
     }
 
+    public String getCoin() {
+        return coin;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
+    }
+
+    /** A member (the paid membership, beside the VIP level). */
+    public boolean isMember() {
+        return member;
+    }
+
+    public void setMember(boolean member) {
+        this.member = member;
+    }
+
+    public Vip getVip() {
+        return vip;
+    }
+
+    /** The user's VIP level ("0": none). */
+    public static class Vip {
+        private String level = "0";
+
+        public String getLevel() {
+            return level;
+        }
+
+        public void setLevel(String level) {
+            this.level = level;
+        }
+    }
+
     public String getSign() {
         return sign;
     }
@@ -95,14 +130,6 @@ public class UserInfo {
         return authStatus;
     }
 
-    public boolean isMember() {
-        return isMember;
-    }
-
-    public VipBean getVip() {
-        return vip;
-    }
-
     public MedalsBean getMedals() {
         return medals;
     }
@@ -126,14 +153,6 @@ public class UserInfo {
 
     public Boolean getIsGetHonorCoin() {
         return isGetHonorCoin;
-    }
-
-    public static class VipBean {
-        private String level;
-
-        public String getLevel() {
-            return level;
-        }
     }
 
     /** The medal worn over the avatar (an animated image), if any. */

@@ -1,7 +1,6 @@
 package com.galmeto.base.utils
 
 import android.content.Context
-import android.os.Build
 import android.view.View
 import com.galmeto.base.R
 
@@ -17,6 +16,18 @@ object Utility {
     /** The key of the fallback host-config lookup; kept out of the source like the app's other keys. */
     @JvmStatic
     fun getSpiderKey(): String = "YOUR_SPIDER_KEY"
+
+    /** The whole number a text holds, or 0 when it holds none (a coin count from the server). */
+    @JvmStatic
+    fun getInt(text: String?): Int = text?.trim()?.toIntOrNull() ?: 0
+
+    /** The device's maker, for the customer service. */
+    @JvmStatic
+    fun getPhoneBrand(): String = android.os.Build.BRAND ?: ""
+
+    /** The Android version the device runs, for the customer service. */
+    @JvmStatic
+    fun getBuildVersion(): String = android.os.Build.VERSION.RELEASE ?: ""
 
     /** The text to show for a failure: its message, or a general one when it has none. */
     @JvmStatic
@@ -57,12 +68,6 @@ object Utility {
         lastClick = now
         return true
     }
-
-    @JvmStatic
-    fun getPhoneBrand(): String = Build.BRAND
-
-    @JvmStatic
-    fun getBuildVersion(): String = Build.VERSION.RELEASE
 
     /** The background of a small level badge, by level band (the same bands as the level page's progress bar). */
     @JvmStatic

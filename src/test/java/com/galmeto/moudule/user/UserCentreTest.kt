@@ -19,6 +19,18 @@ import com.quararen.json.JsonUtil
 import com.talbevia.live.AppTestSupport
 import com.talbevia.live.activity.main.MainActivity
 import kotlinx.android.synthetic.main.fragment_me.view.*
+import android.app.Activity
+import android.net.Uri
+import android.support.v4.view.ViewPager
+import android.webkit.WebView
+import android.widget.ProgressBar
+import com.galmeto.moudule.user.level.MyLevelActivity
+import com.galmeto.moudule.user.vip.VipNobleActivity
+import com.quararen.imagepicker.ImagePickCallback
+import com.quararen.imagepicker.PicPickHelper
+import com.quararen.imagepicker.Size
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -160,5 +172,55 @@ class UserCentreTest {
         clickRow(list, 0, R.id.tvFollow)
         AppTestSupport.waitUntil { !first.is_concern }
         assertFalse(user.follows.contains(20001))
+    }
+
+    @Test
+    fun theLevelPageShowsTheLevelAndTheWayToTheNext() {
+        signIn(10001)
+        val level = Robolectric.buildActivity(MyLevelActivity::class.java).setup().get()
+        val now = level.findViewById<TextView>(R.id.tvNowExp)
+        AppTestSupport.waitUntil { now.text.toString() == "30" }
+        // level 12 with 30 exp: the next level at 1300
+        assertEquals("1300", level.findViewById<TextView>(R.id.tvNextExp).text.toString())
+        assertEquals("12", level.findViewById<TextView>(R.id.tvUserLevel).text.toString())
+        assertEquals(2, level.findViewById<ProgressBar>(R.id.levelProgressBar).progress)
+    }
+
+    @Test
+    fun theNoblePageOpensOnTheNobleTabWithTheOrdersExtras() {
+        signIn(10001)
+        val vip = Robolectric.buildActivity(VipNobleActivity::class.java, Intent()
+            .putExtra("pageVipLevel", 3).putExtra("type", 2).putExtra("order_num", 5)).setup().get()
+        val pager = vip.findViewById<ViewPager>(R.id.vpVipNoble)
+        assertEquals(1, pager.currentItem)
+        val pages = vip.supportFragmentManager.fragments.filterIsInstance<web.WebFragment>()
+        val urls = pages.map { shadowOf(webViewOf(it.view!!)).lastLoadedUrl }
+        assertTrue(urls.toString(), urls.any { it.contains("/webview/noble?type=2&viplevel=3&ordernum=5") })
+        AppTestSupport.waitUntil { vip.viewModel.vipNobleLiveData.value != null }
+        assertEquals(3, vip.viewModel.vipNobleLiveData.value!!.viphonor.honor.size)
+    }
+
+    private fun webViewOf(view: View): WebView =
+        if (view is WebView) view else (0 until (view as android.view.ViewGroup).childCount).asSequence()
+            .mapNotNull { runCatching { webViewOf(view.getChildAt(it)) }.getOrNull() }.first()
+
+    @Test
+    fun aPictureFromTheAlbumComesBackCompressed() {
+        val activity = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity::class.java).setup().get()
+        val picked = File(activity.cacheDir, "picked.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        var result: String? = null
+        PicPickHelper(activity).pickFromAlbum(Size.Origin, object : ImagePickCallback {
+            override fun onPicked(path: String?) {
+                result = path
+            }
+        })
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        AppTestSupport.waitUntil { result != null }
+        assertTrue(File(result!!).length() > 0)
     }
 }

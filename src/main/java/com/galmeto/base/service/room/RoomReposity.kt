@@ -1,7 +1,10 @@
 package com.galmeto.base.service.room
 
 import com.galmeto.base.bean.BannerModel
+import com.galmeto.base.bean.CoinBean
 import com.galmeto.base.bean.GrabPatternBean
+import com.galmeto.base.bean.OpenGeneralBean
+import com.galmeto.base.bean.Switch
 import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.ext.listFilterHttpCode
 import com.quararen.datasource.SimpleDataSource
@@ -21,6 +24,15 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     fun grabPattern(uid: Int): Observable<GrabPatternBean> =
         SimpleDataSource(requestNetAction = { apiService.grabPattern(uid).filterHttpCode() }).a()
+
+    fun mycoinremain(uid: String): Observable<CoinBean> =
+        SimpleDataSource(requestNetAction = { apiService.mycoinremain(uid).filterHttpCode() }).a()
+
+    fun switchState(name: String, uid: Int): Observable<Switch> =
+        SimpleDataSource(requestNetAction = { apiService.switchState(name, uid).filterHttpCode() }).a()
+
+    fun isOpenGeneral(): Observable<OpenGeneralBean> =
+        SimpleDataSource(requestNetAction = { apiService.isOpenGeneral().filterHttpCode() }).a()
 
     fun getBanner(uid: Int, posi: String, type: String): Observable<List<BannerModel>> =
         SimpleDataSource(requestNetAction = { apiService.getBanner(uid, posi, type).listFilterHttpCode() }).a()
