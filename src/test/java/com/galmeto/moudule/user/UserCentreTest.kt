@@ -24,6 +24,7 @@ import android.net.Uri
 import android.support.v4.view.ViewPager
 import android.webkit.WebView
 import android.widget.ProgressBar
+import com.galmeto.moudule.user.fansrank.MyFansRankActivity
 import com.galmeto.moudule.user.level.MyLevelActivity
 import com.galmeto.moudule.user.vip.VipNobleActivity
 import com.quararen.imagepicker.ImagePickCallback
@@ -172,6 +173,17 @@ class UserCentreTest {
         clickRow(list, 0, R.id.tvFollow)
         AppTestSupport.waitUntil { !first.is_concern }
         assertFalse(user.follows.contains(20001))
+    }
+
+    @Test
+    fun theFansRankListsAnAnchorsFansAndTheirTotal() {
+        signIn(10001)
+        backend.store().userByUid(10002).follows.apply { if (!contains(20002)) add(20002) }
+        val rank = Robolectric.buildActivity(MyFansRankActivity::class.java, Intent().putExtra("uid", "20002")).setup().get()
+        val list = rank.supportFragmentManager.fragments.first { it.userVisibleHint }.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTestSupport.waitUntil { rows<com.galmeto.base.bean.GuardianModel>(list).isNotEmpty() }
+        assertEquals(listOf("阿杰"), rows<com.galmeto.base.bean.GuardianModel>(list).map { it.nickname })
+        assertEquals("总贡献：300", rank.findViewById<TextView>(R.id.tvTotalZhenzhuNum).text.toString())
     }
 
     @Test
