@@ -72,6 +72,13 @@ final class BackendLiveRoutes {
             enter.addProperty("vipLevel", "0");
             return enter;
         });
+        backend.route("q100/anchorroom", request -> {
+            JsonObject room = store.roomOf(request.param("host_uid"));
+            if (room == null || !room.get("live").getAsBoolean()) {
+                throw new ApiException(400, "主播未开播");
+            }
+            return forApp(room, store);
+        });
         backend.route("q101/groupmanage", request -> {
             JsonObject room = store.roomOf(request.param("host_uid"));
             boolean listed = room != null && contains(room.getAsJsonArray("blacklist"), request.intParam("uid"));

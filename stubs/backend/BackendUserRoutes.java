@@ -197,7 +197,7 @@ final class BackendUserRoutes {
         info.addProperty("cellphone", user.cellphone);
         info.addProperty("level", user.level);
         info.addProperty("authStatus", 1);
-        info.addProperty("member", user.vipLevel > 0);
+        info.addProperty("isMember", user.vipLevel > 0);
         JsonObject vip = new JsonObject();
         vip.addProperty("level", String.valueOf(user.vipLevel));
         info.add("vip", vip);

@@ -107,7 +107,10 @@ public final class LiveBackend {
         backend.store.baseUrl = backend.url();
         BackendRoutes.register(backend);
         BackendLiveRoutes.register(backend);
+        BackendGuildRoutes.register(backend);
         BackendUserRoutes.register(backend);
+        BackendMomentRoutes.register(backend);
+        BackendChatRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

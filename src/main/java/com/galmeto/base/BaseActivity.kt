@@ -7,65 +7,35 @@ import android.arch.lifecycle.ViewModel
 import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
-import android.support.v4.app.FragmentManager
-import android.support.v7.widget.Toolbar
-import android.view.View
-import android.widget.LinearLayout
-import com.alibaba.android.arouter.launcher.ARouter
-import com.quararen.frame.FinalActivity
 import com.quararen.frame.IActivityHandler
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.quararen.permission.PermissionHelper
+import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.ParameterizedType
 
 /**
- * A screen with its ViewModel VM. onCreate injects the route's extras, lays out requestLayoutId() (under a
- * toolbar unless isToolBarEnable() says no), makes the ViewModel from the extras, then calls initView,
- * observeLiveData and setViewData in that order, and starts the ViewModel.
+ * A screen with its ViewModel VM: a SimpleBaseActivity that makes the ViewModel from the extras once the layout
+ * is set (before initView), and starts it after setViewData.
  */
-abstract class BaseActivity<VM : BaseViewModel> : FinalActivity(), IActivityHandler {
+abstract class BaseActivity<VM : BaseViewModel> : SimpleBaseActivity(), IActivityHandler {
 
     lateinit var viewModel: VM
-    lateinit var mRootView: View
-    private var toolbar: Toolbar? = null
-
-    val supportFM: FragmentManager
-        get() = supportFragmentManager
 
     val permissionHelper: PermissionHelper by lazy { PermissionHelper(this) }
 
     val loadDialog: Dialog by lazy { ProgressDialog(this).apply { setCancelable(false) } }
 
-    protected abstract fun requestLayoutId(): Int
+    abstract override fun observeLiveData()
 
-    protected abstract fun observeLiveData()
-
-    protected abstract fun setViewData(savedInstanceState: Bundle?)
-
-    protected open fun initView(rootView: View?) {}
-
-    protected open fun isToolBarEnable(): Boolean = true
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        ARouter.getInstance().inject(this)
-        mRootView = layoutInflater.inflate(requestLayoutId(), null)
-        if (isToolBarEnable()) {
-            val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-            toolbar = Toolbar(this).also { root.addView(it) }
-            root.addView(mRootView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
-            setContentView(root)
-            setSupportActionBar(toolbar)
-        } else {
-            setContentView(mRootView)
-        }
+    override fun onContentViewSet() {
         viewModel = createViewModel()
         viewModel.showLoadingLiveData.observe(this, Observer {
             if (it == true) showLoadDialog("") else hideLoadDialog()
         })
-        initView(mRootView)
-        observeLiveData()
-        setViewData(savedInstanceState)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         viewModel.start()
     }
 
@@ -76,7 +46,13 @@ abstract class BaseActivity<VM : BaseViewModel> : FinalActivity(), IActivityHand
         return ViewModelProviders.of(this, viewModelFactory(application, intent.extras)).get(cls)
     }
 
-    fun getToolbar(): Toolbar? = toolbar
+    fun registerEventBus(subscriber: Any) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().register(subscriber)
+    }
+
+    fun unregisterEventBus(subscriber: Any) {
+        EventBus.getDefault().unregister(subscriber)
+    }
 
     override fun getActivityContext() = this
 

@@ -47,4 +47,15 @@ public final class FileUtil {
     public static File createFile(String path) {
         return ensureFile(path) ? new File(path) : null;
     }
+
+    /** Copies the file from into to, replacing it; false when that fails. */
+    public static boolean copy(String from, String to) {
+        try {
+            java.nio.file.Files.copy(new File(from).toPath(), new File(to).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
 }

@@ -13,14 +13,14 @@ public class UserInfo {
     private String concern = "0";
     private boolean isManager;
     private String coin = "0";
-    private boolean member;
-    private Vip vip = new Vip();
     private String sign = "";
     private String fans = "0";
     private String sex = "";
     private String cellphone;
     private int level;
     private int authStatus;
+    private boolean isMember;
+    private VipBean vip = new VipBean();
     private MedalsBean medals = new MedalsBean();
     private List<GuardianModel> invester = new ArrayList<>();
     /** The growth fund: shown when showGrowfund is not empty; the red dot while isCompleteGrowfund. */
@@ -29,6 +29,10 @@ public class UserInfo {
     private Boolean isCompleteGrowfund;
     /** A VIP's daily coins are waiting to be taken. */
     private Boolean isGetHonorCoin;
+    /** A family's or an organisation's leader, or a signed anchor: they may publish moments. */
+    private boolean famLeader;
+    private boolean orgLeader;
+    private boolean is_signer;
 
     public String getUid() {
         return uid;
@@ -67,40 +71,6 @@ public class UserInfo {
         return isManager;
     }
 
-    public String getCoin() {
-        return coin;
-    }
-
-    public void setCoin(String coin) {
-        this.coin = coin;
-    }
-
-    /** A member (the paid membership, beside the VIP level). */
-    public boolean isMember() {
-        return member;
-    }
-
-    public void setMember(boolean member) {
-        this.member = member;
-    }
-
-    public Vip getVip() {
-        return vip;
-    }
-
-    /** The user's VIP level ("0": none). */
-    public static class Vip {
-        private String level = "0";
-
-        public String getLevel() {
-            return level;
-        }
-
-        public void setLevel(String level) {
-            this.level = level;
-        }
-    }
-
     public String getSign() {
         return sign;
     }
@@ -130,6 +100,27 @@ public class UserInfo {
         return authStatus;
     }
 
+    public String getCoin() {
+        return coin;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
+    }
+
+    /** A member (the paid membership, beside the VIP level). */
+    public boolean isMember() {
+        return isMember;
+    }
+
+    public void setMember(boolean member) {
+        isMember = member;
+    }
+
+    public VipBean getVip() {
+        return vip;
+    }
+
     public MedalsBean getMedals() {
         return medals;
     }
@@ -153,6 +144,31 @@ public class UserInfo {
 
     public Boolean getIsGetHonorCoin() {
         return isGetHonorCoin;
+    }
+
+    public boolean isFamLeader() {
+        return famLeader;
+    }
+
+    public boolean isOrgLeader() {
+        return orgLeader;
+    }
+
+    public boolean isIs_signer() {
+        return is_signer;
+    }
+
+    /** The user's VIP level ("0": none). */
+    public static class VipBean {
+        private String level = "0";
+
+        public String getLevel() {
+            return level;
+        }
+
+        public void setLevel(String level) {
+            this.level = level;
+        }
     }
 
     /** The medal worn over the avatar (an animated image), if any. */

@@ -1,7 +1,7 @@
 package com.galmeto.base.service.room
 
-import com.galmeto.base.bean.BannerModel
 import com.galmeto.base.bean.CoinBean
+import com.galmeto.base.bean.BannerModel
 import com.galmeto.base.bean.GrabPatternBean
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.Switch

@@ -1,11 +1,11 @@
 package com.galmeto.base.service.room
 
 import com.galmeto.annotation.AutoApi
-import com.galmeto.base.bean.BannerModel
 import com.galmeto.base.bean.CoinBean
 import com.galmeto.base.bean.GrabPatternBean
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.Switch
+import com.galmeto.base.bean.BannerModel
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.renovace2.thread.RenovaceThread

@@ -6,6 +6,8 @@ import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MiddleButtonConfigBean
 import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.bean.SignList
+import com.galmeto.base.bean.TopicBean
+import com.galmeto.base.bean.UinfoModelWrap
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.bean.AchievementModel
 import com.galmeto.base.bean.EditInfoBean
@@ -14,6 +16,7 @@ import com.galmeto.base.bean.MyWalletModel
 import com.galmeto.base.bean.SmsCodeModel
 import com.galmeto.base.bean.UserLevelModel
 import com.galmeto.base.bean.ViphonorModel
+import com.galmeto.base.bean.VideoShare
 import com.galmeto.base.bean.common.CommonParseModel
 import okhttp3.RequestBody
 import com.quararen.renovace2.thread.RenovaceThread
@@ -34,11 +37,25 @@ interface UserService {
     @POST("q100/userinfo")
     fun getUserInfo(@Field("uid") uid: Int): Observable<CommonParseModel<UserInfo>>
 
+    /** The card of user uid as user myUid sees it. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q100/uinfo")
+    fun getUinfo(@Field("uid") uid: String, @Field("myuid") myUid: Int): Observable<CommonParseModel<UinfoModelWrap>>
+
     @AutoApi
     @RenovaceThread(ThreadStrategy.MAIN)
     @FormUrlEncoded
     @POST("q102/organizeusertype")
     fun getOrganizeUserType(@Field("uid") uid: Int): Observable<CommonParseModel<OrganizeUserTypeBean>>
+
+    /** Turns youth mode off when password is the user's youth-mode password. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/closeadolescent")
+    fun closeAdolescent(@Field("uid") uid: Int, @Field("password") password: Int): Observable<CommonParseModel<Any>>
 
     @AutoApi
     @RenovaceThread(ThreadStrategy.MAIN)
@@ -69,6 +86,24 @@ interface UserService {
         @Field("target") target: String,
         @Field("from") from: String
     ): Observable<FollowResponse>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("v5/qiyu500/topicList")
+    fun topicList(@Field("uid") uid: String): Observable<CommonParseModel<List<TopicBean>>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("v5/qiyu500/likeVideo")
+    fun likeVideo(@Field("uid") uid: String, @Field("type") type: Int, @Field("id") id: String): Observable<CommonParseModel<Unit>>
+
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("v5/qiyu500/shareVideo")
+    fun shareVideo(@Field("uid") uid: String, @Field("id") id: String): Observable<CommonParseModel<VideoShare>>
 
     /** Counts a list's view (type) at a place of the app (posi). */
     @AutoApi
