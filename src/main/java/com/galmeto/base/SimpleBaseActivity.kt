@@ -2,19 +2,23 @@ package com.galmeto.base
 
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quararen.frame.FinalActivity
 
 /**
  * A screen without a ViewModel. onCreate injects the route's extras, lays out requestLayoutId() (under a toolbar
- * unless isToolBarEnable() says no), then calls initView, observeLiveData and setViewData in that order.
+ * unless isToolBarEnable() says no; its title in the middle when isTitleCenter() says so), then calls initView,
+ * observeLiveData and setViewData in that order.
  */
 abstract class SimpleBaseActivity : FinalActivity() {
 
     lateinit var mRootView: View
     private var toolbar: Toolbar? = null
+    private var centerTitle: TextView? = null
 
     protected abstract fun requestLayoutId(): Int
 
@@ -25,6 +29,8 @@ abstract class SimpleBaseActivity : FinalActivity() {
     protected open fun observeLiveData() {}
 
     protected open fun isToolBarEnable(): Boolean = true
+
+    protected open fun isTitleCenter(): Boolean = false
 
     /** Runs after the layout is set and before initView. */
     protected open fun onContentViewSet() {}
@@ -39,6 +45,10 @@ abstract class SimpleBaseActivity : FinalActivity() {
             root.addView(mRootView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
             setContentView(root)
             setSupportActionBar(toolbar)
+            if (isTitleCenter()) {
+                centerTitle = TextView(this).also { toolbar!!.addView(it, Toolbar.LayoutParams(Gravity.CENTER)) }
+                supportActionBar?.setDisplayShowTitleEnabled(false)
+            }
         } else {
             setContentView(mRootView)
         }
@@ -49,4 +59,9 @@ abstract class SimpleBaseActivity : FinalActivity() {
     }
 
     fun getToolbar(): Toolbar? = toolbar
+
+    override fun onTitleChanged(title: CharSequence?, color: Int) {
+        super.onTitleChanged(title, color)
+        centerTitle?.text = title
+    }
 }

@@ -116,6 +116,10 @@ public final class ImageLoader {
         into(view);
     }
 
+    public void show(ImageView view) {
+        into(view);
+    }
+
     /** Loads the image as a bitmap and hands it to the listener instead of showing it. */
     public void listener(ImageLoadListener listener) {
         asBitmap(listener);

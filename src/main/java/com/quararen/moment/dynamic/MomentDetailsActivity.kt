@@ -35,7 +35,7 @@ class MomentDetailsActivity : SimpleBaseActivity() {
         // Must run before uid and name are read. Missing extras leave them as "".
         ARouter.getInstance().inject(this)
         val fragment = MomentDetailsFragment.newInstance(uid)
-        val ft = getSupportFM().beginTransaction()
+        val ft = supportFragmentManager.beginTransaction()
         // replace, not add, so a fragment restored into the container is swapped out rather than
         // stacked under the new one.
         ft.replace(R.id.fl, fragment)

@@ -38,7 +38,7 @@ class TopicDetailsActivity : SimpleBaseActivity() {
             var fragment = TopicDetailsFragment.newInstance(this)
             // replace() rather than add(), so running this again swaps the fragment in R.id.fl
             // instead of stacking a second one.
-            supportFM.beginTransaction().replace(R.id.fl, fragment).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.fl, fragment).commit()
         }
     }
 

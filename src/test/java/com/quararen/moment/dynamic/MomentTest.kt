@@ -52,10 +52,12 @@ class MomentTest {
 
     private val store get() = AppTestSupport.startBackend().store()
     private lateinit var seedMoments: List<JsonObject>
+    private lateinit var seedFollows: List<Int>
 
     @Before
     fun signIn() {
         seedMoments = store.moments.map { it.deepCopy() }
+        seedFollows = store.userByUid(10001).follows.toList()
         UserInfoManager.updateLoginModel(JsonUtil.fromJson("{\"uid\":10001,\"token\":\"t\"}", LoginModel::class.java))
     }
 
@@ -64,6 +66,7 @@ class MomentTest {
         store.moments.clear()
         store.moments.addAll(seedMoments)
         store.momentReports.clear()
+        store.userByUid(10001).follows.apply { clear(); addAll(seedFollows) }
         AppTestSupport.resetRouter()
     }
 
@@ -72,6 +75,8 @@ class MomentTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(com.talbevia.live.R.id.tabMoment).performClick()
         val moments = main.supportFragmentManager.findFragmentByTag("tab2") as MomentFragment
+        AppTestSupport.waitUntil { moments.viewPager?.adapter != null }
+        moments.viewPager!!.currentItem = listOf("follow", "hot", "video", "new").indexOf(type)
         fun page() = moments.childFragmentManager.fragments.filterIsInstance<MomentListFragment>().firstOrNull { it.type == type }
         AppTestSupport.waitUntil { page()?.view != null }
         return page()!!
@@ -111,6 +116,35 @@ class MomentTest {
         like.performClick()
         AppTestSupport.waitUntil { like.text.toString() == "0" }
         assertTrue(!like.isSelected)
+    }
+
+    @Test
+    fun aVideoOfTheFeedPlaysMutedWhenTheListComesToRestOnIt() {
+        val list = momentsPage(MomentListFragment.TYPE_FOLLOW).view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTestSupport.waitUntil { shown(list).size == 3 }
+        // 104 is the followed anchor's video
+        list.smoothScrollToPosition(1)
+        AppTestSupport.waitUntil {
+            AppTestSupport.passTime(100)
+            ListEngineManager.getEngine()?.let { it.isPlaying() && it.getUri().toString().endsWith("/static/moment104.mp4") } == true
+        }
+        assertTrue(ListEngineManager.getEngine()!!.isMuted())
+    }
+
+    @Test
+    fun sharingAnApprovedMomentAsksForAPlatform() {
+        val page = momentsPage(MomentListFragment.TYPE_NEW)
+        val list = page.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        AppTestSupport.waitUntil { shown(list).size == 5 }
+        row(list, 0).findViewById<View>(R.id.tvShare).performClick()
+        AppTestSupport.waitUntil { page.childFragmentManager.findFragmentByTag("CommonShareDialog")?.view != null }
+        val platforms = page.childFragmentManager.findFragmentByTag("CommonShareDialog")!!.view!!
+            .findViewById<android.view.ViewGroup>(com.galmeto.base.R.id.llPlatforms)
+        assertEquals("Wechat", (platforms.getChildAt(0) as TextView).text.toString())
+        // no platform's app is installed here: the share does not count
+        platforms.getChildAt(0).performClick()
+        AppTestSupport.passTime(500)
+        assertEquals("2", row(list, 0).findViewById<TextView>(R.id.tvShare).text.toString())
     }
 
     @Test
@@ -240,5 +274,11 @@ class MomentTest {
         assertEquals("10", like.text.toString())
         row(pager, 1).findViewById<View>(R.id.ivLike).performClick()
         AppTestSupport.waitUntil { like.text.toString() == "11" }
+        // and follows its author (20002, not followed yet)
+        val follow = row(pager, 1).findViewById<View>(R.id.ivFollow)
+        assertEquals(View.VISIBLE, follow.visibility)
+        follow.performClick()
+        AppTestSupport.waitUntil { follow.visibility == View.GONE }
+        assertTrue(store.userByUid(10001).follows.contains(20002))
     }
 }

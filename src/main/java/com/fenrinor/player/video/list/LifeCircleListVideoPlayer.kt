@@ -6,9 +6,16 @@ import android.arch.lifecycle.OnLifecycleEvent
 import android.content.Context
 import android.util.AttributeSet
 
-/** A list player that follows its screen: it pauses when the screen pauses and lets go when it is destroyed. */
+/**
+ * A list player that plays when its row asks it to (taking the list's engine), pauses when its screen pauses and
+ * lets go when it is destroyed.
+ */
 class LifeCircleListVideoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     HappyListVideoPlayer(context, attrs), LifecycleObserver {
+
+    override fun start() {
+        if (ListEngineManager.getCurrentPlayer() == this) super.start() else attachAutoPlay()
+    }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
