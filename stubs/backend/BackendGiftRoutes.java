@@ -185,7 +185,7 @@ final class BackendGiftRoutes {
         store.giftQuantities.forEach(quantities::add);
         model.add("multiLick", quantities);
         model.addProperty("secretImage", store.address("/static/avatar.png"));
-        model.addProperty("viplevel", Integer.parseInt(user.vip));
+        model.addProperty("viplevel", user.vipLevel);
         model.addProperty("member", user.member);
         return model;
     }

@@ -38,4 +38,24 @@ public final class FileUtil {
             return false;
         }
     }
+
+    public static long getFileSize(File file) {
+        return file == null ? 0 : file.length();
+    }
+
+    /** The file at path, made with its folders; null when it cannot be made. */
+    public static File createFile(String path) {
+        return ensureFile(path) ? new File(path) : null;
+    }
+
+    /** Copies the file from into to, replacing it; false when that fails. */
+    public static boolean copy(String from, String to) {
+        try {
+            java.nio.file.Files.copy(new File(from).toPath(), new File(to).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
 }

@@ -1,7 +1,10 @@
 package com.galmeto.base.utils
 
 import android.content.Context
+import android.os.Build
 import android.view.View
+import com.galmeto.base.R
+import com.galmeto.base.ext.coinNumformat
 
 /**
  * Small helpers shared by the screens.
@@ -46,6 +49,10 @@ object Utility {
         last30Click = 0L
     }
 
+    /** A coin amount as the screens show it (see String.coinNumformat): "12.35万" for 123456. */
+    @JvmStatic
+    fun numformat(num: Float): String = num.toString().coinNumformat()
+
     @JvmStatic
     fun dip2px(context: Context?, dp: Int): Int {
         val density = (context ?: return dp).resources.displayMetrics.density
@@ -66,5 +73,15 @@ object Utility {
         if (now - lastClick < DOUBLE_CLICK_MILLIS) return false
         lastClick = now
         return true
+    }
+
+    /** The background of a small level badge, by level band (the same bands as the level page's progress bar). */
+    @JvmStatic
+    fun getSmallLevelBg(level: Int): Int = when (level) {
+        in 0..29 -> R.drawable.bg_level_small_1
+        in 30..59 -> R.drawable.bg_level_small_2
+        in 60..89 -> R.drawable.bg_level_small_3
+        in 90..99 -> R.drawable.bg_level_small_4
+        else -> R.drawable.bg_level_small_5
     }
 }

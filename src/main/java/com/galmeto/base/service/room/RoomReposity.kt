@@ -2,12 +2,14 @@ package com.galmeto.base.service.room
 
 import com.galmeto.base.bean.CoinBean
 import com.galmeto.base.bean.GiftAnimationModel
+import com.galmeto.base.bean.BannerModel
 import com.galmeto.base.bean.GrabPatternBean
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.Switch
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.ext.onlyFilterHttpCode
+import com.galmeto.base.ext.listFilterHttpCode
 import com.quararen.datasource.SimpleDataSource
 import com.quararen.frame.mvvm.architecture.BaseReposity
 import io.reactivex.Observable
@@ -41,4 +43,6 @@ class RoomReposity : BaseReposity<RoomService>() {
         SimpleDataSource(requestNetAction = {
             apiService.sendAndBuyGift(uid, receiveId, grabId, num, silver, isSendToLiver, giftNumCount).onlyFilterHttpCode()
         }).a()
+    fun getBanner(uid: Int, posi: String, type: String): Observable<List<BannerModel>> =
+        SimpleDataSource(requestNetAction = { apiService.getBanner(uid, posi, type).listFilterHttpCode() }).a()
 }

@@ -6,6 +6,8 @@ import com.galmeto.base.bean.GiftAnimationModel
 import com.galmeto.base.bean.GrabPatternBean
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.Switch
+import com.galmeto.base.bean.BannerModel
+import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.renovace2.thread.RenovaceThread
 import com.quararen.renovace2.thread.ThreadStrategy
@@ -70,4 +72,10 @@ interface RoomService {
         @Field("is_liver") isSendToLiver: String,
         @Field("count") giftNumCount: Int
     ): Observable<CommonParseModel<GiftAnimationModel.DataBean>>
+    /** The banners of a place (posi: homepage, room). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/hotlivebanner")
+    fun getBanner(@Field("uid") uid: Int, @Field("posi") posi: String, @Field("type") type: String): Observable<CommonListResult<BannerModel>>
 }
