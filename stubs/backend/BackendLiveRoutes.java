@@ -66,6 +66,7 @@ final class BackendLiveRoutes {
                 throw new ApiException(400, "房间密码错误");
             }
             User user = store.userByUid(request.intParam("uid"));
+            store.membersOf(request.param("host_uid")).add(request.intParam("uid"));
             JsonObject enter = new JsonObject();
             enter.add("steamurl", room.get("steamurl").deepCopy());
             enter.addProperty("followed", user != null && user.follows.contains(hostUid(room)));
@@ -236,7 +237,7 @@ final class BackendLiveRoutes {
         });
     }
 
-    private static User user(BackendStore store, Request request) {
+    static User user(BackendStore store, Request request) {
         User user = store.userByUid(request.intParam("uid"));
         if (user == null) {
             throw new ApiException(401, "请重新登录");
@@ -244,7 +245,7 @@ final class BackendLiveRoutes {
         return user;
     }
 
-    private static List<JsonObject> live(BackendStore store) {
+    static List<JsonObject> live(BackendStore store) {
         return store.rooms.stream().filter(room -> room.get("live").getAsBoolean()).collect(Collectors.toList());
     }
 
@@ -257,7 +258,7 @@ final class BackendLiveRoutes {
     }
 
     /** A room as the app reads it: without the server's own fields, addresses on this backend. */
-    private static JsonObject forApp(JsonObject room, BackendStore store) {
+    static JsonObject forApp(JsonObject room, BackendStore store) {
         JsonObject copy = room.deepCopy();
         for (String field : SERVER_FIELDS) {
             copy.remove(field);
@@ -279,7 +280,7 @@ final class BackendLiveRoutes {
         return person;
     }
 
-    private static int hostUid(JsonObject room) {
+    static int hostUid(JsonObject room) {
         return room.getAsJsonObject("host").get("uid").getAsInt();
     }
 

@@ -43,12 +43,18 @@ public final class BackendStore {
     /** Guilds, with who applied to each and whether it is full. */
     public List<JsonObject> guilds = new ArrayList<>();
     public List<JsonObject> activities = new ArrayList<>();
+    /** Official messages: id, the uid they were sent to, title, href, is_show_detail, init_time (s), read. */
+    public List<JsonObject> officialMessages = new ArrayList<>();
     public JsonObject activePopup = new JsonObject();
     public JsonObject switches = new JsonObject();
     public JsonObject middleButton = new JsonObject();
     public boolean dailyDraw;
     public JsonObject bootImg = new JsonObject();
     public JsonObject version = new JsonObject();
+    /** Who is in each room (by host uid) now: entering adds the user, leaving takes them out. */
+    transient java.util.Map<String, java.util.Set<Integer>> roomMembers = new java.util.HashMap<>();
+    /** The reports users made: who, the reason and the text. */
+    public transient List<String> reports = new ArrayList<>();
     /** Where the backend answers; set when it starts, for the addresses it hands out. */
     transient String baseUrl = "";
 
@@ -118,6 +124,10 @@ public final class BackendStore {
             }
         }
         return null;
+    }
+
+    public synchronized java.util.Set<Integer> membersOf(String hostUid) {
+        return roomMembers.computeIfAbsent(hostUid, key -> new java.util.LinkedHashSet<>());
     }
 
     /** An address on this backend for a path of the seed (those that start with "/"). */

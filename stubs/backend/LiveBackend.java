@@ -105,6 +105,8 @@ public final class LiveBackend {
         BackendRoutes.register(backend);
         BackendLiveRoutes.register(backend);
         BackendRoomWidgetRoutes.register(backend);
+        BackendChatRoutes.register(backend);
+        BackendRoomRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

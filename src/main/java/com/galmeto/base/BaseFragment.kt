@@ -46,8 +46,9 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val type = javaClass.genericSuperclass as ParameterizedType
-        val cls = type.actualTypeArguments[0] as Class<VM>
+        // a fragment that names no ViewModel type (a raw BaseFragment) gets the plain BaseViewModel
+        val cls = ((javaClass.genericSuperclass as? ParameterizedType)?.actualTypeArguments?.get(0)
+            ?: BaseViewModel::class.java) as Class<VM>
         viewModel = ViewModelProviders.of(this, BaseActivity.viewModelFactory(requireActivity().application, arguments))
             .get(cls)
         initData(arguments)

@@ -12,6 +12,12 @@ public class UserInfo {
     private String coin = "0";
     private boolean member;
     private Vip vip = new Vip();
+    private int level;
+    private MedalsBean medals = new MedalsBean();
+    private String memberImg = "";
+    private boolean is_good_number;
+    private String adorable = "";
+    private String guard_tag = "";
 
     public String getUid() {
         return uid;
@@ -74,6 +80,7 @@ public class UserInfo {
     /** The user's VIP level ("0": none). */
     public static class Vip {
         private String level = "0";
+        private String onimg = "";
 
         public String getLevel() {
             return level;
@@ -82,5 +89,56 @@ public class UserInfo {
         public void setLevel(String level) {
             this.level = level;
         }
+
+        /** The badge of the level. */
+        public String getOnimg() {
+            return onimg;
+        }
+
+        public void setOnimg(String onimg) {
+            this.onimg = onimg;
+        }
+    }
+
+    /** The medal the user wears. */
+    public static class MedalsBean {
+        private String onimg = "";
+
+        public String getOnimg() {
+            return onimg;
+        }
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public MedalsBean getMedals() {
+        return medals;
+    }
+
+    public String getMemberImg() {
+        return memberImg;
+    }
+
+    public boolean isIs_good_number() {
+        return is_good_number;
+    }
+
+    /** The new-fan gift state ("1" once taken). */
+    public String getAdorable() {
+        return adorable;
+    }
+
+    public void setAdorable(String adorable) {
+        this.adorable = adorable;
+    }
+
+    public String getGuard_tag() {
+        return guard_tag;
     }
 }

@@ -9,6 +9,7 @@ import android.view.View
 object Utility {
     private const val DOUBLE_CLICK_MILLIS = 800L
     private var lastClick = 0L
+    private var lastClick2 = 0L
     private const val FAST_30_MILLIS = 30_000L
     private var last30Click = 0L
 
@@ -67,4 +68,18 @@ object Utility {
         lastClick = now
         return true
     }
+
+    /** checkFastDoubleClick for a second kind of tap, with its own last time. */
+    @JvmStatic
+    fun checkFastDoubleClick2(): Boolean {
+        val now = System.currentTimeMillis()
+        if (now - lastClick2 < DOUBLE_CLICK_MILLIS) return false
+        lastClick2 = now
+        return true
+    }
+
+    /** Seconds as hh:mm:ss, e.g. 3725 as 01:02:05. */
+    @JvmStatic
+    fun secToTime(seconds: Int): String =
+        String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
 }

@@ -267,6 +267,13 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
 
     }
 
+    /** Shows or hides the panel; a hidden panel keeps its state for the next show. */
+    public void setGiftVisible(boolean visible) {
+        if (getView() != null) {
+            getView().setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     //关闭礼物界面
     public void closeGiftView() {
         // The listener is told only when this fragment sits inside a parent fragment. The tier

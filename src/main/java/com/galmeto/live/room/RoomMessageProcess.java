@@ -529,15 +529,15 @@ public class RoomMessageProcess {
                                 GetSeedBean seedBean = JsonUtil.fromJson(msgBody, GetSeedBean.class);
                                 if (seedBean.getUid() == UserInfoManager.INSTANCE.getUserId()) {
                                     BuyFlowerBean buyFlowerBean = seedBean.getContent();
-                                    MessageEvent<BuyFlowerBean> event = new MessageEvent<BuyFlowerBean>("normal_buySeed", buyFlowerBean);
-                                    EventBus.getDefault().c(event);
+                                    MessageEvent event = new MessageEvent("normal_buySeed", buyFlowerBean);
+                                    EventBus.getDefault().post(event);
                                 }
                                 break;
                             case "normal_hanadaGain":
                                 SeedDoubleBean seedDoubleBean = JsonUtil.fromJson(msgBody, SeedDoubleBean.class);
                                 if (seedDoubleBean.getUid() == UserInfoManager.INSTANCE.getUserId()) {
-                                    MessageEvent<SeedDoubleBean> event = new MessageEvent<SeedDoubleBean>("normal_hanadaGain", seedDoubleBean);
-                                    EventBus.getDefault().c(event);
+                                    MessageEvent event = new MessageEvent("normal_hanadaGain", seedDoubleBean);
+                                    EventBus.getDefault().post(event);
                                 }
                                 break;
                             case "normal_hanadaGainTenfold":
@@ -688,6 +688,8 @@ public class RoomMessageProcess {
         void onManagerAssigned();
 
         void onForceOffline(String tips);
+
+        void onRoomClosed();
 
         void onUserKicked();
 

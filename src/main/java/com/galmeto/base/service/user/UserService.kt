@@ -2,11 +2,13 @@ package com.galmeto.base.service.user
 
 import com.galmeto.annotation.AutoApi
 import com.galmeto.base.bean.FollowResponse
+import com.galmeto.base.bean.HttpTsBean
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MiddleButtonConfigBean
 import com.galmeto.base.bean.OrganizeUserTypeBean
 import com.galmeto.base.bean.SignList
 import com.galmeto.base.bean.UinfoModel
+import com.galmeto.base.bean.UinfoModelWrap
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.bean.common.CommonParseModel
 import com.quararen.renovace2.thread.RenovaceThread
@@ -24,6 +26,13 @@ interface UserService {
     @FormUrlEncoded
     @POST("q100/userinfo")
     fun getUserInfo(@Field("uid") uid: Int): Observable<CommonParseModel<UserInfo>>
+
+    /** The card of user uid as user myUid sees it. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q100/uinfo")
+    fun getUinfo(@Field("uid") uid: String, @Field("myuid") myUid: Int): Observable<CommonParseModel<UinfoModelWrap>>
 
     @AutoApi
     @RenovaceThread(ThreadStrategy.MAIN)
@@ -74,4 +83,22 @@ interface UserService {
     @FormUrlEncoded
     @POST("q101/liveliststatistics")
     fun liveListStatistics(@Field("uid") uid: Int, @Field("type") type: String, @Field("posi") posi: String): Observable<CommonParseModel<Any>>
+
+    /** Reports a user or room (type) for a reason. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/report")
+    fun reportUser(
+        @Field("type") type: Int,
+        @Field("reason_id") reasonId: Int,
+        @Field("content") content: String,
+        @Field("is_room") isRoom: String
+    ): Observable<CommonParseModel<Any>>
+
+    /** The signed-in user's TS tickets. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @POST("q102/tsdata")
+    fun getTSData(): Observable<HttpTsBean>
 }

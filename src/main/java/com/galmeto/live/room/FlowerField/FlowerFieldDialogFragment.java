@@ -60,6 +60,7 @@ public class FlowerFieldDialogFragment extends BaseDialogFragment implements Vie
     MediaPlayer bgMusic;
     private int fieldIndex;
     private LiveModel liveModel;
+    private int orderNum;
     SeedDoubleBean pendingGain;
     FlowerRefresh refresher;
     /**
@@ -305,6 +306,11 @@ public class FlowerFieldDialogFragment extends BaseDialogFragment implements Vie
         } else {
             bgMusic.pause();
         }
+    }
+
+    /** The room's order number; the room passes it with its live model. */
+    public void setOrderNum(int orderNum) {
+        this.orderNum = orderNum;
     }
 
     public void setLiveModel(LiveModel liveModel) {

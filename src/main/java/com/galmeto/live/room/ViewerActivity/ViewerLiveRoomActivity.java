@@ -223,7 +223,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
                 if (videoView != null) {
                     videoView.onDestroy();
                 }
-                viewModel.reportLinkMic(liveModel.getHost().getUid(), "" + UserInfoManager.INSTANCE.getUserId());
+                viewModel.loadSmallPlayUrl(liveModel.getHost().getUid(), "" + UserInfoManager.INSTANCE.getUserId());
                 roomView.playPushUrl(streamUrl);
             }
         });
@@ -249,7 +249,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
                     });
                     tipDialog.showDialog();
                 } else {
-                    viewModel.loadEnterInfo(roomId);
+                    viewModel.loadEntenModel(roomId);
                 }
             }
         });
@@ -292,7 +292,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
             roomFragment.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (requestCameraPermission(PERMISSION_REQUEST_CODE)) {
-                viewModel.applyLinkMic(liveModel.getHost().getUid(), "" + UserInfoManager.INSTANCE.getUserId());
+                viewModel.loadLinkPushUrl(liveModel.getHost().getUid(), "" + UserInfoManager.INSTANCE.getUserId());
             }
         }
     }
@@ -363,7 +363,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
                     }
                 }
 
-                viewModel.applyLinkMic(
+                viewModel.loadLinkPushUrl(
                         liveModel.getHost().getUid(), "" + UserInfoManager.INSTANCE.getUserId());
                 roomViewPager.setScrollEnabled(false);
             } else {
@@ -391,7 +391,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
     @Override
     protected void setViewData(Bundle savedInstanceState) {
         ARouter.getInstance().inject(this);
-        roomFragment = ViewerLiveRoomFragment.openPrivateChat(liveModel.getHost().getUid());
+        roomFragment = ViewerLiveRoomFragment.newInstance(liveModel.getChatRoomId());
         if (!fragments.contains(roomFragment)) {
             fragments.add(roomFragment);
             fragmentAdapter.notifyDataSetChanged();
@@ -516,7 +516,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
 
         @Override
         public void loadOrderInfo() {
-            ((LiveRoomViewModel) viewModel).requestOrderInfo(roomId, liveModel.getOrder_num());
+            ((LiveRoomViewModel) viewModel).loadEntenModel(roomId);
         }
 
         @Override
@@ -558,7 +558,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
                 linkMacDialog.dismiss();
             presenter.startLinkMic();
             if (requestCameraPermission(PERMISSION_REQUEST_CODE)) {
-                viewModel.applyLinkMic(liveModel.getHost().getUid(), "" + UserInfoManager.INSTANCE.getUserId());
+                viewModel.loadLinkPushUrl(liveModel.getHost().getUid(), "" + UserInfoManager.INSTANCE.getUserId());
                 roomViewPager.setScrollEnabled(false);
             }
             MainThreadHelper.post(new Runnable() {
@@ -589,7 +589,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
                 }
             });
             tipDialog.showDialog();
-            viewModel.reportNetworkPoor(liveModel.getHost().getUid(), "" + UserInfoManager.INSTANCE.getUserId(), roomId);
+            viewModel.reportEnterException(liveModel.getHost().getUid(), "" + UserInfoManager.INSTANCE.getUserId(), roomId);
         }
 
         @Override
@@ -737,7 +737,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
             } else {
                 LogUtil.d("onJoinGroupSuccess init--->joinRoomSuccess " + roomId);
                 if (roomFragment != null)
-                    roomFragment.showRechargeDialog();
+                    roomFragment.onEnterRoom();
                 joinFailCount = 0;
                 roomJoined = true;
             }
@@ -779,7 +779,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         public void onMemberProfile(int code, String extInfo, TIMUserProfile data, String identifier) {
             if (identifier.equals(roomId)) {
                 if (roomFragment != null) {
-                    roomFragment.sendImMessage(code, extInfo, data, identifier);
+                    roomFragment.onImGroupMessage(code, extInfo, data, identifier);
                 }
             }
         }
@@ -1070,7 +1070,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
                 return;
             }
             if (index == roomList.size() - 1) {
-                viewModel.loadLiveList(roomView, fromType, REQ_LOAD_MORE, null);
+                viewModel.jumpToNext(roomView, fromType, REQ_LOAD_MORE, null);
                 return;
             }
 
@@ -1133,7 +1133,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
             }
             firstEntry = false;
         } else {
-            viewModel.checkBlackList(roomId);
+            viewModel.checkInBlackList(roomId);
         }
         GameManager.instance.reset();
         GameManager.instance.setGameVisible(false);
@@ -1179,7 +1179,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
     public void enterRoomOrFetch(LiveModel liveModel) {
         forceEnter = true;
         if (liveModel == null) {
-            viewModel.loadLiveList(roomView, fromType, REQ_JUMP_NEXT, null);
+            viewModel.jumpToNext(roomView, fromType, REQ_JUMP_NEXT, null);
         } else {
             switchRoom(false, liveModel, null);
         }

@@ -47,7 +47,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksViewModel>() {
     override fun observeLiveData() {
         // taskType 0 shows onceTask and any other value shows dailyTask. Both come from the same
         // result, and a null result throws.
-        viewModel.dailySilverTaskLivedata2.observe(this, Observer { dailyTask ->
+        viewModel.dailySilverTaskLivedata.observe(this, Observer { dailyTask ->
             if (taskType == 0) {
 
                 dailyTaskAdapter.setNewData(dailyTask!!.onceTask)
@@ -57,7 +57,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksViewModel>() {
             }
 
         })
-        viewModel.finishTaskLivedata.observe(this, Observer { bean ->
+        viewModel.finishTaskTaskLivedata.observe(this, Observer { bean ->
             if (bean != null) {
 
                 // Sets status 2 on the finished bean and redraws the whole list.
@@ -76,7 +76,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksViewModel>() {
     override fun initView(rootView: View?) {
         dailyTaskAdapter = DailyTaskAdapter(sourceId)
         // Unknown flags are ignored.
-        dailyTaskAdapter.setFlagClickListener { flag ->
+        dailyTaskAdapter.flagClickListener = { flag ->
             when (flag){
                 "1" -> PRouter.navigate(context, "/userCenter/myWallet")
                 "nick" ->PRouter.navigate(context, "/userCenter/UserInfoEditActivity")
@@ -98,7 +98,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksViewModel>() {
             }
         }
 
-        dailyTaskAdapter.setBeanClickListener {
+        dailyTaskAdapter.beanClickListener = {
             viewModel!!.finishDailyTask(it)
         }
         // The full list comes from one load, so paging is off.

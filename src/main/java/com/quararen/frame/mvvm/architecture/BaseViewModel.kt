@@ -12,9 +12,16 @@ import android.os.Bundle
 open class BaseViewModel @JvmOverloads constructor(application: Application, val data: Bundle? = null) :
     AndroidViewModel(application) {
 
+    /** The app, as a field for the Kotlin ViewModels (getApplication() is generic, so it makes no property). */
+    @JvmField
+    val application: Application = application
+
     val showLoadingLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
     open fun start() {}
+
+    /** Listens to what the screen shows while it is in front (data pushed by IM, ...). */
+    open fun registerListeners() {}
 
     fun <T> getRepo(cls: Class<T>): T = ReposityManager.getInstance().obtainReposity(cls)
 }

@@ -1,18 +1,14 @@
 package com.talbevia.live.activity.main
 
-import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.dialog.SecretDialog
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.quararen.json.JsonUtil
 import com.talbevia.live.AppTestSupport
 import com.talbevia.live.R
@@ -32,9 +28,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-
-    /** Stands for the live room screen, which is not built yet, at its route. */
-    class RoomScreen : Activity()
 
     companion object {
         @JvmStatic
@@ -85,10 +78,6 @@ class MainActivityTest {
 
     @Test
     fun aPasswordRoomAsksForItsPasswordAndEntersWithTheRoomsExtras() {
-        LogisticsCenter.addRouteGroupDynamic("liveroom", IRouteGroup { atlas ->
-            atlas["/liveroom/ViewerLiveRoomActivity"] = RouteMeta.build(RouteType.ACTIVITY, RoomScreen::class.java,
-                "/liveroom/ViewerLiveRoomActivity", "liveroom", null, -1, Int.MIN_VALUE)
-        })
         val hot = home().hotHomePageFragment
         AppTestSupport.waitUntil { hot.viewModel.topLiveData.value != null }
         val secretRoom = hot.viewModel.topLiveData.value!!.first { it.isSecret }
@@ -101,7 +90,7 @@ class MainActivityTest {
 
         AppTestSupport.waitUntil { shadowOf(hot.activity).peekNextStartedActivity() != null }
         val room = shadowOf(hot.activity).nextStartedActivity
-        assertEquals(RoomScreen::class.java.name, room.component!!.className)
+        assertEquals(ViewerLiveRoomActivity::class.java.name, room.component!!.className)
         val entered = room.getParcelableExtra<LiveModel>("liveModel")!!
         assertEquals(secretRoom.host.uid, entered.host.uid)
         assertTrue(room.getSerializableExtra("entenModel") != null)

@@ -1,0 +1,16 @@
+package com.galmeto.base.service.game
+
+import com.galmeto.base.bean.GameLevelBean
+import com.galmeto.base.ext.filterHttpCode
+import com.quararen.datasource.SimpleDataSource
+import com.quararen.frame.mvvm.architecture.BaseReposity
+import io.reactivex.Observable
+
+/**
+ * The room's games: GameService with the envelopes unwrapped.
+ */
+class GameReposity : BaseReposity<GameService>() {
+
+    fun gameLevel(uid: Int): Observable<GameLevelBean> =
+        SimpleDataSource(requestNetAction = { apiService.gameLevel(uid).filterHttpCode() }).a()
+}
