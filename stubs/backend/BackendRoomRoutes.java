@@ -13,7 +13,7 @@ import backend.LiveBackend.Answer;
 import backend.LiveBackend.ApiException;
 
 /**
- * The paths of the live room: who watches, the host's shells, coin goal, hot rank and guard of the week, the
+ * The paths of the live room: the host's shells, coin goal and guard of the week, the
  * room's state, banners and announcements, play addresses, tasks,
  * reports and the game gate (part of the backend stand-in, see LiveBackend). A room is named by its host's uid.
  */
@@ -25,27 +25,6 @@ final class BackendRoomRoutes {
         BackendStore store = backend.store();
 
         // RoomService
-        backend.route("q101/roommember", request -> {
-            JsonObject room = room(store, request.param("host_uid"));
-            List<JsonObject> members = new ArrayList<>();
-            for (int uid : store.membersOf(request.param("host_uid"))) {
-                User user = store.userByUid(uid);
-                if (user != null) {
-                    JsonObject member = new JsonObject();
-                    member.addProperty("uid", String.valueOf(user.uid));
-                    member.addProperty("nickname", user.nickname);
-                    member.addProperty("avatar", store.address(user.avatar));
-                    member.addProperty("level", user.level);
-                    members.add(member);
-                }
-            }
-            return Answer.list(members, 0, members.size())
-                    .with("count", Long.parseLong(room.get("watchCount").getAsString()) + members.size());
-        });
-        backend.route("q101/outroom", request -> {
-            store.membersOf(request.param("step")).remove(request.intParam("uid"));
-            return new JsonObject();
-        });
         backend.route("q102/dailyshell", request -> {
             JsonObject shell = new JsonObject();
             shell.addProperty("shell", number(room(store, request.param("uid")), "shell"));
@@ -57,19 +36,6 @@ final class BackendRoomRoutes {
             process.addProperty("coinNum", (int) number(room, "coinNum"));
             process.addProperty("maxCoinNum", (int) number(room, "maxCoinNum"));
             return process;
-        });
-        backend.route("q102/roomhotrank", request -> {
-            JsonObject room = room(store, request.param("uid"));
-            List<JsonObject> ranked = BackendLiveRoutes.live(store).stream()
-                    .sorted(Comparator.comparingLong((JsonObject r) -> Long.parseLong(r.get("watchCount").getAsString())).reversed())
-                    .collect(Collectors.toList());
-            int index = ranked.indexOf(room) + 1;
-            JsonObject current = new JsonObject();
-            current.addProperty("myinx", index);
-            JsonObject rank = new JsonObject();
-            rank.add("current", current);
-            rank.add("list", room.has("guards") ? room.get("guards").deepCopy() : new JsonArray());
-            return new Answer(rank).with("message", index > 0 ? "热度榜第" + index + "名" : "未上榜");
         });
         backend.route("q102/guardweek", request -> {
             JsonObject room = room(store, request.param("uid"));

@@ -1,17 +1,16 @@
 package com.galmeto.base.bean;
 
 /**
- * An avatar tapped on the PK panel.
+ * A side's host as the PK panel shows them; tapping opens their home.
  */
 public class PKAvatarBean {
-    private String uid = "";
-    private String avatar = "";
+    private final String uid;
+
+    public PKAvatarBean(String uid) {
+        this.uid = uid;
+    }
 
     public String getUid() {
         return uid;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 }

@@ -1,14 +1,15 @@
 package com.galmeto.base.bean;
 
 /**
- * A TS prize won in the room.
+ * A prize of a treasure draw (tsName): who (uid, username) won how many coins (coin), and the winner's coins after
+ * it (remain).
  */
 public class TsRewardBean {
     private int uid;
-    private String username = "";
-    private String tsName = "";
-    private String coin = "0";
-    private String remain = "0";
+    private String username;
+    private String tsName;
+    private String coin = "";
+    private String remain = "";
 
     public int getUid() {
         return uid;

@@ -46,8 +46,13 @@ class ViewerLiveRoomActivityTest {
     fun signIn() = UserInfoManager.updateLoginModel(
         JsonUtil.fromJson("{\"uid\":10001,\"token\":\"t\",\"nickname\":\"小明\"}", LoginModel::class.java))
 
+    private val rooms = mutableListOf<org.robolectric.android.controller.ActivityController<ViewerLiveRoomActivity>>()
+
     @After
-    fun tearDown() = AppTestSupport.resetRouter()
+    fun tearDown() {
+        rooms.forEach { it.pause().stop().destroy() }
+        AppTestSupport.resetRouter()
+    }
 
     /** The intent the home list starts for its first open room. */
     private fun enterFromHomeList(): Intent {
@@ -63,7 +68,7 @@ class ViewerLiveRoomActivityTest {
 
     /** A room screen for the rooms (the first entered), as a list of the app hands it. */
     private fun room(intent: Intent): ViewerLiveRoomActivity =
-        Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup().get()
+        Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).also { rooms.add(it) }.setup().get()
 
     private fun roomsIntent(vararg hostUids: String): Intent {
         val rooms = hostUids.map { JsonUtil.fromJson(backend.store().roomOf(it).toString(), LiveModel::class.java) }

@@ -58,9 +58,12 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     fun isOpenGeneral(): Observable<OpenGeneralBean> =
         SimpleDataSource(requestNetAction = { apiService.isOpenGeneral().filterHttpCode() }).a()
-    /** Whether the user is on the room's blacklist (countNum > 0): the room's member list searched. */
-    fun isInBlackList(hostUid: String, roomId: String, action: String, operate: String, uid: String, type: String): Observable<CommonListResult<Any>> =
-        ReposityManager.getInstance().getRepo(LiveReposity::class.java).getGroupManage(type.toInt(), hostUid, roomId, action, operate, uid.toInt())
+
+    fun getHotRank(hostUid: String): Observable<CommonParseModel<HotrankModel>> =
+        SimpleDataSource(requestNetAction = { apiService.getHotRank(hostUid).onlyFilterHttpCode() }).a()
+
+    fun getRoomMember(roomId: String, page: String, hostUid: String, type: String): Observable<CommonListResult<MamberModel>> =
+        SimpleDataSource(requestNetAction = { apiService.getRoomMember(roomId, page, hostUid, type).listOnlyFilterHttpCode() }).a()
 
     fun isRecharge(uid: String): Observable<IsRechargeModel> =
         ReposityManager.getInstance().getRepo(ConfigReposity::class.java).isRecharge(uid.toInt())
@@ -99,14 +102,8 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun getGuardState(uid: String): Observable<GuardWeek> =
         SimpleDataSource(requestNetAction = { apiService.getGuardState(uid).filterHttpCode() }).a()
 
-    fun getHotRank(uid: String): Observable<CommonParseModel<HotrankModel>> =
-        SimpleDataSource(requestNetAction = { apiService.getHotRank(uid).onlyFilterHttpCode() }).a()
-
     fun getFamilyliver(uid: String): Observable<CommonListResult<LiveModel>> =
         SimpleDataSource(requestNetAction = { apiService.getFamilyliver(uid).listOnlyFilterHttpCode() }).a()
-
-    fun getRoomMember(roomId: String, page: String, hostUid: String, type: String): Observable<CommonListResult<MamberModel>> =
-        SimpleDataSource(requestNetAction = { apiService.getRoomMember(roomId, page, hostUid, type).listOnlyFilterHttpCode() }).a()
 
     fun getDailyCoin(uid: String): Observable<CommonParseModel<CoinProcessBean>> =
         SimpleDataSource(requestNetAction = { apiService.getDailyCoin(uid).onlyFilterHttpCode() }).a()
@@ -170,4 +167,8 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     fun seedList(uid: String): Observable<List<SeedLisetBean>> =
         SimpleDataSource(requestNetAction = { apiService.seedList(uid).listFilterHttpCode() }).a()
+
+    /** Whether the user is on the room's blacklist (countNum > 0): the room's member list searched. */
+    fun isInBlackList(hostUid: String, roomId: String, action: String, operate: String, uid: String, type: String): Observable<CommonListResult<Any>> =
+        ReposityManager.getInstance().getRepo(LiveReposity::class.java).getGroupManage(type.toInt(), hostUid, roomId, action, operate, uid.toInt())
 }

@@ -73,12 +73,25 @@ interface RoomService {
     @RenovaceThread(ThreadStrategy.MAIN)
     @POST("q101/isopengeneral")
     fun isOpenGeneral(): Observable<CommonParseModel<OpenGeneralBean>>
-    /** The users linked to the host's mic. */
+
+    /** The room's place in the hour's hot rank (message, current.myinx) and who gave most in it (list). */
     @AutoApi
     @RenovaceThread(ThreadStrategy.MAIN)
     @FormUrlEncoded
-    @POST("q101/mixlminfo")
-    fun mixlminfo(@Field("uid") uid: String): Observable<CommonListResult<LinkMicInfoBean>>
+    @POST("q102/roomhotrank")
+    fun getHotRank(@Field("host_uid") hostUid: String): Observable<CommonParseModel<HotrankModel>>
+
+    /** The viewers in the host's room, a page at a time (npi: the next page, 0 at the end). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/roommember")
+    fun getRoomMember(
+        @Field("room_id") roomId: String,
+        @Field("page") page: String,
+        @Field("host_uid") hostUid: String,
+        @Field("type") type: String
+    ): Observable<CommonListResult<MamberModel>>
 
     /** The room's PK and its scores; an error when the room is not in a PK. */
     @AutoApi
@@ -136,26 +149,12 @@ interface RoomService {
     @POST("q102/guardweek")
     fun getGuardState(@Field("uid") uid: String): Observable<CommonParseModel<GuardWeek>>
 
-    /** The room's place in the hot rank. */
-    @AutoApi
-    @RenovaceThread(ThreadStrategy.MAIN)
-    @FormUrlEncoded
-    @POST("q102/roomhotrank")
-    fun getHotRank(@Field("uid") uid: String): Observable<CommonParseModel<HotrankModel>>
-
     /** The live rooms of the host's family; message "data empty" when there are none. */
     @AutoApi
     @RenovaceThread(ThreadStrategy.MAIN)
     @FormUrlEncoded
     @POST("q102/familyliver")
     fun getFamilyliver(@Field("uid") uid: String): Observable<CommonListResult<LiveModel>>
-
-    /** The users watching the room, a page at a time. */
-    @AutoApi
-    @RenovaceThread(ThreadStrategy.MAIN)
-    @FormUrlEncoded
-    @POST("q101/roommember")
-    fun getRoomMember(@Field("room_id") roomId: String, @Field("page") page: String, @Field("host_uid") hostUid: String, @Field("type") type: String): Observable<CommonListResult<MamberModel>>
 
     /** The host's coin goal of the day. */
     @AutoApi
@@ -302,4 +301,11 @@ interface RoomService {
     @FormUrlEncoded
     @POST("q103/seedlist")
     fun seedList(@Field("uid") uid: String): Observable<CommonListResult<SeedLisetBean>>
+
+    /** The users linked to the host's mic. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/mixlminfo")
+    fun mixlminfo(@Field("uid") uid: String): Observable<CommonListResult<LinkMicInfoBean>>
 }

@@ -2,9 +2,11 @@ package com.galmeto.live.room.listener;
 
 import com.galmeto.base.bean.TsRewardBean;
 
-/** The TS reward dialog's animation: a reward to roll on the gift panel, and the dialog's end. */
+/**
+ * The treasure prize dialog's effects: a prize's coin animation, and the dialog closing.
+ */
 public interface TSAnimationCallback {
-    void onRewardAnimation(TsRewardBean reward);
+    void onRewardAnimation(TsRewardBean model);
 
     void onDismiss();
 }
