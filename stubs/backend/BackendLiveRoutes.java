@@ -257,7 +257,7 @@ final class BackendLiveRoutes {
         return user;
     }
 
-    private static List<JsonObject> live(BackendStore store) {
+    static List<JsonObject> live(BackendStore store) {
         return store.rooms.stream().filter(room -> room.get("live").getAsBoolean()).collect(Collectors.toList());
     }
 
@@ -270,7 +270,7 @@ final class BackendLiveRoutes {
     }
 
     /** A room as the app reads it: without the server's own fields, addresses on this backend. */
-    private static JsonObject forApp(JsonObject room, BackendStore store) {
+    static JsonObject forApp(JsonObject room, BackendStore store) {
         JsonObject copy = room.deepCopy();
         for (String field : SERVER_FIELDS) {
             copy.remove(field);
@@ -292,7 +292,7 @@ final class BackendLiveRoutes {
         return person;
     }
 
-    private static int hostUid(JsonObject room) {
+    static int hostUid(JsonObject room) {
         return room.getAsJsonObject("host").get("uid").getAsInt();
     }
 

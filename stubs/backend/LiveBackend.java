@@ -113,6 +113,7 @@ public final class LiveBackend {
         BackendChatRoutes.register(backend);
         BackendGiftRoutes.register(backend);
         BackendRoomWidgetRoutes.register(backend);
+        BackendRoomRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

@@ -174,6 +174,15 @@ public final class IMHub {
         }
     }
 
+    static void quitGroup(String user, String groupId) {
+        synchronized (LOCK) {
+            Set<String> members = groupMembers.get(groupId);
+            if (members != null) {
+                members.remove(user);
+            }
+        }
+    }
+
     static TIMUserProfile profile(String user) {
         synchronized (LOCK) {
             TIMUserProfile profile = profiles.get(user);

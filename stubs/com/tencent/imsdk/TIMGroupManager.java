@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Tencent IM SDK's TIMGroupManager (legacy TIM API): joining a group in the in-process
  * hub for the user logged in on TIMManager.getInstance(), and the members of a group. Every join is granted
- * at once (no approval); a group exists once someone joins it; joining again succeeds.
+ * at once (no approval); a group exists once someone joins it; joining again succeeds; quitting ends the
+ * membership.
  */
 package com.tencent.imsdk;
 
@@ -43,5 +44,16 @@ public class TIMGroupManager {
             members.add(new TIMGroupMemberInfo(user));
         }
         IMHub.succeed(callBack, members);
+    }
+
+    /** Leaves the group; the user gets its messages no more. */
+    public void quitGroup(String groupId, TIMCallBack callBack) {
+        String self = TIMManager.getInstance().loginUser();
+        if (self == null) {
+            IMHub.fail(callBack, IMHub.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        IMHub.quitGroup(self, groupId);
+        IMHub.succeed(callBack);
     }
 }

@@ -9,7 +9,8 @@ public class TIMUserProfile {
     private final String nickName;
     private final String faceUrl;
 
-    TIMUserProfile(String identifier, String nickName, String faceUrl) {
+    /** Stand-in only: public so a room can carry the sender named in a room command. */
+    public TIMUserProfile(String identifier, String nickName, String faceUrl) {
         this.identifier = identifier;
         this.nickName = nickName == null ? "" : nickName;
         this.faceUrl = faceUrl == null ? "" : faceUrl;

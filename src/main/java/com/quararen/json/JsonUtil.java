@@ -32,4 +32,8 @@ public final class JsonUtil {
     public static <T> T a(String json, Class<T> cls) {
         return fromJson(json, cls);
     }
+
+    public static <T> T a(String json, Type type) {
+        return fromJson(json, type);
+    }
 }

@@ -35,6 +35,8 @@ public class LiveModel implements Parcelable, Serializable {
     private int timeSpan;
     private boolean secret;
     private boolean show;
+    /** An empty page at either end of the room pager. */
+    private boolean placeholder;
     private List<String> steamurl = new ArrayList<>();
     /** The low-resolution streams for previews in the lists. */
     private List<String> smallSteamurl = new ArrayList<>();
@@ -204,6 +206,14 @@ public class LiveModel implements Parcelable, Serializable {
 
     public void setShow(boolean show) {
         this.show = show;
+    }
+
+    public boolean isPlaceholder() {
+        return placeholder;
+    }
+
+    public void setPlaceholder(boolean placeholder) {
+        this.placeholder = placeholder;
     }
 
     public List<String> getSteamurl() {

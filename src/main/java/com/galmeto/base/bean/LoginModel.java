@@ -47,4 +47,23 @@ public class LoginModel {
     public void setOpenAdolescent(boolean openAdolescent) {
         this.openAdolescent = openAdolescent;
     }
+
+    /** The user's medal progress: seconds watched in rooms, toward the "资深" (senior) medal. */
+    public static class MedalsBean {
+        private int watch;
+
+        public int getWatch() {
+            return watch;
+        }
+
+        public void setWatch(int watch) {
+            this.watch = watch;
+        }
+    }
+
+    private MedalsBean medals = new MedalsBean();
+
+    public MedalsBean getMedals() {
+        return medals;
+    }
 }

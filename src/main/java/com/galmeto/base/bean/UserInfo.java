@@ -33,6 +33,10 @@ public class UserInfo {
     private boolean famLeader;
     private boolean orgLeader;
     private boolean is_signer;
+    private String memberImg = "";
+    private boolean is_good_number;
+    private String adorable = "";
+    private String guard_tag = "";
 
     public String getUid() {
         return uid;
@@ -146,6 +150,31 @@ public class UserInfo {
         return isGetHonorCoin;
     }
 
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public String getMemberImg() {
+        return memberImg;
+    }
+
+    public boolean isIs_good_number() {
+        return is_good_number;
+    }
+
+    /** The new-fan gift state ("1" once taken). */
+    public String getAdorable() {
+        return adorable;
+    }
+
+    public void setAdorable(String adorable) {
+        this.adorable = adorable;
+    }
+
+    public String getGuard_tag() {
+        return guard_tag;
+    }
+
     public boolean isFamLeader() {
         return famLeader;
     }
@@ -161,6 +190,7 @@ public class UserInfo {
     /** The user's VIP level ("0": none). */
     public static class VipBean {
         private String level = "0";
+        private String onimg = "";
 
         public String getLevel() {
             return level;
@@ -169,11 +199,25 @@ public class UserInfo {
         public void setLevel(String level) {
             this.level = level;
         }
+
+        /** The badge of the level. */
+        public String getOnimg() {
+            return onimg;
+        }
+
+        public void setOnimg(String onimg) {
+            this.onimg = onimg;
+        }
     }
 
     /** The medal worn over the avatar (an animated image), if any. */
     public static class MedalsBean {
         private String img;
+        private String onimg = "";
+
+        public String getOnimg() {
+            return onimg;
+        }
 
         public String getImg() {
             return img;

@@ -48,6 +48,18 @@ object EnvironmentConfig {
     @JvmField
     var TB: String = ""
 
+    /** The IM group every room's broadcast (big wins, notices) goes to. */
+    @JvmField
+    var IMSDK_BIGGROUDID: String = "@TGS#broadcast"
+
+    /** The room's growth fund pays double now. */
+    @JvmField
+    var isDoubleGroupFund = false
+
+    /** Gifts are paid with shells. */
+    @JvmField
+    var isUseGiftShell = false
+
     const val TX_LICENCE = "YOUR_TX_LICENCE_URL"
     const val TX_KEY = "YOUR_TX_LICENCE_KEY"
 
@@ -79,6 +91,7 @@ object EnvironmentConfig {
     /**
      * Signs the user out on this device; type says why (2: signed in on another phone).
      */
+    @JvmStatic
     fun onLogout(type: Int) {
         UserInfoManager.clear()
     }

@@ -68,7 +68,7 @@ import com.galmeto.base.bean.UpLevelModel;
 import com.galmeto.base.bean.UserInfo;
 import com.galmeto.base.bean.WebTransportModel;
 import com.galmeto.base.bean.common.CommonListResult;
-import com.galmeto.base.bean.common.CommonModel;
+import com.galmeto.base.bean.common.CommonParseModel;
 import com.galmeto.base.bean.event.EventWatchLive;
 import com.galmeto.base.bridge.IConversationProvider;
 import com.galmeto.base.bridge.IRedPackProvider;
@@ -107,6 +107,7 @@ import com.galmeto.danmaku.view.Danmakuchuansong;
 import com.galmeto.danmaku.view.TopNotifyAnimDanmu;
 import com.galmeto.im.IMManager;
 import com.galmeto.im.TCChatRoomMgr;
+import com.galmeto.lib_giftview.fragment.GiftAminViewFragment;
 import com.galmeto.live.R;
 import com.galmeto.live.room.ViewerActivity.SendGiftTipHelper;
 import com.galmeto.live.room.adapter.ChatMsgAdapter;
@@ -264,7 +265,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     protected boolean isInitialized;
     protected SendMessageFragment sendMessageFragment;
     protected ChatMsgAdapter chatAdapter;
-    protected GiftDialogFragment giftDialog;
+    protected GiftAminViewFragment giftDialog;
     protected RecyclerView chatRecycler;
     protected LinkMicStateView linkMicStateView;
     protected PKControlFragment pkControlFragment;
@@ -292,7 +293,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                     // count while memberCount is 0. A socket push therefore never seeds the head
                     // count; it only refreshes the avatars and the rank.
                     listResult.count = 0;
-                    ((RoomFragmentViewModel) viewModel).memberListData.setValue(listResult);
+                    ((RoomFragmentViewModel) viewModel).roomMembers.setValue(listResult);
                 }
             });
         }
@@ -419,7 +420,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
             // The device string is brand plus build version. The last argument names the app id
             // and the channel.
-            CustomerserviceManager.getInstance().openService(getContext().getApplicationContext(), userInfo.getUid(), userInfo.getNickname(), userInfo.getAvatar(), "", "官方客服", Utility
+            CustomerserviceManager.getInstance().openCustomerService(getContext().getApplicationContext(), userInfo.getUid(), userInfo.getNickname(), userInfo.getAvatar(), "", "官方客服", Utility
                 .getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.Companion.getAppId() + "渠道 " + BaseApplication.Companion.getChanic());
         }
 
@@ -587,14 +588,14 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         // Every 10th second reloads members, user info, shell and coin progress. Every 60th second
         // also reloads hot rank and guard week, so at tick 60 both groups run.
         if(tickSeconds % 10 == 0){
-            ((RoomFragmentViewModel) viewModel).loadMemberList(roomId);
-            ((RoomFragmentViewModel) viewModel).refreshUserInfo();
-            ((RoomFragmentViewModel) viewModel).loadShell(roomId);
-            ((RoomFragmentViewModel) viewModel).loadCoinProcess(roomId);
+            ((RoomFragmentViewModel) viewModel).loadRoomMembers(roomId);
+            ((RoomFragmentViewModel) viewModel).loadMyCapital(UserInfoManager.INSTANCE.getUserId() + "");
+            ((RoomFragmentViewModel) viewModel).loadDailyShell(roomId);
+            ((RoomFragmentViewModel) viewModel).loadDailyCoin(roomId);
         }
         if(tickSeconds % 60 == 0){
             ((RoomFragmentViewModel) viewModel).loadHotRank(roomId);
-            ((RoomFragmentViewModel) viewModel).loadGuardWeek(roomId);
+            ((RoomFragmentViewModel) viewModel).loadGuardState(roomId);
         }
     }
 
@@ -638,7 +639,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             }
         });
         //根据类型切换socket连接
-        ((RoomFragmentViewModel) viewModel).giftTypeData.observe(BaseLiveRoomFragment.this, (Integer type) -> {
+        ((RoomFragmentViewModel) viewModel).grabType.observe(BaseLiveRoomFragment.this, (Integer type) -> {
             if(type == null){
                 return;
             }
@@ -665,7 +666,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             }
         });
 
-        ((RoomFragmentViewModel) viewModel).memberListData.observe(this, listResult -> {
+        ((RoomFragmentViewModel) viewModel).roomMembers.observe(this, listResult -> {
             if(listResult != null){
                 headView.setMembers(listResult.data);
                 if(memberCount == 0){//只计算首次加载房间人数
@@ -677,31 +678,31 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 headView.setSixRank(listResult.sixrank);
             }
         });
-        ((RoomFragmentViewModel) viewModel).hotRankData.observe(this, (CommonModel<HotrankModel> rankInfo) -> {
+        ((RoomFragmentViewModel) viewModel).hotRank.observe(this, (CommonParseModel<HotrankModel> rankInfo) -> {
             if(rankInfo != null && rankInfo.data.getCurrent() != null){
                 // The header and the host activity both receive the same rank message and index.
                 headView.setHotRank(rankInfo.message, rankInfo.data.getCurrent().getMyinx());
                 roomCallback.onHotRankChanged(rankInfo.message, rankInfo.data.getCurrent().getMyinx());
             }
         });
-        ((RoomFragmentViewModel) viewModel).shellData.observe(this, (CommonModel<ShellBean> shell) -> {
+        ((RoomFragmentViewModel) viewModel).dailyShell.observe(this, (CommonParseModel<ShellBean> shell) -> {
             if(shell != null){
                 // handleGiftModel adds to this displayed value locally until the next loadShell
                 // overwrites it.
                 headView.setShell((double) shell.data.getShell());
             }
         });
-        ((RoomFragmentViewModel) viewModel).coinProcessData.observe(this, (CommonModel<CoinProcessBean> process) -> {
+        ((RoomFragmentViewModel) viewModel).dailyCoin.observe(this, (CommonParseModel<CoinProcessBean> process) -> {
             if(process != null){
                 headView.setCoinProcess(process.data.getCoinNum(), process.data.getMaxCoinNum());
             }
         });
-        ((RoomFragmentViewModel) viewModel).guardWeekData.observe(this, (GuardWeek guardWeek) -> {
+        ((RoomFragmentViewModel) viewModel).guardWeek.observe(this, (GuardWeek guardWeek) -> {
             if(guardWeek != null){
                 headView.setGuardWeek(guardWeek);
             }
         });
-        ((RoomFragmentViewModel) viewModel).bannerListData.observe(this, bannerList -> {
+        ((RoomFragmentViewModel) viewModel).banners.observe(this, bannerList -> {
             // Banners are still set during PK, so they are ready when the PK panel's onClose makes
             // the viewer visible again.
             bannerViewer.setBanners(getActivity(), roomId, bannerList);
@@ -709,7 +710,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 bannerViewer.setVisibility(View.GONE);
             }
         });
-        ((RoomFragmentViewModel) viewModel).noticeListData.observe(this, list -> {
+        ((RoomFragmentViewModel) viewModel).announcements.observe(this, list -> {
             if(list != null){
                 for (int i = 0; i < list.size(); i++) {
                     // Notices use action 13, which addChatLine inserts at index 0. Later notices
@@ -719,7 +720,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             }
         });
 
-        ((RoomFragmentViewModel) viewModel).followStateData.observe(this, (Boolean isFollow) -> {
+        ((RoomFragmentViewModel) viewModel).isConcerned.observe(this, (Boolean isFollow) -> {
             if(isFollow != null){
                 if(isFollow){
                     if(!entenInfo.isFollowed()){
@@ -736,14 +737,14 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 }
             }
         });
-        ((RoomFragmentViewModel) viewModel).sendGiftData.observe(BaseLiveRoomFragment.this, zzgift -> {
+        ((RoomFragmentViewModel) viewModel).giftResult.observe(BaseLiveRoomFragment.this, zzgift -> {
             if(giftListener != null){
                 if(zzgift.getDataBean() != null){
                     LogUtil.d("sendGift1 jsonformatBuygrab GiftCount" + zzgift.getGiftCount() + " getGiftNub " + zzgift.getGiftNub(), new Object[0]);
                     onGiftSent(zzgift.getCurrentRoomId(), zzgift.getDataBean(), zzgift.getGrabsBean(), zzgift.getGiftNub(), zzgift.getGiftCount(), zzgift.getReceiveName(), zzgift.getReceiveId(), zzgift.isSendToLiver());
                     // Relies on giftDialog still being set when the result arrives;
                     // removeGiftFragment clears it in onPause.
-                    giftDialog.updateCoins(zzgift.getDataBean().getRemainCoins());
+                    giftDialog.setCoinText(zzgift.getDataBean().getRemainCoins());
                 }
                 else{
                     LogUtil.e("送礼失败" + zzgift.getErrorMessage());
@@ -826,8 +827,8 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 }
             }, 500);
         }
-        ((RoomFragmentViewModel) viewModel).loadBanner(roomId);
-        ((RoomFragmentViewModel) viewModel).loadFollowState(roomId);
+        ((RoomFragmentViewModel) viewModel).loadBanners(roomId);
+        ((RoomFragmentViewModel) viewModel).loadUserHomePage(roomId);
     }
 
     @Override
@@ -863,14 +864,14 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         if(isAdded()){
             LogUtil.d("initRoomInfo", new Object[0]);
             startTimer();
-            ((RoomFragmentViewModel) viewModel).loadShell(roomId);
-            ((RoomFragmentViewModel) viewModel).loadCoinProcess(roomId);
-            ((RoomFragmentViewModel) viewModel).loadGiftType();
-            ((RoomFragmentViewModel) viewModel).loadBanner(roomId);
-            ((RoomFragmentViewModel) viewModel).loadNoticeList(roomId);
-            ((RoomFragmentViewModel) viewModel).loadRoomInfo(roomId);
+            ((RoomFragmentViewModel) viewModel).loadDailyShell(roomId);
+            ((RoomFragmentViewModel) viewModel).loadDailyCoin(roomId);
+            ((RoomFragmentViewModel) viewModel).fetchGrabType();
+            ((RoomFragmentViewModel) viewModel).loadBanners(roomId);
+            ((RoomFragmentViewModel) viewModel).loadAnnouncements(roomId);
+            ((RoomFragmentViewModel) viewModel).refreshRoomState();
             ((RoomFragmentViewModel) viewModel).loadHotRank(roomId);
-            ((RoomFragmentViewModel) viewModel).loadChristmasInfo(roomId);
+            ((RoomFragmentViewModel) viewModel).loadChristmas(roomId);
             // Expiry is in epoch seconds, matching currentTimeMillis / 1000. An expiry 600 s ahead
             // gives startCountdown(600); one already past gives a negative value.
             long expireTime = entenInfo.getExpireDoubleLevel();
@@ -1169,7 +1170,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         if(this.liveModel != null){
             roomId = this.liveModel.getAvRoomId();
             if(messageProcess != null){
-                messageProcess.setRoomId(roomId);
+                messageProcess.setAnchorId(roomId);
             }
         }
     }
@@ -1230,7 +1231,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 MsgModel msg = JsonUtil.fromJson(lineModel.msg, MsgModel.class);
                 // 超管发言时刷新观众列表
                 if(msg != null && msg.isManagerStr != null && msg.isManagerStr.equals("是超管")){
-                    ((RoomFragmentViewModel) viewModel).loadMemberList(roomId);
+                    ((RoomFragmentViewModel) viewModel).loadRoomMembers(roomId);
                 }
             }
         }catch(ArrayIndexOutOfBoundsException e){
@@ -1270,8 +1271,8 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 giftContentView = bigGiftView.findViewById(R.id.tvGiftContent);
                 numberCountLayout = bigGiftView.findViewById(R.id.llNumberCount);
             }
-            ((RoomFragmentViewModel) viewModel).loadShell(roomId);
-            bigAnimationFactory.play(mContext, bigGiftSvga, model, bigGiftRoot, senderAvatar, senderNameView, giftContentView, numberCountLayout,
+            ((RoomFragmentViewModel) viewModel).loadDailyShell(roomId);
+            bigAnimationFactory.showGift(mContext, bigGiftSvga, model, bigGiftRoot, senderAvatar, senderNameView, giftContentView, numberCountLayout,
                 liveModel.getHost().getUsername());
         }
         else{
@@ -1351,8 +1352,8 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             giftDialog.setGiftVisible(true);
         }
         else{
-            giftDialog = GiftDialogFragment.newInstance(uid, userName, facePic, roomId, entenInfo.getWapurl(), isSelfRoom(),
-                showNextLevelTip, liveModel.getOrder_num());
+            giftDialog = GiftAminViewFragment.newInstance(uid, userName, facePic, roomId, entenInfo.getWapurl(), isSelfRoom(),
+                false, liveModel.getOrder_num(), false);
             giftDialog.setListeners(giftListener, backpackListener);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // The tag must stay "giftDialogFragment" because removeGiftFragment finds the panel by
@@ -1374,7 +1375,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         // The old panel is removed synchronously first, so the tag never resolves to two
         // fragments.
         removeGiftFragment();
-        giftDialog = GiftDialogFragment.newInstance(uid, userName, giftUrl, roomId, entenInfo.getWapurl(), isSelfRoom(), liveModel.getOrder_num(), showNextLevelTip);
+        giftDialog = GiftAminViewFragment.newInstance(uid, userName, giftUrl, roomId, entenInfo.getWapurl(), isSelfRoom(), false, liveModel.getOrder_num(), false);
         giftDialog.setListeners(giftListener, backpackListener);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.addToBackStack("");
@@ -1402,10 +1403,10 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         // The recipient counts as the owner when their uid equals roomId.
         boolean isOwner = uid.equals(roomId);
         if(grab.isIs_reasure()){
-            ((RoomFragmentViewModel) viewModel).sendTreasureGift(uid, grab.getId(), giftNum, isOwner, count, listID, grab.getSvga(), liveModel.getOrder_num());
+            ((RoomFragmentViewModel) viewModel).sendMysteriousGift2(uid, grab.getId(), giftNum, isOwner, count, listID, grab.getSvga(), liveModel.getOrder_num());
         }
         else{
-            ((RoomFragmentViewModel) viewModel).sendGift(roomId, listID, uid, grab, isOwner, count, giftNum, liveModel.getOrder_num());
+            ((RoomFragmentViewModel) viewModel).sendGift2(roomId, listID, uid, grab, isOwner, count, giftNum, liveModel.getOrder_num());
         }
         return true;
     }
@@ -1554,7 +1555,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         }
     }
 
-    private void initRoomLayout() {
+    public void initRoomLayout() {
     }
 
     public void onUpLevel(UpLevelModel model) {
@@ -1562,7 +1563,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
     public abstract View getGiftContainerView();
 
-    public abstract void onRoomReady();
+    public abstract void onEnterRoom();
 
     public interface PKShowListener {
         void onPkStart();
@@ -1765,7 +1766,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
          */
         @Override
         public void onStatusChanged(boolean connected) {
-            ((RoomFragmentViewModel) viewModel).giftTypeData.setValue(connected == true ? 1 : 3);
+            ((RoomFragmentViewModel) viewModel).grabType.setValue(connected == true ? 1 : 3);
         }
 
         @Override
@@ -1778,7 +1779,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 String dataMsg = objContent.getString("msg");
                 JSONObject holder = NBSJSONObjectInstrumentation.init(dataMsg);
                 String flag = holder.getString("flag");
-                String endTS = holder.getString("endTS");
+                long endTS = holder.getLong("endTS");
 
                 // 回调显示红包
                 RedpacketModel model = new RedpacketModel();
@@ -1791,7 +1792,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         }
 
         @Override
-        public void onInteract(boolean isSelf) {
+        public void onRoomStateChanged(boolean isSelf) {
             MobclickAgent.onEvent(getActivity(), "interact_anchor");
             if(isSelf){
                 return;
@@ -1806,12 +1807,12 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             giftCount++;
             messageCount++;
             addChatLine(lineModel);
-            ((RoomFragmentViewModel) viewModel).loadMemberList(roomId);
+            ((RoomFragmentViewModel) viewModel).loadRoomMembers(roomId);
             updateShellCount();
         }
 
         @Override
-        public void onMemberExit(ChatLineModel lineModel) {
+        public void onRoomNotice(ChatLineModel lineModel) {
             if(giftCount != 0){
                 giftCount--;
             }
@@ -1871,7 +1872,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         }
 
         @Override
-        public void onRoomForceOffline(String msg) {//被挤掉线提示
+        public void onForceOffline(String msg) {//被挤掉线提示
             roomCallback.stopLive();
             new CommDialog().showDialog(getActivity(), getString(R.string.dialog_title_tips), msg, true, R.color.color_ff4444, getString(R.string.dialog_btn_confirm),
                 getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
@@ -1907,6 +1908,11 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         @Override
         public void onRoomClosed() {
             roomCallback.onRoomClosed();
+        }
+
+        @Override
+        public void onManagerAssigned() {
+            ToastUtil.show(mContext, "你已被设为本直播间的管理员");
         }
 
         @Override
@@ -2024,7 +2030,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         @Override
         public void onRawGroupMessage(String msgExt) {//贵族进场通知
             showNobleEnter(msgExt);
-            ((RoomFragmentViewModel) viewModel).loadMemberList(roomId);
+            ((RoomFragmentViewModel) viewModel).loadRoomMembers(roomId);
         }
 
         @Override
@@ -2097,7 +2103,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                                 time = 5000;
                                 break;
                         }
-                        giftDialog.playCoinAnimation(result.toString(), remain.toString(), time);
+                        giftDialog.animateCoinCount(result.toString(), remain.toString(), time);
                     }
 
                     @Override
@@ -2110,7 +2116,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         @Override
         public void onTsTicket(TsBean.TsTicketBean rewardModel) {
             if(giftDialog != null && giftDialog.isResumed()){
-                giftDialog.refreshTicket();
+                giftDialog.playLuckEffect();
             }
         }
 
@@ -2163,7 +2169,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
         @Override
         public void onGuardWeek(GuardWeek week) {
-            ((RoomFragmentViewModel) viewModel).loadMemberList(roomId);
+            ((RoomFragmentViewModel) viewModel).loadRoomMembers(roomId);
             headView.setGuardWeek(week);
         }
 

@@ -135,6 +135,7 @@ class ConversationListTest {
                 shown.add(show)
             }
         })
+        AppTestSupport.waitUntil { shown.isNotEmpty() }
         assertEquals(listOf(false), shown)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()

@@ -13,4 +13,9 @@ public class CommonListResult<T> {
     public int npi;
     public int countNum;
     public int frequence;
+    /** A room list's extras: how many watch, the room's six-rank text, the host's family. */
+    public long count;
+    public String sixrank = "";
+    public String familyname = "";
+    public String familyLevel = "";
 }

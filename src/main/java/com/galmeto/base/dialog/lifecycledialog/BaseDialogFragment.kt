@@ -82,7 +82,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         init()
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         mDefaultListener?.onDismiss(this, Any())
     }

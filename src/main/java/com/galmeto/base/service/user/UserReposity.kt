@@ -8,6 +8,7 @@ import com.galmeto.base.bean.MyWalletModel
 import com.galmeto.base.bean.SmsCodeModel
 import com.galmeto.base.bean.UserLevelModel
 import com.galmeto.base.bean.ViphonorModel
+import com.galmeto.base.bean.HttpTsBean
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MiddleButtonConfigBean
 import com.galmeto.base.bean.OrganizeUserTypeBean
@@ -70,6 +71,13 @@ class UserReposity : BaseReposity<UserService>() {
         SimpleDataSource(requestNetAction = { apiService.shareVideo(uid, id).filterHttpCode() }).a()
     fun userHomePage(touid: Int, uid: Int): Observable<UinfoModel> =
         SimpleDataSource(requestNetAction = { apiService.userHomePage(touid, uid).filterHttpCode() }).a()
+
+    fun reportUser(type: Int, reasonId: Int, content: String, isRoom: String): Observable<Any> =
+        SimpleDataSource(requestNetAction = { apiService.reportUser(type, reasonId, content, isRoom).filterHttpCode() }).a()
+
+    /** The whole answer (an HttpTsBean is its envelope); @AutoApi has checked its code. */
+    fun getTSData(): Observable<HttpTsBean> =
+        SimpleDataSource(requestNetAction = { apiService.getTSData() }).a()
 
     fun liveListStatistics(uid: Int, type: String, posi: String): Observable<Any> =
         SimpleDataSource(requestNetAction = { apiService.liveListStatistics(uid, type, posi).filterHttpCode() }).a()

@@ -2,6 +2,7 @@ package com.galmeto.base.service.user
 
 import com.galmeto.annotation.AutoApi
 import com.galmeto.base.bean.FollowResponse
+import com.galmeto.base.bean.HttpTsBean
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MiddleButtonConfigBean
 import com.galmeto.base.bean.OrganizeUserTypeBean
@@ -204,4 +205,21 @@ interface UserService {
     @FormUrlEncoded
     @POST("q101/fansrank")
     fun getFansRank(@Field("uid") uid: String, @Field("type") type: String): Observable<CommonParseModel<FansRankModel>>
+    /** Reports a user or room (type) for a reason. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q101/report")
+    fun reportUser(
+        @Field("type") type: Int,
+        @Field("reason_id") reasonId: Int,
+        @Field("content") content: String,
+        @Field("is_room") isRoom: String
+    ): Observable<CommonParseModel<Any>>
+
+    /** The signed-in user's TS tickets. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @POST("q102/tsdata")
+    fun getTSData(): Observable<HttpTsBean>
 }

@@ -206,7 +206,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             public void onDialogPositiveClick(@NotNull DialogFragment dialog, @NotNull Object result) {
                 // The selected list item is sent as the report reason along with the user id and
                 // roomId.
-                viewModel.sendRepost(UserInfoManager.INSTANCE.getUserId(), roomId, (String) result);
+                viewModel.reportUser2(UserInfoManager.INSTANCE.getUserId(), roomId, (String) result);
             }
 
             @Override
@@ -231,7 +231,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
         @Override
         public void onPrivateChatClick() {
-            showPrivateChat();
+            showRoomPrivateChat();
         }
 
         @Override
@@ -250,7 +250,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             long minute = (currT - (enterTime / 1000)) + entenInfo.getUidWatchMin();
             ((DailyTasksDialog) DailyTasksDialog.Companion.newInstance(minute, entenInfo.getWapurl())
                     .show(getChildFragmentManager()))
-                    .setCloseCallback(new DailyTasksDialog.CloseCallback() {
+                    .setCallBack(new DailyTasksDialog.CloseCallback() {
                         @Override
                         public void onDismiss() {
                             // Progress is reloaded after the dialog closes, so the red dot
@@ -262,7 +262,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
         @Override
         public void onLuckyPanClick() {
-            showLuckyPan(0);
+            showLuckyPanGame(0);
         }
 
         @Override
@@ -380,7 +380,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             // The gift dialog balance is refreshed on every emission, even when the bean carries
             // no data.
             if (giftDialog != null && giftDialog.isResumed()) {
-                giftDialog.refreshBalance();
+                giftDialog.refreshBackpack();
             }
 
         });
@@ -510,7 +510,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         LogUtil.debug("收到关闭web1", new Object[0]);
         // Opens the VIP page with type 2. The link-mic upgrade path uses type 7.
         if (messageEvent.getMessage().equals("OPEN_VIP")) {
-            Postcard postcard = ARouter.getInstance().build("/userCenter/VipNobleActivity").withString("aUid", roomId).withInt("type", 2).a("order_num", liveModel.getOrder_num());
+            Postcard postcard = ARouter.getInstance().build("/userCenter/VipNobleActivity").withString("aUid", roomId).withInt("type", 2).withInt("order_num", liveModel.getOrder_num());
             PRouter.navigate(getActivity(), postcard);
         } else if (messageEvent.getMessage().equals("OPEN_RECHARGE")) {
             WebTransportModel gotoRecharge = new WebTransportModel();
@@ -524,7 +524,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         } else if (messageEvent.getMessage().equals("OPEN_SERVICE")) {
             //在线客服
             UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
-            CustomerserviceManager.getInstance().startChat(getContext().getApplicationContext(), userInfo.getUid(), userInfo.getNickname(), userInfo.getAvatar(), "", "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.Companion.getAppId() + "渠道 " + BaseApplication.Companion.getChanic());
+            CustomerserviceManager.getInstance().openCustomerService(getContext().getApplicationContext(), userInfo.getUid(), userInfo.getNickname(), userInfo.getAvatar(), "", "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.Companion.getAppId() + "渠道 " + BaseApplication.Companion.getChanic());
         }
     }
 
@@ -621,7 +621,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                                         .setListener(new BaseDialogFragment.SimpleDialogListener() {
                                             @Override
                                             public void onDialogPositiveClick(@NotNull DialogFragment dialog, @NotNull Object result) {
-                                                Postcard postcard = ARouter.getInstance().build("/userCenter/VipNobleActivity").withString("aUid", roomId).withInt("type", 7).a("order_num", liveModel.getOrder_num());
+                                                Postcard postcard = ARouter.getInstance().build("/userCenter/VipNobleActivity").withString("aUid", roomId).withInt("type", 7).withInt("order_num", liveModel.getOrder_num());
                                                 PRouter.navigateWithCallback(getActivity(), postcard, new PRouterCallBack() {
                                                     @Override
                                                     public void onFailed(TYPE resultCode, String msg) {
@@ -724,7 +724,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             headView.release();
         }
         if (messageProcess != null) {
-            messageProcess.release(true);
+            messageProcess.setEnabled(false);
         }
         if (christmasView != null) {
             christmasView.setVisibility(View.GONE);
@@ -757,7 +757,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         // The PK control fragment is removed only when showPkView reports false.
         // commitAllowingStateLoss lets this run even after state has been saved, for example
         // during onDestroyView.
-        if (this.showPkView(null, 0, 0) == false) {
+        if (this.changeResolution(null, 0, 0) == false) {
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             Fragment fragment = fragmentManager.findFragmentByTag("pkControlFragment");
@@ -782,14 +782,14 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         }
 
         if (bigAnimationFactory != null) {
-            bigAnimationFactory.clear();
+            bigAnimationFactory.clearQueue();
 
         }
 
         // nobleEnterFragment is cleared only while this fragment is added.
         if (isAdded()) {
             if (nobleEnterFragment != null) {
-                nobleEnterFragment.clear();
+                nobleEnterFragment.clearQueue();
 
             }
         }
@@ -867,7 +867,13 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
     @Override
     public void changeRoom(String roomId) {
-        loadRoom(roomId);
+        onUserClick(roomId);
+    }
+
+    /** The room has ended: its chat and banners hide until a room is entered again (onEnterRoom). */
+    public void setupPlaceholder() {
+        chatRecycler.setVisibility(View.GONE);
+        bannerPager.setVisibility(View.GONE);
     }
 
     public void dismissFocusTipDialog() {
@@ -876,11 +882,12 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         }
     }
 
+    @Override
     public void onEnterRoom() {
         if (entenInfo.getRedpacketqueue() != null && entenInfo.getRedpacketqueue().size() > 0) {
             prepareRedpackView();
             for (RedpacketModel redpacket : entenInfo.getRedpacketqueue()) {
-                redpackView.addRedpacket(redpacket);
+                redpackView.addRedpack(redpacket);
             }
         }
 
@@ -910,7 +917,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             yiyuanDialog = new YiyuanDialog();
             yiyuanDialog.showDialog(getSupportFM());
         }
-        headView.setFollowState(followed);
+        headView.setFollowed(followed);
         chatRecycler.setVisibility(View.VISIBLE);
         bannerPager.setVisibility(View.VISIBLE);
         // During PK the banner viewer and the link-mic state view are hidden.
@@ -1117,7 +1124,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     public void sendRoomMessage(String content, final String memberType) {
         // Messages are dropped while no messageProcess exists, for example before room setup.
         if (messageProcess != null) {
-            messageProcess.handleMessage(content, memberType);
+            messageProcess.receiveGroupSystemMsg(content, memberType);
         }
     }
 
@@ -1133,7 +1140,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         }
         sendMsgView.setPeerNickName(liveModel.getHost().getUsername());
         sendMsgView.setPeerId(liveModel.getHost().getUid());
-        sendMsgView.setOnClickCallBack(s -> sendChatMessageWithFlag(260, s, ""));
+        sendMsgView.setOnClickCallBack(s -> sendBubbleMessage(260, s, ""));
         sendMsgView.refreshShow();
         viewModel.loadRoomMembers(roomId);
         headView.setRoomInfo(liveModel, entenInfo);
@@ -1231,19 +1238,22 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             }
         } else {
             bannerPager.setVisibility(View.GONE);
+            if (bannerAdapter != null) {
+                bannerAdapter.notifyDataSetChanged();
+            }
         }
     }
 
 
     public void sendRoomEvent(String roomId, String event) {
         if (messageProcess != null) {
-            messageProcess.handleMessage(roomId, event);
+            messageProcess.receiveGroupSystemMsg(roomId, event);
         }
     }
 
     public void onImGroupMessage(int type, String content, TIMUserProfile profile, String extra) {
         if (messageProcess != null) {
-            messageProcess.handleImMessage(type, content, profile, extra);
+            messageProcess.receiveRoomGroupMsg(type, content, profile, extra);
         }
     }
 

@@ -48,7 +48,7 @@ class DailyTasksDialog : BaseDialogFragment() {
     override fun createViewModelAndObserveLiveData() {
         dailyTasksViewModel = ViewModelProviders.of(this).get(DailyTasksViewModel::class.java)
         // Tabs are built only once task data arrives; a null emission is ignored.
-        dailyTasksViewModel.getDailySilverTaskLivedata2().observe(this, Observer<DailyTask>{
+        dailyTasksViewModel.dailySilverTaskLivedata.observe(this, Observer<DailyTask>{
             it?.run {
                 var fragment = DaliyTaskFragment()
                 // watchTime and wapUrl are passed as held at emission time; init fills them from

@@ -14,11 +14,9 @@ import com.galmeto.base.service.user.UserReposity
 class FocusLiverTipViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun follow(liveModel: LiveModel){
-        // The action is "follow" with an empty final argument. Only the response's data field is
-        // forwarded, and it may be null, which the dialog's observer ignores.
+        // The action is "follow" with an empty final argument; the response goes to the dialog's observer.
         getRepo(UserReposity::class.java)
                 .followUser(UserInfoManager.userId,"follow",liveModel.host.uid,"")
-                .map { it.data }
                 .subscribe({
                     followLiveData.value=it
                 },{

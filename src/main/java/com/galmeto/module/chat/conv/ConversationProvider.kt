@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.galmeto.base.bridge.IConversationProvider
 import com.galmeto.base.bridge.ShowMessageInterface
 import com.galmeto.module.chat.UnreadMsgHelper
+import com.quararen.ut.MainThreadHelper
 
 /**
  * The conversation list for other modules (the live room): the list fragment, and the unread state
@@ -24,9 +25,10 @@ class ConversationProvider : IConversationProvider {
 
     override fun requestConverListFragment(anchorUid: String): Fragment = ConversationListFragment.newInstance(anchorUid)
 
+    /** The room sets itself while it lays out its views, so it hears the unread state after that, on the main thread. */
     override fun setMessageListener(listener: ShowMessageInterface?) {
         messageListener = listener
-        UnreadMsgHelper.getInstance().updateListener(unreadListener, listener != null)
+        MainThreadHelper.post { UnreadMsgHelper.getInstance().updateListener(unreadListener, listener != null) }
     }
 
     override fun refreshMessage() {

@@ -12,6 +12,10 @@ import android.os.Bundle
 open class BaseViewModel @JvmOverloads constructor(application: Application, val data: Bundle? = null) :
     AndroidViewModel(application) {
 
+    /** The app, as a field for the Kotlin ViewModels (getApplication() is generic, so it makes no property). */
+    @JvmField
+    val application: Application = application
+
     val showLoadingLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
     open fun start() {}

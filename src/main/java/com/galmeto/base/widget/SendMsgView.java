@@ -1,0 +1,58 @@
+package com.galmeto.base.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The room's quick-send bar: greetings to the host that go to the chat with one tap.
+ */
+public class SendMsgView extends LinearLayout {
+    private static final String[] GREETINGS = {"主播好", "来了来了", "支持主播"};
+
+    public interface OnClickCallBack {
+        void onClick(String text);
+    }
+
+    private OnClickCallBack callBack;
+    private String peerNickName = "";
+    private String peerId = "";
+
+    public SendMsgView(Context context) {
+        this(context, null);
+    }
+
+    public SendMsgView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public void setPeerNickName(String peerNickName) {
+        this.peerNickName = peerNickName;
+    }
+
+    public void setPeerId(String peerId) {
+        this.peerId = peerId;
+    }
+
+    public void setOnClickCallBack(OnClickCallBack callBack) {
+        this.callBack = callBack;
+    }
+
+    /** Lays out the greetings for the current host. */
+    public void refreshShow() {
+        removeAllViews();
+        for (String greeting : GREETINGS) {
+            TextView item = new TextView(getContext());
+            item.setText(greeting);
+            item.setPadding(16, 8, 16, 8);
+            item.setOnClickListener(v -> {
+                if (callBack != null) {
+                    callBack.onClick(greeting);
+                }
+            });
+            addView(item);
+        }
+    }
+}
