@@ -33,7 +33,7 @@ import java.io.File
  * consent, grants permissions, signs in with the seed's account 10001), saves a PNG of each screen under
  * target/screens/ and prints the screens it went through. -Dlaunch.route=/path opens that route after sign-in.
  *
- * Run: mvn -B test -Dtest=AppLauncher [-Dlaunch.route=/liveroom/ViewerLiveRoomActivity]
+ * Run: mvn -B test -Dtest=AppLauncher [-Dlaunch.route=/message/conversation]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
