@@ -97,6 +97,13 @@ public final class BackendStore {
     public List<JsonObject> rechargeList = new ArrayList<>();
     public List<JsonObject> orders = new ArrayList<>();
     public boolean openGeneral;
+    /** The flower field: the seeds on sale (price, growing time in s, roses a harvest gives), the rose a harvest
+     *  puts in the backpack, the seeds each user holds, the plots planted (ripe_at in ms) and the roses gathered. */
+    public List<JsonObject> flowerShop = new ArrayList<>();
+    public JsonObject flowerRose = new JsonObject();
+    public List<JsonObject> flowerSeeds = new ArrayList<>();
+    public List<JsonObject> flowerPlots = new ArrayList<>();
+    public Map<String, Integer> flowerGathered = new HashMap<>();
     /** What each user has received in gifts, in coins, by uid. */
     public java.util.Map<String, Long> income = new java.util.HashMap<>();
     /** The reports users made: who, the reason and the text. */

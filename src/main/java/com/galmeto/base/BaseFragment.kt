@@ -46,8 +46,10 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // a fragment that names no ViewModel type (a raw BaseFragment) gets the plain BaseViewModel
-        val cls = ((javaClass.genericSuperclass as? ParameterizedType)?.actualTypeArguments?.get(0)
+        // the ViewModel type named by the nearest BaseFragment<VM> up the class chain; a fragment that names none
+        // (a raw BaseFragment) gets the plain BaseViewModel
+        val cls = (generateSequence<Class<*>>(javaClass) { it.superclass }.map { it.genericSuperclass }
+            .filterIsInstance<ParameterizedType>().firstOrNull()?.actualTypeArguments?.get(0)
             ?: BaseViewModel::class.java) as Class<VM>
         viewModel = ViewModelProviders.of(this, BaseActivity.viewModelFactory(requireActivity().application, arguments))
             .get(cls)

@@ -23,11 +23,14 @@ public class FlowerFieldListBean {
         return list;
     }
 
+    /** A plot: status "0" empty, "1" growing (time: seconds left), "2" ripe. */
     public static class ListBean {
         private String id = "";
         private String name = "";
         private String status = "0";
         private String time = "0";
+        private String shop_id = "";
+        private String plant_log_id = "";
 
         public String getId() {
             return id;
@@ -43,6 +46,14 @@ public class FlowerFieldListBean {
 
         public String getTime() {
             return time;
+        }
+
+        public String getShop_id() {
+            return shop_id;
+        }
+
+        public String getPlant_log_id() {
+            return plant_log_id;
         }
     }
 }

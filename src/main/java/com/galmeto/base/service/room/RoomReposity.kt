@@ -1,6 +1,7 @@
 package com.galmeto.base.service.room
 
 import com.galmeto.base.bean.BannerModel
+import com.galmeto.base.bean.BuyFlowerBean
 import com.galmeto.base.bean.ChristmasBean
 import com.galmeto.base.bean.CoinBean
 import com.galmeto.base.bean.CoinProcessBean
@@ -169,6 +170,12 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     fun seedList(uid: String): Observable<List<SeedLisetBean>> =
         SimpleDataSource(requestNetAction = { apiService.seedList(uid).listFilterHttpCode() }).a()
+
+    fun hanadaBuy(uid: String, shopId: String, num: Int): Observable<BuyFlowerBean> =
+        SimpleDataSource(requestNetAction = { apiService.hanadaBuy(uid, shopId, num).filterHttpCode() }).a()
+
+    fun hanadaGain(uid: String, hanadaId: String): Observable<CommonParseModel<Any>> =
+        SimpleDataSource(requestNetAction = { apiService.hanadaGain(uid, hanadaId).onlyFilterHttpCode() }).a()
 
     /** Whether the user is on the room's blacklist (countNum > 0): the room's member list searched. */
     fun isInBlackList(hostUid: String, roomId: String, action: String, operate: String, uid: String, type: String): Observable<CommonListResult<Any>> =

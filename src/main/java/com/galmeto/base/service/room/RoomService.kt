@@ -2,6 +2,7 @@ package com.galmeto.base.service.room
 
 import com.galmeto.annotation.AutoApi
 import com.galmeto.base.bean.BannerModel
+import com.galmeto.base.bean.BuyFlowerBean
 import com.galmeto.base.bean.ChristmasBean
 import com.galmeto.base.bean.CoinBean
 import com.galmeto.base.bean.CoinProcessBean
@@ -308,6 +309,20 @@ interface RoomService {
     @FormUrlEncoded
     @POST("q103/seedlist")
     fun seedList(@Field("uid") uid: String): Observable<CommonListResult<SeedLisetBean>>
+
+    /** Buys seeds with coins. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q103/hanadabuy")
+    fun hanadaBuy(@Field("uid") uid: String, @Field("shop_id") shopId: String, @Field("num") num: Int): Observable<CommonParseModel<BuyFlowerBean>>
+
+    /** Gathers a ripe plot (message: what was gathered). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q103/hanadagain")
+    fun hanadaGain(@Field("uid") uid: String, @Field("hanada_id") hanadaId: String): Observable<CommonParseModel<Any>>
 
     /** The users linked to the host's mic. */
     @AutoApi

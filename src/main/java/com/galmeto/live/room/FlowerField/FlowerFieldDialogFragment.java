@@ -60,7 +60,6 @@ public class FlowerFieldDialogFragment extends BaseDialogFragment implements Vie
     MediaPlayer bgMusic;
     private int fieldIndex;
     private LiveModel liveModel;
-    private int orderNum;
     SeedDoubleBean pendingGain;
     FlowerRefresh refresher;
     /**
@@ -308,9 +307,9 @@ public class FlowerFieldDialogFragment extends BaseDialogFragment implements Vie
         }
     }
 
-    /** The room's order number; the room passes it with its live model. */
+    /** The room's order number, which the shop's backpack sends its gifts with (as fieldIndex). */
     public void setOrderNum(int orderNum) {
-        this.orderNum = orderNum;
+        setFieldIndex(orderNum);
     }
 
     public void setLiveModel(LiveModel liveModel) {

@@ -1,27 +1,16 @@
 package com.galmeto.live.room.FlowerField.backpack;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-
-import com.galmeto.base.BackpackListener;
+import com.galmeto.lib_giftview.fragment.BackpackFragment;
 
 /**
- * The flower backpack's page of FlowerShopFragment, for one user and field slot; its list is the flower field's
- * own job (not done yet).
+ * The flower field's backpack page of FlowerShopFragment: the gift panel's backpack (where the field's harvest of
+ * roses goes), sending to the room's host with the room's order number.
  */
-public class FlowerBackpackFragment extends Fragment {
-    private BackpackListener backpackListener;
+public class FlowerBackpackFragment extends BackpackFragment {
 
     public static FlowerBackpackFragment newInstance(String userId, int fieldIndex) {
-        Bundle args = new Bundle();
-        args.putString("userId", userId);
-        args.putInt("fieldIndex", fieldIndex);
         FlowerBackpackFragment fragment = new FlowerBackpackFragment();
-        fragment.setArguments(args);
+        fragment.setArguments(BackpackFragment.newInstance(userId, fieldIndex).getArguments());
         return fragment;
-    }
-
-    public void setBackpackListener(BackpackListener backpackListener) {
-        this.backpackListener = backpackListener;
     }
 }
