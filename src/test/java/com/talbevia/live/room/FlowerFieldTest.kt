@@ -12,10 +12,13 @@ import backend.LiveBackend
 import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bean.WebTransportModel
+import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.live.R
 import com.galmeto.live.room.FlowerField.FiledView
 import com.galmeto.live.room.FlowerField.FlowerFieldDialogFragment
+import com.galmeto.live.room.FlowerField.FlowerFieldNoticeFragment
 import com.galmeto.live.room.FlowerField.FlowerSeedDialogFragment
 import com.galmeto.live.room.FlowerField.ShopFragment
 import com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment
@@ -24,6 +27,7 @@ import com.quararen.json.JsonUtil
 import com.talbevia.live.AppTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -31,10 +35,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import web.WebActivity
+import web.WebDialogFragment
 
 /** The flower field, opened from the room's foot bar: plots, seeds, the shop and the harvest. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,11 +109,19 @@ class FlowerFieldTest {
         .filter { it.get("owner").asInt == 10001 && it.get("shop_id").asString == shopId }.sumOf { it.get("num").asInt }
 
     @Test
-    fun theFieldShowsTheFourPlotsOfTheBackend() {
+    fun theFieldShowsTheFourPlotsOfTheBackendAndItsPages() {
         val field = openField()
         assertEquals("玫瑰种子 已成熟，点击收获", plot(field, 1).text.toString())
         for (index in 2..4) assertEquals("空地，点击种植", plot(field, index).text.toString())
         assertEquals("已收获玫瑰 0 朵", field.view!!.findViewById<TextView>(R.id.tvFieldInfo).text.toString())
+        // the notice on the first visit; the rules over the field; the invite list as a page
+        assertNotNull(find(field.childFragmentManager, FlowerFieldNoticeFragment::class.java))
+        field.view!!.findViewById<View>(R.id.ivFieldExplain).performClick()
+        AppTestSupport.waitUntil { find(field.childFragmentManager, WebDialogFragment::class.java) != null }
+        field.view!!.findViewById<View>(R.id.ivInvite).performClick()
+        val invite = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.last()
+        assertEquals(WebActivity::class.java.name, invite.component!!.className)
+        assertEquals(WebUrlConfig.FLOWER_INVITE, (invite.getSerializableExtra("transportModel") as WebTransportModel).url)
     }
 
     @Test
