@@ -60,6 +60,7 @@ import com.galmeto.base.utils.ScreenUtils;
 import com.galmeto.base.widget.SocketIOUtilsNew;
 import com.galmeto.im.SimpleChatRoomImpl;
 import com.galmeto.im.TCChatRoomMgr;
+import com.galmeto.im.MessageReceiver;
 import com.galmeto.im.msg.BaseGroupSystemMessage;
 import com.galmeto.im.msg.IMMessage;
 import com.galmeto.live.R;
@@ -309,6 +310,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
 
     @Override
     protected void onDestroy() {
+        MessageReceiver.getInstance().removeGroupMessageListener(this);
         GameManager.instance.release();
         if (roomList != null) {
             roomList.clear();
@@ -488,6 +490,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         }
 
         msgListener = new RoomMsgListener();
+        MessageReceiver.getInstance().addGroupMessageListener(this);
         tipDialog.setClickListener(new CustomDialog.OnClickListener() {
             @Override
             public void onConfirm() {

@@ -1,12 +1,13 @@
 package com.galmeto.live.room.listener;
 
 import com.galmeto.base.bean.LiveModel;
+import com.galmeto.im.MessageReceiver;
 import com.galmeto.im.msg.IMMessage;
 
 /**
  * What the viewer's room fragment asks of the viewer's room screen.
  */
-public interface ViewerActivityInterface extends BaseRoomInterface {
+public interface ViewerActivityInterface extends BaseRoomInterface, MessageReceiver.GroupMessageListener {
     void startLinkMic();
 
     void manageLinkMic();
@@ -32,8 +33,6 @@ public interface ViewerActivityInterface extends BaseRoomInterface {
     void enterRoomOrFetch(LiveModel liveModel);
 
     void pauseRoom(boolean close);
-
-    void onGroupMessage(IMMessage message, String groupId);
 
     void onToast(String msg, int toastType);
 
