@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import backend.BackendRoomChatRoutes
 import backend.LiveBackend
 import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
@@ -15,10 +16,12 @@ import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.im.IMManager
 import com.galmeto.live.R
 import com.galmeto.live.room.FlowerField.FiledView
 import com.galmeto.live.room.FlowerField.FlowerFieldDialogFragment
 import com.galmeto.live.room.FlowerField.FlowerFieldNoticeFragment
+import com.galmeto.live.room.FlowerField.FlowerGainMultiDialogFragment
 import com.galmeto.live.room.FlowerField.FlowerSeedDialogFragment
 import com.galmeto.live.room.FlowerField.ShopFragment
 import com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment
@@ -63,6 +66,7 @@ class FlowerFieldTest {
     fun signIn() {
         UserInfoManager.updateLoginModel(
             JsonUtil.fromJson("{\"uid\":10001,\"token\":\"t\",\"nickname\":\"小明\"}", LoginModel::class.java))
+        IMManager.getInstance().login("10001", "t")
         // the host's media player can play the field's music
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
@@ -188,5 +192,13 @@ class FlowerFieldTest {
             find(field.childFragmentManager, FlowerBackpackFragment::class.java)?.view
                 ?.findViewById<RecyclerView>(R.id.rvBackpack)?.adapter?.itemCount == 4
         }
+    }
+
+    @Test
+    fun aDoubledHarvestTheServerPostsShowsItsGainInTheField() {
+        val field = openField()
+        AppTestSupport.passTime(500)
+        BackendRoomChatRoutes.systemNotice("normal_hanadaGain", "{\"uid\":10001,\"content\":{\"num\":\"2\"}}")
+        AppTestSupport.waitUntil { find(field.childFragmentManager, FlowerGainMultiDialogFragment::class.java)?.view != null }
     }
 }
