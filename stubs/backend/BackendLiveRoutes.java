@@ -75,6 +75,7 @@ final class BackendLiveRoutes {
             enter.add("steamurl", room.get("steamurl").deepCopy());
             enter.addProperty("followed", user != null && user.follows.contains(hostUid(room)));
             enter.addProperty("vipLevel", "0");
+            enter.addProperty("isOnPKing", room.get("is_on_pk").getAsInt() == 1);
             return enter;
         });
         backend.route("q100/anchorroom", request -> {

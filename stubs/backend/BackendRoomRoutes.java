@@ -69,7 +69,8 @@ final class BackendRoomRoutes {
                     .with("familyname", family).with("familyLevel", "1");
         });
         backend.route("q101/playurl", request -> {
-            JsonObject room = room(store, request.param("devId"));
+            // the small stream is asked for by a linked viewer's device (devId) of the host's room (uid)
+            JsonObject room = room(store, request.param("suid".equals(request.param("type")) ? "uid" : "devId"));
             JsonArray streams = room.getAsJsonArray("steamurl");
             JsonObject url = new JsonObject();
             url.addProperty("playUrl", streams.get("suid".equals(request.param("type")) && streams.size() > 1 ? 1 : 0).getAsString());

@@ -99,6 +99,8 @@ public final class BackendStore {
     public boolean openGeneral;
     /** What each user has received in gifts, in coins, by uid. */
     public java.util.Map<String, Long> income = new java.util.HashMap<>();
+    /** The red packets sent into rooms: flag, endTS, host, the coins and packets left, who grabbed one. */
+    public List<JsonObject> redpackets = new ArrayList<>();
     /** The reports users made: who, the reason and the text. */
     public transient List<String> reports = new ArrayList<>();
     /** Where the backend answers; set when it starts, for the addresses it hands out. */

@@ -19,6 +19,7 @@ import com.galmeto.base.bean.MysteriousAndFreeGiftModel
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.PlantBean
 import com.galmeto.base.bean.PushUrlModel
+import com.galmeto.base.bean.RedpacketModel
 import com.galmeto.base.bean.RoomState
 import com.galmeto.base.bean.SeedLisetBean
 import com.galmeto.base.bean.ShellBean
@@ -145,6 +146,12 @@ class RoomReposity : BaseReposity<RoomService>() {
 
     fun sendMysteriousGift(uid: Int, roomId: String, grabId: String, count: Int): Observable<CommonParseModel<MysteriousAndFreeGiftModel>> =
         SimpleDataSource(requestNetAction = { apiService.sendMysteriousGift(uid, roomId, grabId, count).onlyFilterHttpCode() }).a()
+
+    fun sendRedpacket(uid: Int, hostUid: String, coin: Int, num: Int): Observable<RedpacketModel> =
+        SimpleDataSource(requestNetAction = { apiService.sendRedpacket(uid, hostUid, coin, num).filterHttpCode() }).a()
+
+    fun grabRedpacket(uid: Int, flag: String): Observable<CoinBean> =
+        SimpleDataSource(requestNetAction = { apiService.grabRedpacket(uid, flag).filterHttpCode() }).a()
 
     fun transfer(uid: String): Observable<Any> =
         SimpleDataSource(requestNetAction = { apiService.transfer(uid).filterHttpCode() }).a()

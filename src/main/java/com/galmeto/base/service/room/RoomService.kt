@@ -19,6 +19,7 @@ import com.galmeto.base.bean.MysteriousAndFreeGiftModel
 import com.galmeto.base.bean.OpenGeneralBean
 import com.galmeto.base.bean.PlantBean
 import com.galmeto.base.bean.PushUrlModel
+import com.galmeto.base.bean.RedpacketModel
 import com.galmeto.base.bean.RoomState
 import com.galmeto.base.bean.SeedLisetBean
 import com.galmeto.base.bean.ShellBean
@@ -253,6 +254,20 @@ interface RoomService {
     @FormUrlEncoded
     @POST("q102/sendmysteriousgift")
     fun sendMysteriousGift(@Field("uid") uid: Int, @Field("room_id") roomId: String, @Field("grab_id") grabId: String, @Field("count") count: Int): Observable<CommonParseModel<MysteriousAndFreeGiftModel>>
+
+    /** Sends a red packet of coin coins in num shares into the host's room (debits the sender). */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q102/sendredpacket")
+    fun sendRedpacket(@Field("uid") uid: Int, @Field("host_uid") hostUid: String, @Field("coin") coin: Int, @Field("num") num: Int): Observable<CommonParseModel<RedpacketModel>>
+
+    /** Grabs a share of the red packet with flag; once per user. */
+    @AutoApi
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("q102/grabredpacket")
+    fun grabRedpacket(@Field("uid") uid: Int, @Field("flag") flag: String): Observable<CommonParseModel<CoinBean>>
 
     /** A transfer danmu followed into its room. */
     @AutoApi

@@ -5,32 +5,55 @@ import android.os.Bundle;
 
 import com.galmeto.base.bean.LinkMicInfoBean;
 import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.im.ElemOption;
+import com.galmeto.im.IMManager;
+import com.galmeto.im.MessageBuilder;
 import com.galmeto.im.TCChatRoomMgr;
 import com.galmeto.live.room.impl.NewChatRoomViewImpl;
 import com.galmeto.live.room.util.RoomUtil;
 import com.galmeto.live.view.TCVideoView;
 import com.quararen.logger.LogUtil;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMElemType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLivePlayer;
+import com.tencent.rtmp.TXLivePusher;
 
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
  * The viewer room's player and IM group: plays the room's stream through LiteAV's TXLivePlayer into a
  * TCVideoView and tells the room's view the play events (playing, picture size, network poor), joins and
- * quits the room's group, and keeps the user's link-mic state.
+ * quits the room's group, and keeps the user's link-mic state: the request to the host and the host's answers
+ * travel as one-to-one custom IM messages in TCPKMessageMgr's form ({userAction, userId, nickName, headPic,
+ * param}) between the user and the room's host (the room id), and a linked user pushes through TXLivePusher.
  */
-public class RoomActivityPresenter implements ITXLivePlayListener {
+public class RoomActivityPresenter implements ITXLivePlayListener, TIMMessageListener {
     /** LiteAV's play events. */
     private static final int PLAY_EVT_PLAY_BEGIN = 2004;
     private static final int PLAY_EVT_CHANGE_RESOLUTION = 2009;
     private static final int PLAY_WARNING_VIDEO_PLAY_LAG = 2105;
     private static final int PLAY_ERR_NET_DISCONNECT = -2301;
+    /** Link-mic commands: the user's request, the host's accept, refusal (param reason) and kick, the user's exit. */
+    private static final int LINK_REQUEST = 10001;
+    private static final int LINK_ACCEPT = 10002;
+    private static final int LINK_REJECT = 10003;
+    private static final int LINK_EXIT = 10005;
+    private static final int LINK_KICK = 10006;
 
     private final Activity activity;
     private final NewChatRoomViewImpl roomView;
     private final TCChatRoomMgr chatRoomMgr;
     private final TXLivePlayer player;
+    private final TXLivePusher pusher;
+    private String pushUrl;
     private String roomId;
     private String playUrl;
     private boolean playing;
@@ -43,6 +66,8 @@ public class RoomActivityPresenter implements ITXLivePlayListener {
         this.roomId = roomId;
         player = new TXLivePlayer(activity);
         player.setPlayListener(this);
+        pusher = new TXLivePusher(activity);
+        TIMManager.getInstance().addMessageListener(this);
     }
 
     public void setRoomId(String roomId) {
@@ -144,11 +169,58 @@ public class RoomActivityPresenter implements ITXLivePlayListener {
     public void onDestroy() {
         stopPlay(true);
         player.setPlayListener(null);
+        TIMManager.getInstance().removeMessageListener(this);
     }
 
-    /** The user asks the host to link; the host's answer comes back as a room command. */
+    /** The user asks the host to link; the host's answer comes back in onNewMessages. */
     public void requestLinkMic() {
+        sendLinkCommand(LINK_REQUEST);
         roomView.showToast("已向主播发送连麦申请");
+    }
+
+    private void sendLinkCommand(int cmd) {
+        new MessageBuilder(TIMConversationType.C2C, roomId).addElem(new ElemOption(TIMElemType.Custom)
+                .put("userAction", cmd)
+                .put("userId", IMManager.userinfoProvider.getUserId())
+                .put("nickName", IMManager.userinfoProvider.getNickName())
+                .put("headPic", IMManager.userinfoProvider.getHeadPic())
+                .put("param", "")).send(null);
+    }
+
+    /** The host's link-mic answers: accepted, refused (with the host's reason as a tip), or the link ended. */
+    @Override
+    public boolean onNewMessages(List<TIMMessage> msgs) {
+        for (TIMMessage msg : msgs) {
+            if (msg.getConversation() == null || msg.getConversation().getType() != TIMConversationType.C2C
+                    || !msg.getConversation().getPeer().equals(roomId) || !(msg.getElement(0) instanceof TIMCustomElem)) {
+                continue;
+            }
+            JSONObject command;
+            try {
+                command = new JSONObject(new String(((TIMCustomElem) msg.getElement(0)).getData(), StandardCharsets.UTF_8));
+            } catch (org.json.JSONException e) {
+                continue;
+            }
+            String reason = command.optString("param");
+            switch (command.optInt("userAction")) {
+                case LINK_ACCEPT:
+                    roomView.onLinkMacAccepted();
+                    break;
+                case LINK_REJECT:
+                    if (reason.isEmpty()) {
+                        roomView.onHostRefused();
+                    } else {
+                        roomView.onLinkMacTip(reason);
+                    }
+                    break;
+                case LINK_KICK:
+                    quitLinkMic();
+                    break;
+                default:
+                    break;
+            }
+        }
+        return false;
     }
 
     public void startLinkMic() {
@@ -159,16 +231,30 @@ public class RoomActivityPresenter implements ITXLivePlayListener {
         return linking;
     }
 
+    /** Ends the user's link: the push stops and the host is told. */
     public void quitLinkMic() {
         if (linking) {
             linking = false;
+            pusher.stopPusher();
+            pushUrl = null;
+            sendLinkCommand(LINK_EXIT);
             roomView.onLinkMacStopped();
         }
     }
 
-    /** Pushes the user's own stream while linked; the stand-in player has no pusher, so the room keeps playing. */
+    /** Pushes the user's own stream while linked; an address the pusher refuses is told to the user. */
     public void startPush(String pushUrl) {
-        LogUtil.d("link mic push " + pushUrl + " in room " + roomId);
+        if (pusher.startPusher(pushUrl) == 0) {
+            this.pushUrl = pushUrl;
+        } else {
+            LogUtil.e("link mic push " + pushUrl + " in room " + roomId + " failed");
+            roomView.showToast("连麦推流地址无效");
+        }
+    }
+
+    /** The stream being pushed while linked, or null. */
+    public String getPushUrl() {
+        return pushUrl;
     }
 
     /** The host's link list: the user is linked while it holds the user. */
