@@ -115,6 +115,7 @@ public final class LiveBackend {
         BackendRoomWidgetRoutes.register(backend);
         BackendRoomRoutes.register(backend);
         BackendFlowerRoutes.register(backend);
+        BackendRoomEventRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;
