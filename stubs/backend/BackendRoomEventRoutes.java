@@ -2,6 +2,10 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.tencent.imsdk.IMHub;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMGroupSystemElem;
 import com.tencent.imsdk.TIMGroupSystemElemType;
 import com.tencent.imsdk.TIMManager;
@@ -19,7 +23,8 @@ import backend.LiveBackend.ApiException;
  * The live room's link-mic, PK and red packets (part of the backend stand-in, see LiveBackend): who may link the
  * host's mic and where a linked viewer pushes; the PK that hosts start, fanned out to both rooms' IM groups as the
  * server's system messages (normal_pkstart, normal_pkprocess, normal_pkfinal); red packets that a sender pays for
- * and each user grabs a share of once. A room is named by its host's uid, which is also its IM group.
+ * and each user grabs a share of once, by the room line that the IM service hands the server. A room is named by
+ * its host's uid, which is also its IM group.
  */
 public final class BackendRoomEventRoutes {
     private BackendRoomEventRoutes() {
@@ -72,32 +77,42 @@ public final class BackendRoomEventRoutes {
                 return model;
             }
         });
-        backend.route("q102/grabredpacket", request -> {
-            User user = BackendLiveRoutes.user(store, request);
-            synchronized (store) {
-                JsonObject packet = store.redpackets.stream()
-                        .filter(p -> p.get("flag").getAsString().equals(request.param("flag"))).findFirst()
-                        .orElseThrow(() -> new ApiException(404, "红包不存在"));
-                JsonArray grabbers = packet.getAsJsonArray("grabbers");
-                for (int i = 0; i < grabbers.size(); i++) {
-                    if (grabbers.get(i).getAsInt() == user.uid) {
-                        throw new ApiException(400, "你已经抢过这个红包了");
-                    }
-                }
-                int left = packet.get("num").getAsInt() - grabbers.size();
-                if (left == 0) {
-                    throw new ApiException(400, "红包已经被抢完了");
-                }
-                int coinLeft = packet.get("coin").getAsInt();
-                int share = left == 1 ? coinLeft : coinLeft / left;
-                packet.addProperty("coin", coinLeft - share);
-                grabbers.add(user.uid);
-                user.coin += share;
-                JsonObject balance = new JsonObject();
-                balance.addProperty("coin_ramin", String.valueOf(user.coin));
-                return balance;
+        IMHub.setGroupMessageCallback((groupId, msg) -> grab(store, msg));
+    }
+
+    /**
+     * A grab is the room line 260 that carries an open packet's flag (what the room sends when a packet is tapped):
+     * its sender gets a share of the coins, once per packet; a second grab or an empty packet gets nothing.
+     */
+    private static void grab(BackendStore store, TIMMessage msg) {
+        if (!(msg.getElement(0) instanceof TIMCustomElem)) {
+            return;
+        }
+        JsonObject command = JsonParser.parseString(
+                new String(((TIMCustomElem) msg.getElement(0)).getData(), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (command.get("userAction").getAsInt() != 260) {
+            return;
+        }
+        JsonObject line = JsonParser.parseString(command.get("actionParam").getAsString()).getAsJsonObject();
+        String flag = JsonParser.parseString(line.get("msg").getAsString()).getAsJsonObject().get("flag").getAsString();
+        synchronized (store) {
+            JsonObject packet = store.redpackets.stream().filter(p -> p.get("flag").getAsString().equals(flag))
+                    .findFirst().orElse(null);
+            User user = packet == null ? null : store.userByUid(Integer.parseInt(msg.getSender()));
+            if (user == null) {
+                return;
             }
-        });
+            JsonArray grabbers = packet.getAsJsonArray("grabbers");
+            int left = packet.get("num").getAsInt() - grabbers.size();
+            if (left == 0 || grabbers.contains(new JsonPrimitive(user.uid))) {
+                return;
+            }
+            int coinLeft = packet.get("coin").getAsInt();
+            int share = left == 1 ? coinLeft : coinLeft / left;
+            packet.addProperty("coin", coinLeft - share);
+            grabbers.add(user.uid);
+            user.coin += share;
+        }
     }
 
     /** Two hosts start a PK: both rooms are in it, and both rooms' groups hear normal_pkstart. */

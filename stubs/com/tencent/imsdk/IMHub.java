@@ -39,7 +39,19 @@ public final class IMHub {
     private static final List<TIMManager> clients = new CopyOnWriteArrayList<>();
     private static final AtomicLong nextMsgId = new AtomicLong(1);
 
+    /** The app server's hook after a member's group message is accepted, as the IM service calls a server. */
+    public interface GroupMessageCallback {
+        void afterSend(String groupId, TIMMessage msg);
+    }
+
+    private static volatile GroupMessageCallback groupMessageCallback;
+
     private IMHub() {
+    }
+
+    /** Sets the one server hook (the backend stand-in's); null removes it. */
+    public static void setGroupMessageCallback(GroupMessageCallback callback) {
+        groupMessageCallback = callback;
     }
 
     static void register(TIMManager client) {
@@ -232,6 +244,10 @@ public final class IMHub {
         succeed(callBack, msg);
         for (Runnable delivery : deliveries) {
             post(delivery);
+        }
+        GroupMessageCallback callback = groupMessageCallback;
+        if (callback != null && conversation.getType() == TIMConversationType.Group) {
+            callback.afterSend(conversation.getPeer(), msg);
         }
     }
 

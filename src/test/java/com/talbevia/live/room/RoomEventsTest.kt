@@ -42,7 +42,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** What happens in a room beside its stream: linking the host's mic, a PK between hosts, red packets. */
 @RunWith(RobolectricTestRunner::class)
@@ -205,10 +204,10 @@ class RoomEventsTest {
         AppTestSupport.waitUntil { packets()?.childCount == 2 }
         packets().getChildAt(0).performClick()
         AppTestSupport.waitUntil { backend.store().userByUid(10001).coin == coin + 30 }
-        // the same packet again: the server refuses a second grab
+        // the same packet again: its grab line goes out, and the server gives no second share
         packets().getChildAt(0).performClick()
-        AppTestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "你已经抢过这个红包了" }
         assertEquals(0, packets().childCount)
+        AppTestSupport.passTime(1000)
         assertEquals(coin + 30, backend.store().userByUid(10001).coin)
     }
 }

@@ -151,9 +151,6 @@ class RoomReposity : BaseReposity<RoomService>() {
     fun sendRedpacket(uid: Int, hostUid: String, coin: Int, num: Int): Observable<RedpacketModel> =
         SimpleDataSource(requestNetAction = { apiService.sendRedpacket(uid, hostUid, coin, num).filterHttpCode() }).a()
 
-    fun grabRedpacket(uid: Int, flag: String): Observable<CoinBean> =
-        SimpleDataSource(requestNetAction = { apiService.grabRedpacket(uid, flag).filterHttpCode() }).a()
-
     fun transfer(uid: String): Observable<Any> =
         SimpleDataSource(requestNetAction = { apiService.transfer(uid).filterHttpCode() }).a()
 

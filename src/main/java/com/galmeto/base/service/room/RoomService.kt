@@ -263,13 +263,6 @@ interface RoomService {
     @POST("q102/sendredpacket")
     fun sendRedpacket(@Field("uid") uid: Int, @Field("host_uid") hostUid: String, @Field("coin") coin: Int, @Field("num") num: Int): Observable<CommonParseModel<RedpacketModel>>
 
-    /** Grabs a share of the red packet with flag; once per user. */
-    @AutoApi
-    @RenovaceThread(ThreadStrategy.MAIN)
-    @FormUrlEncoded
-    @POST("q102/grabredpacket")
-    fun grabRedpacket(@Field("uid") uid: Int, @Field("flag") flag: String): Observable<CommonParseModel<CoinBean>>
-
     /** A transfer danmu followed into its room. */
     @AutoApi
     @RenovaceThread(ThreadStrategy.MAIN)

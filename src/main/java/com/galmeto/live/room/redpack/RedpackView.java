@@ -7,19 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmeto.base.bean.RedpacketModel;
-import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.base.service.room.RoomReposity;
 import com.galmeto.live.R;
-import com.quararen.frame.mvvm.architecture.ReposityManager;
-import com.quararen.toast.ToastUtil;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
  * The room's red packets, one under the other: each counts down to its opening time (endTS, epoch seconds);
- * once open, a tap grabs a share from the server (once per user) and it goes; a grab that got a share tells the
- * grab listener its flag and the grab's chat text, a refused one shows the server's reason.
+ * once open, a tap grabs it (the grab listener gets its flag and the grab's chat text) and it goes.
  */
 public class RedpackView extends LinearLayout {
     private Function2<String, String, Unit> grabListener;
@@ -38,12 +33,9 @@ public class RedpackView extends LinearLayout {
         packet.setOnClickListener(view -> {
             if (secondsLeft(model) <= 0) {
                 removeView(packet);
-                ReposityManager.getInstance().obtainReposity(RoomReposity.class)
-                        .grabRedpacket(UserInfoManager.INSTANCE.getUserId(), model.flag).subscribe(balance -> {
-                    if (grabListener != null) {
-                        grabListener.invoke(model.flag, getResources().getString(R.string.live_redpack_grab));
-                    }
-                }, error -> ToastUtil.show(getContext(), error.getMessage()));
+                if (grabListener != null) {
+                    grabListener.invoke(model.flag, getResources().getString(R.string.live_redpack_grab));
+                }
             }
         });
         addView(packet);
