@@ -93,8 +93,13 @@ public final class BackendRoomEventRoutes {
         if (command.get("userAction").getAsInt() != 260) {
             return;
         }
-        JsonObject line = JsonParser.parseString(command.get("actionParam").getAsString()).getAsJsonObject();
-        String flag = JsonParser.parseString(line.get("msg").getAsString()).getAsJsonObject().get("flag").getAsString();
+        String flag;
+        try {
+            JsonObject line = JsonParser.parseString(command.get("actionParam").getAsString()).getAsJsonObject();
+            flag = JsonParser.parseString(line.get("msg").getAsString()).getAsJsonObject().get("flag").getAsString();
+        } catch (RuntimeException notALineWithFlag) {
+            return;
+        }
         synchronized (store) {
             JsonObject packet = store.redpackets.stream().filter(p -> p.get("flag").getAsString().equals(flag))
                     .findFirst().orElse(null);
