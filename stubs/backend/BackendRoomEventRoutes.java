@@ -88,13 +88,13 @@ public final class BackendRoomEventRoutes {
         if (!(msg.getElement(0) instanceof TIMCustomElem)) {
             return;
         }
-        JsonObject command = JsonParser.parseString(
-                new String(((TIMCustomElem) msg.getElement(0)).getData(), StandardCharsets.UTF_8)).getAsJsonObject();
-        if (command.get("userAction").getAsInt() != 260) {
-            return;
-        }
         String flag;
         try {
+            JsonObject command = JsonParser.parseString(
+                    new String(((TIMCustomElem) msg.getElement(0)).getData(), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (command.get("userAction").getAsInt() != 260) {
+                return;
+            }
             JsonObject line = JsonParser.parseString(command.get("actionParam").getAsString()).getAsJsonObject();
             flag = JsonParser.parseString(line.get("msg").getAsString()).getAsJsonObject().get("flag").getAsString();
         } catch (RuntimeException notALineWithFlag) {
