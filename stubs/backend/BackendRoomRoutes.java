@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import backend.BackendStore.User;
@@ -84,7 +86,20 @@ final class BackendRoomRoutes {
             }
             return new JsonObject();
         });
-        backend.route("q101/sendwhisper", request -> new JsonObject());
+        // the host's greeting, if the room has one, goes out as the entering user's whisper a moment later
+        backend.route("q101/sendwhisper", request -> {
+            JsonObject room = room(store, request.param("host_uid"));
+            if (room.has("whisper")) {
+                JsonObject whisper = new JsonObject();
+                whisper.addProperty("uid", request.param("host_uid"));
+                whisper.addProperty("auid", request.param("uid"));
+                whisper.addProperty("content", room.get("whisper").getAsString());
+                whisper.addProperty("nickname", room.getAsJsonObject("host").get("username").getAsString());
+                CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS)
+                        .execute(() -> BackendRoomChatRoutes.systemNotice("normal_sendWhisper", whisper.toString()));
+            }
+            return new JsonObject();
+        });
         backend.route("q101/enterexception", request -> new JsonObject());
         backend.route("q101/mycapital", request -> {
             JsonObject capital = new JsonObject();

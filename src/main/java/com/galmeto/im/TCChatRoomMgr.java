@@ -11,6 +11,7 @@ import com.tencent.imsdk.TIMGroupSystemElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
+import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMUserProfile;
 
 import org.json.JSONObject;
@@ -21,7 +22,8 @@ import java.util.List;
 /**
  * The live room's IM group: joins and quits the room's group and hands the room's messages to the room's
  * listener. A room command is a custom element {userAction, userId, nickName, headPic, actionParam}; it
- * reaches onMemberProfile(userAction, actionParam, sender, groupId).
+ * reaches onMemberProfile(userAction, actionParam, sender, groupId); a text element holding JSON with a userAction
+ * (a red packet's) reaches it with the whole JSON.
  */
 public class TCChatRoomMgr implements TIMMessageListener {
     private static final TCChatRoomMgr instance = new TCChatRoomMgr();
@@ -100,6 +102,15 @@ public class TCChatRoomMgr implements TIMMessageListener {
                     listener.onMemberProfile(json.optInt("userAction"), json.optString("actionParam"), sender, groupId);
                 } catch (org.json.JSONException e) {
                     LogUtil.e("room message is not a command: " + e.getMessage());
+                }
+            } else if (elem instanceof TIMTextElem && ((TIMTextElem) elem).getText().contains("\"userAction\"")) {
+                // a room command sent as text (a red packet): the whole JSON is its parameter
+                String text = ((TIMTextElem) elem).getText();
+                try {
+                    listener.onMemberProfile(new JSONObject(text).optInt("userAction"), text,
+                            new TIMUserProfile(msg.getSender(), "", ""), groupId);
+                } catch (org.json.JSONException e) {
+                    listener.onNewMessage(0, msg);
                 }
             } else if (elem instanceof TIMGroupSystemElem) {
                 listener.onGroupEvent(new String(((TIMGroupSystemElem) elem).getUserData(), StandardCharsets.UTF_8), roomId);

@@ -5,8 +5,16 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.msg.MessageSender;
+import com.galmeto.im.TCChatRoomMgr;
+import com.quararen.toast.ToastUtil;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+
 /**
- * The room's quick-send bar: greetings to the host that go to the chat with one tap.
+ * The room's quick-send bar: greetings to the host that go to the room's IM group with one tap; the callback
+ * hears each one sent.
  */
 public class SendMsgView extends LinearLayout {
     private static final String[] GREETINGS = {"主播好", "来了来了", "支持主播"};
@@ -47,11 +55,20 @@ public class SendMsgView extends LinearLayout {
             TextView item = new TextView(getContext());
             item.setText(greeting);
             item.setPadding(16, 8, 16, 8);
-            item.setOnClickListener(v -> {
-                if (callBack != null) {
-                    callBack.onClick(greeting);
-                }
-            });
+            item.setOnClickListener(v -> new MessageSender().sendMessage(TCChatRoomMgr.getInstance().getConversation(), 260,
+                    UserInfoManager.INSTANCE.getUserInfo(), greeting, peerId, new TIMValueCallBack<TIMMessage>() {
+                        @Override
+                        public void onSuccess(TIMMessage message) {
+                            if (callBack != null) {
+                                callBack.onClick(greeting);
+                            }
+                        }
+
+                        @Override
+                        public void onError(int code, String desc) {
+                            ToastUtil.show(getContext(), desc);
+                        }
+                    }));
             addView(item);
         }
     }

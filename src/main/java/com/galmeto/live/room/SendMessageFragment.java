@@ -11,9 +11,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.msg.MessageSender;
+import com.galmeto.im.TCChatRoomMgr;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+
 /**
  * The room's send bar: a text (or, with "@", a mention of the chosen user) goes to the room as a chat line
- * (mode 0), a danmu (mode 3) or a transfer danmu (mode 4). A muted user gets a toast instead.
+ * (mode 0: sent to the room's IM group here, shown through onSendMessage once sent), a danmu (mode 3) or a
+ * transfer danmu (mode 4). A muted user gets a toast instead; an empty text is not sent.
  */
 public class SendMessageFragment extends DialogFragment {
     /** The room's chat line action. */
@@ -34,6 +41,7 @@ public class SendMessageFragment extends DialogFragment {
     }
 
     private MessageCallback callback;
+    private String peerUid = "";
     private String atName = "";
     private boolean isNoWords;
     private int mode;
@@ -44,6 +52,7 @@ public class SendMessageFragment extends DialogFragment {
 
     public void showDialog(FragmentManager fm, String uid, String nickName, String roomId, boolean isAt,
                            boolean isSelfRoom, boolean isNoWords, String danmuConfig, int mode) {
+        this.peerUid = uid;
         this.atName = isAt && !TextUtils.isEmpty(nickName) ? "@" + nickName + " " : "";
         this.isNoWords = isNoWords;
         this.mode = mode;
@@ -70,7 +79,18 @@ public class SendMessageFragment extends DialogFragment {
             } else if (mode == MODE_DANMU || mode == MODE_TRANSFER) {
                 callback.onSendDanmu(text);
             } else {
-                callback.onSendMessage(ACTION_CHAT, text, "");
+                new MessageSender().sendMessage(TCChatRoomMgr.getInstance().getConversation(), ACTION_CHAT,
+                        UserInfoManager.INSTANCE.getUserInfo(), text, peerUid, new TIMValueCallBack<TIMMessage>() {
+                            @Override
+                            public void onSuccess(TIMMessage message) {
+                                callback.onSendMessage(ACTION_CHAT, text, "");
+                            }
+
+                            @Override
+                            public void onError(int code, String desc) {
+                                callback.onToast(desc);
+                            }
+                        });
             }
             input.setText("");
             dismiss();

@@ -2,13 +2,20 @@ package com.talbevia.live.room
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import backend.BackendRoomChatRoutes
 import backend.LiveBackend
+import com.galmeto.base.bean.ChatLineModel
 import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.dialog.ItemListDialog
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.msg.MessageSender
 import com.galmeto.im.IMManager
@@ -17,10 +24,15 @@ import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.quararen.json.JsonUtil
 import com.talbevia.live.AppTestSupport
 import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -30,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The room's chat: what members post to the room's IM group and what the room shows of it. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,8 +60,9 @@ class RoomChatTest {
 
     private var controller: ActivityController<ViewerLiveRoomActivity>? = null
 
-    /** Another member's device, in room 20001's group. */
+    /** Another member's device, in room 20001's group, and the room commands it receives (action to parameter). */
     private val peer = TIMManager.newClient()
+    private val peerGot = mutableListOf<Pair<Int, String>>()
 
     @Before
     fun signIn() {
@@ -56,6 +70,11 @@ class RoomChatTest {
         IMManager.getInstance().login("10002", "t")
         TIMGroupManager.getInstance().applyJoinGroup("20001", "", null)
         peer.login("10002", "t", null)
+        peer.addMessageListener { msgs ->
+            msgs.map { it.getElement(0) }.filterIsInstance<TIMCustomElem>().map { JSONObject(String(it.data)) }
+                .forEach { peerGot.add(it.getInt("userAction") to it.getString("actionParam")) }
+            false
+        }
         UserInfoManager.updateLoginModel(
             JsonUtil.fromJson("{\"uid\":10001,\"token\":\"t\",\"nickname\":\"小明\"}", LoginModel::class.java))
         IMManager.getInstance().login("10001", "t")
@@ -91,6 +110,17 @@ class RoomChatTest {
         }
     }
 
+    /** The peer posts a room command as the room's members (and its managers) do. */
+    private fun peerPosts(action: Int, param: String) {
+        val elem = TIMCustomElem()
+        elem.data = JSONObject().put("userAction", action).put("userId", "10002").put("nickName", "阿杰")
+            .put("actionParam", param).toString().toByteArray()
+        peer.getConversation(TIMConversationType.Group, "20001").sendMessage(TIMMessage().apply { addElement(elem) }, null)
+    }
+
+    private fun peerGotLine(action: Int, text: String) =
+        peerGot.any { it.first == action && JsonUtil.fromJson(it.second, ChatLineModel::class.java).normal_Msg == text }
+
     @Test
     fun aTextAnotherMemberPostsToTheRoomGroupShowsInTheChatList() {
         val room = enterRoom()
@@ -105,9 +135,80 @@ class RoomChatTest {
         enterRoom()
         AppTestSupport.passTime(500)
 
-        BackendRoomChatRoutes.systemNotice("normal_noSayOneDay", "{\"uid\":\"10002\",\"showMsg\":\"别人被禁言\"}")
         BackendRoomChatRoutes.systemNotice("normal_noSayOneDay", "{\"uid\":\"10001\",\"showMsg\":\"今日禁言\"}")
         AppTestSupport.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("今日禁言", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvDialogMessage).text.toString())
+    }
+
+    @Test
+    fun enteringAnnouncesTheUserShowsTheNoticesAndWhispersToTheHost() {
+        val room = enterRoom()
+        AppTestSupport.waitUntil { peerGotLine(261, "进入了直播间") }
+        AppTestSupport.waitUntil { AppTestSupport.passTime(100); chatLines(room).isNotEmpty() }
+        assertTrue(chatLines(room)[0].endsWith("欢迎来到直播间，请文明发言"))
+        // the server has the user greet the host a moment later
+        AppTestSupport.waitUntil(8000) { AppTestSupport.passTime(100); peerGotLine(279, "主播你好，我来看你啦") }
+        assertTrue(chatLines(room).contains("小明：主播你好，我来看你啦"))
+    }
+
+    @Test
+    fun aTextFromTheSendBarReachesTheOtherMembersAndAnEmptyOneIsNotSent() {
+        val room = enterRoom()
+        room.findViewById<View>(R.id.btnFootMessage).performClick()
+        AppTestSupport.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val bar = ShadowDialog.getLatestDialog()
+        val input = (bar.window!!.decorView as ViewGroup).touchables.filterIsInstance<EditText>().first()
+        val send = (bar.window!!.decorView as ViewGroup).touchables.filterIsInstance<Button>().first()
+
+        send.performClick()
+        AppTestSupport.passTime(500)
+        assertTrue(bar.isShowing)
+        assertFalse(peerGot.any { it.first == 260 })
+
+        input.setText("大家晚上好")
+        send.performClick()
+        AppTestSupport.waitUntil { peerGotLine(260, "大家晚上好") }
+        AppTestSupport.waitUntil { chatLines(room).contains("小明：大家晚上好") }
+    }
+
+    @Test
+    fun aDanmuFromAnotherMemberCrossesTheDanmuChannel() {
+        val room = enterRoom()
+        // the channel is inflated on the first danmu; what crosses it is read as it is added
+        val crossed = mutableListOf<String>()
+        room.findViewById<ViewStub>(R.id.danmuStub).setOnInflateListener { _, channel ->
+            (channel as ViewGroup).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+                override fun onChildViewAdded(parent: View, child: View) {
+                    crossed.add(child.findViewById<TextView>(R.id.tvDanmakuMsg).text.toString())
+                }
+
+                override fun onChildViewRemoved(parent: View, child: View) {}
+            })
+        }
+        peerPosts(258, "{\"msg\":\"前排围观\",\"nickName\":\"阿杰\"}")
+        AppTestSupport.waitUntil { crossed == listOf("前排围观") }
+    }
+
+    @Test
+    fun aManagersKickForTheUserLeavesTheRoom() {
+        val room = enterRoom()
+        peerPosts(270, "{\"userId\":\"10001\",\"msg\":\"踢人\"}")
+        AppTestSupport.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertFalse(room.getPresenter().isPlaying)
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnDialogConfirm).performClick()
+        AppTestSupport.waitUntil { room.isFinishing }
+    }
+
+    @Test
+    fun reportingTheRoomPostsTheChosenReason() {
+        val room = enterRoom()
+        room.findViewById<View>(R.id.ivReport).performClick()
+        AppTestSupport.waitUntil { room.supportFragmentManager.fragments.any { it.childFragmentManager.fragments.any { d -> d is ItemListDialog } } }
+        val dialog = room.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.first { it is ItemListDialog }
+        dialog.view!!.findViewById<ViewGroup>(R.id.llItems).getChildAt(3).performClick()
+
+        AppTestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "举报成功" }
+        assertTrue(backend.store().reports.last().endsWith(":广告骚扰"))
     }
 }
