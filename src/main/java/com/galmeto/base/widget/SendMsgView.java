@@ -48,8 +48,9 @@ public class SendMsgView extends LinearLayout {
         this.callBack = callBack;
     }
 
-    /** Lays out the greetings for the current host. */
+    /** Lays out the greetings for the current host and shows the bar (a room left hides it). */
     public void refreshShow() {
+        setVisibility(VISIBLE);
         removeAllViews();
         for (String greeting : GREETINGS) {
             TextView item = new TextView(getContext());

@@ -20,6 +20,7 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.msg.MessageSender
 import com.galmeto.im.IMManager
 import com.galmeto.live.R
+import com.galmeto.live.room.RoomPrivateChatFragment
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.quararen.json.JsonUtil
 import com.talbevia.live.AppTestSupport
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -152,7 +154,7 @@ class RoomChatTest {
     }
 
     @Test
-    fun aTextFromTheSendBarReachesTheOtherMembersAndAnEmptyOneIsNotSent() {
+    fun textsFromTheSendBarAndTheQuickBarReachTheOtherMembersAndAnEmptyOneIsNotSent() {
         val room = enterRoom()
         room.findViewById<View>(R.id.btnFootMessage).performClick()
         AppTestSupport.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -169,6 +171,11 @@ class RoomChatTest {
         send.performClick()
         AppTestSupport.waitUntil { peerGotLine(260, "大家晚上好") }
         AppTestSupport.waitUntil { chatLines(room).contains("小明：大家晚上好") }
+
+        // the quick-send bar's greeting goes the same way
+        room.findViewById<ViewGroup>(R.id.sendMsgView).getChildAt(0).performClick()
+        AppTestSupport.waitUntil { peerGotLine(260, "主播好") }
+        assertTrue(chatLines(room).contains("小明：主播好"))
     }
 
     @Test
@@ -210,5 +217,29 @@ class RoomChatTest {
 
         AppTestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "举报成功" }
         assertTrue(backend.store().reports.last().endsWith(":广告骚扰"))
+    }
+
+    @Test
+    fun sharingAndLightingUpTellTheRoomAndTheLightWorksOnce() {
+        val room = enterRoom()
+        room.findViewById<View>(R.id.btnFootShare).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnShareRoom).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(room).nextStartedActivity.action)
+        AppTestSupport.waitUntil { peerGotLine(266, "分享了主播，助力主播攒人气") }
+
+        val light = room.findViewById<View>(R.id.viewLight)
+        light.performClick()
+        AppTestSupport.waitUntil { peerGotLine(265, "点亮了直播间") }
+        assertFalse(light.isEnabled)
+    }
+
+    @Test
+    fun thePrivateChatButtonOpensTheRoomsConversationList() {
+        val room = enterRoom()
+        room.findViewById<View>(R.id.btnFootPrivate).performClick()
+        AppTestSupport.waitUntil {
+            room.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .any { it is RoomPrivateChatFragment && it.childFragmentManager.findFragmentById(R.id.fmChatRoot) != null }
+        }
     }
 }
