@@ -75,6 +75,8 @@ final class BackendLiveRoutes {
             enter.add("steamurl", room.get("steamurl").deepCopy());
             enter.addProperty("followed", user != null && user.follows.contains(hostUid(room)));
             enter.addProperty("vipLevel", "0");
+            // the first-charge page that the daily tasks open
+            enter.addProperty("wapurl", store.address("/webview/firstcharge"));
             return enter;
         });
         backend.route("q100/anchorroom", request -> {

@@ -14,7 +14,7 @@ import backend.LiveBackend.ApiException;
 
 /**
  * The paths of the live room: the host's shells, coin goal and guard of the week, the
- * room's state, banners and announcements, play addresses, tasks,
+ * room's state, banners and announcements, play addresses,
  * reports and the game gate (part of the backend stand-in, see LiveBackend). A room is named by its host's uid.
  */
 final class BackendRoomRoutes {
@@ -90,16 +90,6 @@ final class BackendRoomRoutes {
             JsonObject capital = new JsonObject();
             capital.addProperty("coin", String.valueOf(BackendLiveRoutes.user(store, request).coin));
             return capital;
-        });
-        backend.route("q102/dailysilvertask", request -> {
-            JsonObject tasks = new JsonObject();
-            tasks.add("dailyTask", new JsonArray());
-            tasks.add("onceTask", new JsonArray());
-            return tasks;
-        });
-        backend.route("q102/taskreport", request -> {
-            BackendLiveRoutes.user(store, request);
-            return new JsonObject();
         });
         backend.route("q102/zscallback", request -> new JsonObject());
         backend.route("q102/gamelevel", request -> {

@@ -49,6 +49,9 @@ public final class BackendStore {
         public String medal = "";
         /** The paid membership, beside the VIP level. */
         public boolean member;
+        /** The daily tasks (by flag) the user has done, and those whose reward they have claimed. */
+        public List<String> tasksReached = new ArrayList<>();
+        public List<String> tasksClaimed = new ArrayList<>();
     }
 
     public List<User> users = new ArrayList<>();
@@ -97,6 +100,10 @@ public final class BackendStore {
     public List<JsonObject> rechargeList = new ArrayList<>();
     public List<JsonObject> orders = new ArrayList<>();
     public boolean openGeneral;
+    /** The task list (dailyTask, onceTask): each task's flag, text and reward (addcoin, addexp). */
+    public JsonObject dailyTasks = new JsonObject();
+    /** The room games by type (1-3 the lucky pans, 4 the furnace): the price of a draw and the prizes, by weight. */
+    public JsonObject luckyPan = new JsonObject();
     /** What each user has received in gifts, in coins, by uid. */
     public java.util.Map<String, Long> income = new java.util.HashMap<>();
     /** The reports users made: who, the reason and the text. */

@@ -114,6 +114,7 @@ public final class LiveBackend {
         BackendGiftRoutes.register(backend);
         BackendRoomWidgetRoutes.register(backend);
         BackendRoomRoutes.register(backend);
+        BackendGameRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;

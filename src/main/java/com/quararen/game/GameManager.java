@@ -1,13 +1,24 @@
 package com.quararen.game;
 
 /**
- * The room's games (lucky pan and the others): whether their entry shows in the current room. A room switch
- * resets it and hides the games until the new room shows them.
+ * The room's games (lucky pan and the others): whether their entry shows in the current room, and whether the
+ * lucky pan skips its animation. A room switch resets it and hides the games until the new room shows them.
  */
 public class GameManager {
     public static final GameManager instance = new GameManager();
+    public static final GameManager t = instance;
 
     private boolean gameVisible;
+    /** The lucky pan's "skip the animation": a run of several draws stops spinning one by one. */
+    private volatile boolean skipAnimation;
+
+    public boolean e() {
+        return skipAnimation;
+    }
+
+    public void setSkipAnimation(boolean skipAnimation) {
+        this.skipAnimation = skipAnimation;
+    }
 
     public boolean isGameVisible() {
         return gameVisible;

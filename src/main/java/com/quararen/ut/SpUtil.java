@@ -99,7 +99,7 @@ public final class SpUtil {
         putBoolean(key, value);
     }
 
-    public void h(String key) {
-        remove(key);
+    public String h(String key) {
+        return getString(key);
     }
 }

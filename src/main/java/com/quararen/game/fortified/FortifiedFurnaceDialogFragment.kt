@@ -1,25 +1,13 @@
 package com.quararen.game.fortified
 
-import android.app.Dialog
-import android.os.Bundle
-import android.support.v4.app.DialogFragment
-import android.support.v4.app.FragmentManager
-import android.widget.TextView
+import com.quararen.game.luckypan.LuckyPanGameDialog
 
-/** The room's fortified furnace game: its sheet; the game itself is the game's own part. */
-class FortifiedFurnaceDialogFragment : DialogFragment() {
-
-    fun show(manager: FragmentManager) = show(manager, "FortifiedFurnaceDialogFragment")
-
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        Dialog(requireContext()).apply { setContentView(TextView(requireContext()).apply { text = "强化熔炉" }) }
+/** The room's fortified furnace: the lucky pan's sheet and wheel on the furnace's own prize table (game type 4). */
+class FortifiedFurnaceDialogFragment : LuckyPanGameDialog() {
 
     companion object {
         fun newInstance(roomId: String, orderNum: Int) = FortifiedFurnaceDialogFragment().apply {
-            arguments = Bundle().apply {
-                putString("roomId", roomId)
-                putInt("order_num", orderNum)
-            }
+            arguments = arguments(roomId, 4, orderNum)
         }
     }
 }

@@ -1,0 +1,168 @@
+package com.galmeto.live.room
+
+import android.content.Intent
+import android.os.Parcelable
+import android.support.v4.app.DialogFragment
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import backend.LiveBackend
+import com.galmeto.base.bean.EntenModel
+import com.galmeto.base.bean.LiveModel
+import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.live.LiveReposity
+import com.galmeto.live.R
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment
+import com.galmeto.live.room.adapter.DailyTaskAdapter
+import com.google.gson.JsonParser
+import com.quararen.frame.mvvm.architecture.ReposityManager
+import com.quararen.game.GameManager
+import com.quararen.json.JsonUtil
+import com.talbevia.live.AppTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** The room's extras reached from its foot bar and its timer: daily tasks, the focus tip, the lucky pan. */
+@RunWith(RobolectricTestRunner::class)
+class RoomExtrasTest {
+
+    companion object {
+        private lateinit var backend: LiveBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            backend = AppTestSupport.startBackend()
+        }
+    }
+
+    private val me get() = backend.store().userByUid(10001)
+    private var room: ActivityController<ViewerLiveRoomActivity>? = null
+
+    @Before
+    fun signIn() = UserInfoManager.updateLoginModel(
+        JsonUtil.fromJson("{\"uid\":10001,\"token\":\"t\",\"nickname\":\"小明\"}", LoginModel::class.java))
+
+    @After
+    fun tearDown() {
+        room?.pause()?.stop()?.destroy()
+        AppTestSupport.resetRouter()
+        AppTestSupport.resetBackend()
+    }
+
+    /** The room of the host with its enter info, as the home list enters it; its room fragment once it has its data. */
+    private fun enter(hostUid: String): ViewerLiveRoomFragment {
+        val live = JsonUtil.fromJson(backend.store().roomOf(hostUid).toString(), LiveModel::class.java)
+        var enten: EntenModel? = null
+        ReposityManager.getInstance().obtainReposity(LiveReposity::class.java).getEntenModel(hostUid, hostUid, "", 10001)
+            .subscribe { enten = it }
+        AppTestSupport.waitUntil { enten != null }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewerLiveRoomActivity::class.java)
+            .putExtra("liveModel", live as Parcelable).putExtra("entenModel", enten)
+            .putExtra("ROOM_LIST", arrayListOf(live))
+        room = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup()
+        val fragment = room!!.get().supportFragmentManager.fragments.filterIsInstance<ViewerLiveRoomFragment>().first()
+        AppTestSupport.waitUntil { AppTestSupport.passTime(100); (fragment as BaseLiveRoomFragment<*>).tickTimer != null }
+        return fragment
+    }
+
+    private fun shown(manager: FragmentManager, tag: String): Fragment? =
+        manager.findFragmentByTag(tag)?.takeIf { (it as DialogFragment).dialog?.isShowing == true }
+
+    private fun dialogText(dialog: Fragment?) = dialog!!.view!!.findViewById<TextView>(R.id.tvDialogMessage).text.toString()
+
+    @Test
+    fun claimingAFinishedTaskCreditsItOnceAndASecondClaimIsRefused() {
+        val fragment = enter("20001")
+        val (coins, exp) = me.coin to me.exp
+        // the timer's progress poll lights the red dot: the share task is done and not claimed
+        fragment.tickSeconds = 9
+        AppTestSupport.waitUntil { room!!.get().findViewById<View>(R.id.vTaskDot).visibility == View.VISIBLE }
+
+        room!!.get().findViewById<View>(R.id.btnFootTask).performClick()
+        AppTestSupport.waitUntil { shown(fragment.childFragmentManager, "DailyTasksDialog") != null }
+        val tasks = shown(fragment.childFragmentManager, "DailyTasksDialog")!!.childFragmentManager.fragments
+        assertEquals(2, tasks.size)
+        val daily = tasks[1].view!!.findViewById<RecyclerView>(R.id.recyTasks)
+        val row = { flag: String -> daily.getChildAt((daily.adapter as DailyTaskAdapter).data.indexOfFirst { it.flag == flag }) }
+        AppTestSupport.waitUntil { AppTestSupport.passTime(100); daily.adapter!!.itemCount == 3 && daily.childCount > 0 }
+
+        row("share").findViewById<View>(R.id.btnStatus).performClick()
+        AppTestSupport.waitUntil { shown(tasks[1].childFragmentManager, "TaskRewardDialogFragment") != null }
+        assertEquals(coins + 5, me.coin)
+        assertEquals(exp + 5, me.exp)
+        assertEquals("已领取", row("share").findViewById<TextView>(R.id.btnStatus).text.toString())
+        assertFalse(row("share").findViewById<View>(R.id.btnStatus).isEnabled)
+
+        // a second claim of the same task: the server refuses it and credits nothing
+        val adapter = daily.adapter as DailyTaskAdapter
+        adapter.beanClickListener!!(adapter.data.first { it.flag == "share" })
+        AppTestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "奖励已领取" }
+        assertEquals(coins + 5, me.coin)
+        // a task not done yet cannot be claimed
+        adapter.beanClickListener!!(adapter.data.first { it.flag == "5" })
+        AppTestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "任务未完成" }
+        assertEquals(coins + 5, me.coin)
+    }
+
+    @Test
+    fun theFocusTipShowsOnceAtAMinuteAndFollowsTheHost() {
+        val fragment = enter("20004")
+        val manager = fragment.childFragmentManager
+        fragment.tickSeconds = 59
+        AppTestSupport.waitUntil { shown(manager, "FocusLiverTipDialog") != null }
+        val tip = shown(manager, "FocusLiverTipDialog")!!
+        assertEquals("主播04", tip.view!!.findViewById<TextView>(R.id.tvName).text.toString())
+
+        tip.view!!.findViewById<View>(R.id.btFollow).performClick()
+        AppTestSupport.waitUntil { me.follows.contains(20004) && shown(manager, "FocusLiverTipDialog") == null }
+        AppTestSupport.waitUntil { room!!.get().findViewById<View>(R.id.tvFollow).visibility == View.GONE }
+
+        // the same room within a day: no second tip, even unfollowed
+        me.follows.remove(Integer.valueOf(20004))
+        fragment.tickSeconds = 59
+        AppTestSupport.waitUntil(3000) { fragment.tickSeconds > 61 }
+        assertNull(shown(manager, "FocusLiverTipDialog"))
+    }
+
+    @Test
+    fun aLuckyPanDrawDebitsItsPriceAndReportsItsPrize() {
+        backend.store().luckyPan.getAsJsonObject("1").add("prizes",
+            JsonParser.parseString("[{\"order\":2,\"grab_id\":\"101\",\"num\":5,\"weight\":1}]"))
+        val fragment = enter("20001")
+        val (coins, income) = me.coin to (backend.store().income["20001"] ?: 0L)
+        val pan = room!!.get().findViewById<View>(R.id.btnFootLuckyPan)
+        // the level gate: the user's level reaches the game's
+        AppTestSupport.waitUntil { pan.visibility == View.VISIBLE }
+
+        pan.performClick()
+        AppTestSupport.waitUntil { shown(fragment.childFragmentManager, "LuckyPanGameDialog") != null }
+        val sheet = shown(fragment.childFragmentManager, "LuckyPanGameDialog")!!.view!!
+        sheet.findViewById<View>(R.id.cbSkip).performClick()
+        try {
+            sheet.findViewById<View>(R.id.btnDrawTen).performClick()
+            AppTestSupport.waitUntil(10000) { AppTestSupport.passTime(100); shown(room!!.get().supportFragmentManager, "gameresult") != null }
+        } finally {
+            GameManager.t.setSkipAnimation(false)
+        }
+        assertEquals("恭喜获得幸运星×50", dialogText(shown(room!!.get().supportFragmentManager, "gameresult")))
+        assertEquals(coins - 10 * 20, me.coin)
+        assertEquals(income + 50 * 10, backend.store().income["20001"])
+        assertEquals("金币：" + me.coin, sheet.findViewById<TextView>(R.id.tvGameCoin).text.toString())
+    }
+}
