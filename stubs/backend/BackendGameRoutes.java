@@ -12,9 +12,9 @@ import backend.BackendStore.User;
 import backend.LiveBackend.ApiException;
 
 /**
- * The room's daily tasks and games (part of the backend stand-in, see LiveBackend): a task's reward is claimed
- * once, after the task is done; a lucky-pan or furnace draw debits its price and gives prizes from the seed's
- * table, each won gift going to the room's host.
+ * The room's daily tasks, games and activity badge (part of the backend stand-in, see LiveBackend): a task's reward
+ * is claimed once, after the task is done; a lucky-pan or furnace draw debits its price and gives prizes from the
+ * seed's table, each won gift going to the room's host; a room's activity (christmas) shows until it expires.
  */
 final class BackendGameRoutes {
     private BackendGameRoutes() {
@@ -65,6 +65,18 @@ final class BackendGameRoutes {
             reward.addProperty("addcoin", task.get("addcoin").getAsString());
             reward.addProperty("addexp", task.get("addexp").getAsString());
             return reward;
+        });
+
+        backend.route("q102/roomchristmas", request -> {
+            JsonObject room = store.roomOf(request.param("uid"));
+            if (room == null || !room.has("christmas")) {
+                return new JsonObject();
+            }
+            JsonObject activity = room.getAsJsonObject("christmas").deepCopy();
+            for (String key : new String[]{"img", "href"}) {
+                activity.addProperty(key, store.address(activity.get(key).getAsString()));
+            }
+            return activity;
         });
 
         backend.route("q102/turnplate", request -> {

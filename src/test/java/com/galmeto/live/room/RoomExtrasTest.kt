@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import backend.LiveBackend
 import com.galmeto.base.bean.EntenModel
@@ -35,7 +36,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import web.WebActivity
 
 /** The room's extras reached from its foot bar and its timer: daily tasks, the focus tip, the lucky pan. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,9 +98,10 @@ class RoomExtrasTest {
         AppTestSupport.waitUntil { room!!.get().findViewById<View>(R.id.vTaskDot).visibility == View.VISIBLE }
 
         room!!.get().findViewById<View>(R.id.btnFootTask).performClick()
-        AppTestSupport.waitUntil { shown(fragment.childFragmentManager, "DailyTasksDialog") != null }
-        val tasks = shown(fragment.childFragmentManager, "DailyTasksDialog")!!.childFragmentManager.fragments
-        assertEquals(2, tasks.size)
+        // two tabs: the newcomer's tasks and the daily ones
+        val dialog = { shown(fragment.childFragmentManager, "DailyTasksDialog") }
+        AppTestSupport.waitUntil { AppTestSupport.passTime(100); dialog()?.childFragmentManager?.fragments?.size == 2 }
+        val tasks = dialog()!!.childFragmentManager.fragments
         val daily = tasks[1].view!!.findViewById<RecyclerView>(R.id.recyTasks)
         val row = { flag: String -> daily.getChildAt((daily.adapter as DailyTaskAdapter).data.indexOfFirst { it.flag == flag }) }
         AppTestSupport.waitUntil { AppTestSupport.passTime(100); daily.adapter!!.itemCount == 3 && daily.childCount > 0 }
@@ -164,5 +168,24 @@ class RoomExtrasTest {
         assertEquals(coins - 10 * 20, me.coin)
         assertEquals(income + 50 * 10, backend.store().income["20001"])
         assertEquals("金币：" + me.coin, sheet.findViewById<TextView>(R.id.tvGameCoin).text.toString())
+    }
+
+    @Test
+    fun theRoomShowsItsActivityBadgeAndAtAMinuteItsFamilysRooms() {
+        val fragment = enter("20002")
+        val badge = room!!.get().findViewById<View>(R.id.ivChristmas)
+        AppTestSupport.waitUntil { badge.visibility == View.VISIBLE }
+        badge.performClick()
+        assertEquals(WebActivity::class.java.name, shadowOf(room!!.get()).nextStartedActivity.component!!.className)
+
+        fragment.tickSeconds = 59
+        val family = { fragment.childFragmentManager.findFragmentByTag("familyLiveListFragment")?.view as ViewGroup? }
+        AppTestSupport.waitUntil { AppTestSupport.passTime(100); family() != null }
+        val header = family()!!.getChildAt(0) as TextView
+        assertEquals("星光家族 Lv.1 (3)", header.text.toString())
+        header.performClick()
+        // a room of the family: the room switches to it
+        (family()!!.getChildAt(1) as ViewGroup).getChildAt(0).performClick()
+        AppTestSupport.waitUntil { AppTestSupport.passTime(100); room!!.get().getPresenter().playUrl == "http://127.0.0.1/live/20001.flv" }
     }
 }
