@@ -76,6 +76,8 @@ final class BackendLiveRoutes {
             enter.addProperty("followed", user != null && user.follows.contains(hostUid(room)));
             enter.addProperty("vipLevel", "0");
             enter.addProperty("isOnPKing", room.get("is_on_pk").getAsInt() == 1);
+            // the first-charge page that the daily tasks open
+            enter.addProperty("wapurl", store.address("/webview/firstcharge"));
             return enter;
         });
         backend.route("q100/anchorroom", request -> {

@@ -116,6 +116,7 @@ public final class LiveBackend {
         BackendRoomRoutes.register(backend);
         BackendFlowerRoutes.register(backend);
         BackendRoomEventRoutes.register(backend);
+        BackendGameRoutes.register(backend);
         server.createContext("/", backend::serve);
         server.start();
         return backend;
