@@ -177,6 +177,7 @@ final class BackendGiftRoutes {
         for (JsonObject gift : gifts) {
             JsonObject shown = gift.deepCopy();
             address(store, shown, "img");
+            address(store, shown, "svga");
             grabs.add(shown);
         }
         JsonObject model = new JsonObject();

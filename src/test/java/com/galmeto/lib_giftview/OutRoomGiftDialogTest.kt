@@ -44,8 +44,6 @@ class OutRoomGiftDialogTest {
         backend.store().userByUid(10001).coin = 5000
         UserInfoManager.updateLoginModel(
             JsonUtil.fromJson("{\"uid\":10001,\"token\":\"t\",\"nickname\":\"小明\"}", LoginModel::class.java))
-        // the balance the dialog checks is the stored profile's, as the gift panel last wrote it
-        UserInfoManager.updateUserInfo(UserInfoManager.getUserInfo()!!.apply { coin = "5000" })
     }
 
     @After
@@ -88,6 +86,8 @@ class OutRoomGiftDialogTest {
         assertEquals("902", bought!!.id)
         assertEquals(4990L, backend.store().userByUid(10001).coin)
         assertEquals(income + 10, backend.store().income["20001"])
+        // the user's coin is the backend's after the buy, where the next price check reads it
+        assertEquals("4990", UserInfoManager.getUserInfo()!!.coin)
         AppTestSupport.waitUntil { !dialog.isAdded }
     }
 

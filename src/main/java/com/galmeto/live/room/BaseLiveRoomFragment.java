@@ -872,6 +872,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             ((RoomFragmentViewModel) viewModel).refreshRoomState();
             ((RoomFragmentViewModel) viewModel).loadHotRank(roomId);
             ((RoomFragmentViewModel) viewModel).loadChristmas(roomId);
+            ((RoomFragmentViewModel) viewModel).loadTsData();
             // Expiry is in epoch seconds, matching currentTimeMillis / 1000. An expiry 600 s ahead
             // gives startCountdown(600); one already past gives a negative value.
             long expireTime = entenInfo.getExpireDoubleLevel();
