@@ -146,8 +146,8 @@ class RoomChatTest {
     fun enteringAnnouncesTheUserShowsTheNoticesAndWhispersToTheHost() {
         val room = enterRoom()
         AppTestSupport.waitUntil { peerGotLine(261, "进入了直播间") }
-        AppTestSupport.waitUntil { AppTestSupport.passTime(100); chatLines(room).isNotEmpty() }
-        assertTrue(chatLines(room)[0].endsWith("欢迎来到直播间，请文明发言"))
+        // the room's notice stands at the top of the chat, whenever its answer comes
+        AppTestSupport.waitUntil { AppTestSupport.passTime(100); chatLines(room).firstOrNull()?.endsWith("欢迎来到直播间，请文明发言") == true }
         // the server has the user greet the host a moment later
         AppTestSupport.waitUntil(8000) { AppTestSupport.passTime(100); peerGotLine(279, "主播你好，我来看你啦") }
         assertTrue(chatLines(room).contains("小明：主播你好，我来看你啦"))
