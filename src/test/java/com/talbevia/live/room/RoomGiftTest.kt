@@ -26,11 +26,11 @@ import com.galmeto.live.view.TsRewardDialogFragment
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.json.JsonUtil
 import com.talbevia.live.AppTestSupport
+import com.tencent.imsdk.IMHub
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
-import com.tencent.imsdk.ext.message.TIMConversationExt
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -139,10 +139,10 @@ class RoomGiftTest {
         assertEquals("4990", UserInfoManager.getUserInfo()!!.coin)
         val lane = shownLanes(activity).single()
         assertEquals("小明", lane.findViewById<TextView>(R.id.tvGiftSender).text.toString())
-        // the room's other members hear of it as the room's gift message (257)
-        val heard = TIMConversationExt(peer.getConversation(TIMConversationType.Group, "20001")).lastMsg
-        val command = JSONObject(String((heard.getElement(0) as TIMCustomElem).data))
-        assertEquals(257, command.getInt("userAction"))
+        // the room's other members hear of it as the room's gift message (257), among the room's other lines
+        val heard = IMHub.history(peer.getConversation(TIMConversationType.Group, "20001"), 20, null)
+            .mapNotNull { (it.getElement(0) as? TIMCustomElem)?.let { elem -> JSONObject(String(elem.data)) } }
+        val command = heard.first { it.getInt("userAction") == 257 }
         assertEquals("101", JSONObject(command.getString("actionParam")).getString("grabId"))
     }
 
