@@ -1,10 +1,19 @@
 package com.talbevia.live
 
+import android.content.Intent
 import android.os.Looper
+import android.os.Parcelable
 import backend.LiveBackend
 import com.alibaba.android.arouter.launcher.ARouter
+import com.galmeto.base.bean.EntenModel
+import com.galmeto.base.bean.LiveModel
+import com.galmeto.base.service.live.LiveReposity
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
+import com.quararen.frame.mvvm.architecture.ReposityManager
+import com.quararen.json.JsonUtil
 import com.quararen.switchenv.SwitchEnvHelper
 import com.quararen.ut.helper.ActivityManager
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -46,5 +55,22 @@ object AppTestSupport {
     fun resetRouter() {
         ARouter.getInstance().destroy()
         ActivityManager.getInstance().exitApp()
+    }
+
+    /** The intent a room list starts the live room with: the hosts' rooms as the backend has them, the first entered. */
+    fun roomIntent(enten: EntenModel?, vararg hostUids: String): Intent {
+        val rooms = hostUids.map { JsonUtil.fromJson(backend!!.store().roomOf(it).toString(), LiveModel::class.java) }
+        return Intent(RuntimeEnvironment.getApplication(), ViewerLiveRoomActivity::class.java)
+            .putExtra("liveModel", rooms[0] as Parcelable).putExtra("entenModel", enten)
+            .putExtra("ROOM_LIST", ArrayList(rooms))
+    }
+
+    /** What the backend answers uid entering the host's room, through the app's own reposity (it also enters it). */
+    fun enterInfo(hostUid: String, uid: Int): EntenModel {
+        var enten: EntenModel? = null
+        ReposityManager.getInstance().obtainReposity(LiveReposity::class.java).getEntenModel(hostUid, hostUid, "", uid)
+            .subscribe { enten = it }
+        waitUntil { enten != null }
+        return enten!!
     }
 }

@@ -6,11 +6,9 @@ import android.widget.TextView
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UinfoModel
 import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.base.service.live.LiveReposity
 import com.galmeto.live.R
 import com.galmeto.live.room.dialog.PersonalInfoFragmengDailog
 import com.galmeto.live.room.dialog.RoomMemberDialog
-import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.json.JsonUtil
 import com.talbevia.live.AppTestSupport
 import org.junit.After
@@ -79,10 +77,7 @@ class RoomDialogsTest {
 
     @Test
     fun theMemberListShowsWhoEnteredTheRoom() {
-        var entered = false
-        ReposityManager.getInstance().getReposity(LiveReposity::class.java).getEntenModel("20003", "20003", "", 10001)
-            .subscribe { entered = true }
-        AppTestSupport.waitUntil { entered }
+        AppTestSupport.enterInfo("20003", 10001)
         var opened = ""
         val members = RoomMemberDialog.newInstance("20003")
         members.onUserClick = { opened = it }

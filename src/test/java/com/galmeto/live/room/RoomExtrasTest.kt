@@ -1,7 +1,5 @@
 package com.galmeto.live.room
 
-import android.content.Intent
-import android.os.Parcelable
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
@@ -10,17 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.LiveBackend
-import com.galmeto.base.bean.EntenModel
-import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.base.service.live.LiveReposity
 import com.galmeto.live.R
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment
 import com.galmeto.live.room.adapter.DailyTaskAdapter
 import com.google.gson.JsonParser
-import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.game.GameManager
 import com.quararen.json.JsonUtil
 import com.talbevia.live.AppTestSupport
@@ -34,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -70,14 +63,7 @@ class RoomExtrasTest {
 
     /** The room of the host with its enter info, as the home list enters it; its room fragment once it has its data. */
     private fun enter(hostUid: String): ViewerLiveRoomFragment {
-        val live = JsonUtil.fromJson(backend.store().roomOf(hostUid).toString(), LiveModel::class.java)
-        var enten: EntenModel? = null
-        ReposityManager.getInstance().obtainReposity(LiveReposity::class.java).getEntenModel(hostUid, hostUid, "", 10001)
-            .subscribe { enten = it }
-        AppTestSupport.waitUntil { enten != null }
-        val intent = Intent(RuntimeEnvironment.getApplication(), ViewerLiveRoomActivity::class.java)
-            .putExtra("liveModel", live as Parcelable).putExtra("entenModel", enten)
-            .putExtra("ROOM_LIST", arrayListOf(live))
+        val intent = AppTestSupport.roomIntent(AppTestSupport.enterInfo(hostUid, 10001), hostUid)
         room = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup()
         val fragment = room!!.get().supportFragmentManager.fragments.filterIsInstance<ViewerLiveRoomFragment>().first()
         AppTestSupport.waitUntil { AppTestSupport.passTime(100); (fragment as BaseLiveRoomFragment<*>).tickTimer != null }

@@ -1,7 +1,6 @@
 package com.talbevia.live.room
 
 import android.app.AlertDialog
-import android.content.Intent
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
@@ -11,7 +10,6 @@ import android.widget.TextView
 import backend.BackendRoomChatRoutes
 import backend.LiveBackend
 import com.galmeto.base.bean.EntenModel
-import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.env.WebUrlConfig
@@ -88,11 +86,7 @@ class FlowerFieldTest {
 
     /** Enters room 20001 and opens the flower field from the foot bar; waits for its plots. */
     private fun openField(): FlowerFieldDialogFragment {
-        val model = JsonUtil.fromJson(backend.store().roomOf("20001").toString(), LiveModel::class.java)
-        val intent = Intent(RuntimeEnvironment.getApplication(), ViewerLiveRoomActivity::class.java)
-            .putExtra("liveModel", model as android.os.Parcelable)
-            .putExtra("entenModel", EntenModel())
-            .putExtra("ROOM_LIST", arrayListOf(model))
+        val intent = AppTestSupport.roomIntent(EntenModel(), "20001")
         val activity = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).also { room = it }.setup().get()
         AppTestSupport.waitUntil { activity.findViewById<View>(R.id.btnFootFlower) != null }
         activity.findViewById<View>(R.id.btnFootFlower).performClick()

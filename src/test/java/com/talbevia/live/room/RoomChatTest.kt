@@ -12,7 +12,6 @@ import backend.BackendRoomChatRoutes
 import backend.LiveBackend
 import com.galmeto.base.bean.ChatLineModel
 import com.galmeto.base.bean.EntenModel
-import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.dialog.ItemListDialog
@@ -40,7 +39,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -90,12 +88,8 @@ class RoomChatTest {
 
     /** Room 20001 entered, its stream playing and its group joined. */
     private fun enterRoom(): ViewerLiveRoomActivity {
-        val room = JsonUtil.fromJson(backend.store().roomOf("20001").toString(), LiveModel::class.java)
-        val intent = Intent(RuntimeEnvironment.getApplication(), ViewerLiveRoomActivity::class.java)
-            .putExtra("liveModel", room as android.os.Parcelable)
-            .putExtra("entenModel", EntenModel())
-            .putExtra("ROOM_LIST", arrayListOf(room))
-        controller = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).setup()
+        controller = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java,
+            AppTestSupport.roomIntent(EntenModel(), "20001")).setup()
         val activity = controller!!.get()
         AppTestSupport.waitUntil { AppTestSupport.passTime(200); activity.getPresenter().isPlaying }
         return activity

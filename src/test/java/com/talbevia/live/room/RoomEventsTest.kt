@@ -1,12 +1,10 @@
 package com.talbevia.live.room
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import backend.BackendRoomEventRoutes
 import backend.LiveBackend
 import com.galmeto.base.bean.EntenModel
-import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.im.IMManager
@@ -70,10 +68,7 @@ class RoomEventsTest {
     private fun enterRoom(uid: Int, host: String): ViewerLiveRoomActivity {
         UserInfoManager.updateLoginModel(JsonUtil.fromJson("{\"uid\":$uid,\"token\":\"t\",\"nickname\":\"用户$uid\"}", LoginModel::class.java))
         IMManager.getInstance().login(uid.toString(), "t")
-        val live = JsonUtil.fromJson(backend.store().roomOf(host).toString(), LiveModel::class.java)
-        val intent = Intent(RuntimeEnvironment.getApplication(), ViewerLiveRoomActivity::class.java)
-            .putExtra("liveModel", live as android.os.Parcelable).putExtra("entenModel", EntenModel().apply { vipLevel = "0" })
-            .putExtra("ROOM_LIST", arrayListOf(live))
+        val intent = AppTestSupport.roomIntent(EntenModel().apply { vipLevel = "0" }, host)
         val room = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).also { rooms.add(it) }.setup().get()
         AppTestSupport.waitUntil { AppTestSupport.passTime(200); room.getPresenter().playUrl != null }
         AppTestSupport.passTime(1000)

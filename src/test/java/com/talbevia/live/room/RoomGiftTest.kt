@@ -1,6 +1,5 @@
 package com.talbevia.live.room
 
-import android.content.Intent
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -8,22 +7,18 @@ import android.view.View
 import android.widget.TextView
 import backend.BackendRoomChatRoutes
 import backend.LiveBackend
-import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.GiftAnimationModel
-import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.msg.MessageSender
 import com.galmeto.base.pay.PayBottomDialogFragment
-import com.galmeto.base.service.live.LiveReposity
 import com.galmeto.im.IMManager
 import com.galmeto.lib_giftview.fragment.GiftAminViewFragment
 import com.galmeto.live.R
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.galmeto.live.room.giftAnimation.anim.GiftShowView
 import com.galmeto.live.view.TsRewardDialogFragment
-import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.json.JsonUtil
 import com.talbevia.live.AppTestSupport
 import com.tencent.imsdk.IMHub
@@ -40,7 +35,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 
 /** Gifts inside the live room: the foot bar's gift button, the panel, the send and the room's animations. */
@@ -82,15 +76,7 @@ class RoomGiftTest {
 
     /** The room of host 20001, entered with what the backend answers to the entry as the home list does, its stream playing. */
     private fun enterRoom(): ViewerLiveRoomActivity {
-        val live = JsonUtil.fromJson(backend.store().roomOf("20001").toString(), LiveModel::class.java)
-        var enter: EntenModel? = null
-        ReposityManager.getInstance().getRepository(LiveReposity::class.java).getEntenModel("20001", "20001", "", 10001)
-            .subscribe { enter = it }
-        AppTestSupport.waitUntil { enter != null }
-        val intent = Intent(RuntimeEnvironment.getApplication(), ViewerLiveRoomActivity::class.java)
-            .putExtra("liveModel", live as android.os.Parcelable)
-            .putExtra("entenModel", enter)
-            .putExtra("ROOM_LIST", arrayListOf(live))
+        val intent = AppTestSupport.roomIntent(AppTestSupport.enterInfo("20001", 10001), "20001")
         val activity = Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).also { room = it }.setup().get()
         AppTestSupport.waitUntil { AppTestSupport.passTime(200); activity.getPresenter().playUrl != null }
         return activity

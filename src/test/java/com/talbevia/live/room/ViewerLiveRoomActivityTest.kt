@@ -70,14 +70,6 @@ class ViewerLiveRoomActivityTest {
     private fun room(intent: Intent): ViewerLiveRoomActivity =
         Robolectric.buildActivity(ViewerLiveRoomActivity::class.java, intent).also { rooms.add(it) }.setup().get()
 
-    private fun roomsIntent(vararg hostUids: String): Intent {
-        val rooms = hostUids.map { JsonUtil.fromJson(backend.store().roomOf(it).toString(), LiveModel::class.java) }
-        return Intent(RuntimeEnvironment.getApplication(), ViewerLiveRoomActivity::class.java)
-            .putExtra("liveModel", rooms[0] as android.os.Parcelable)
-            .putExtra("entenModel", EntenModel())
-            .putExtra("ROOM_LIST", ArrayList(rooms))
-    }
-
     private fun playing(room: ViewerLiveRoomActivity): String? {
         AppTestSupport.passTime(200)
         return room.getPresenter().playUrl
@@ -97,7 +89,7 @@ class ViewerLiveRoomActivityTest {
 
     @Test
     fun swipingLeavesTheRoomAndPlaysTheNextRoomsStream() {
-        val room = room(roomsIntent("20001", "20002", "20003"))
+        val room = room(AppTestSupport.roomIntent(EntenModel(), "20001", "20002", "20003"))
         AppTestSupport.waitUntil { playing(room) == "http://127.0.0.1/live/20001.flv" }
 
         room.findViewById<CustomVerticalViewPager>(R.id.roomViewPager).setCurrentItem(1, false)
@@ -111,7 +103,7 @@ class ViewerLiveRoomActivityTest {
         val blacklist = backend.store().roomOf("20002").getAsJsonArray("blacklist")
         blacklist.add(10001)
         try {
-            val room = room(roomsIntent("20001", "20002", "20003"))
+            val room = room(AppTestSupport.roomIntent(EntenModel(), "20001", "20002", "20003"))
             AppTestSupport.waitUntil { playing(room) == "http://127.0.0.1/live/20001.flv" }
 
             room.findViewById<CustomVerticalViewPager>(R.id.roomViewPager).setCurrentItem(1, false)
@@ -131,7 +123,7 @@ class ViewerLiveRoomActivityTest {
 
     @Test
     fun followingTheHostChangesTheRelationAndTheHeadView() {
-        val room = room(roomsIntent("20004"))
+        val room = room(AppTestSupport.roomIntent(EntenModel(), "20004"))
         AppTestSupport.waitUntil { playing(room) != null }
         val follow = room.findViewById<View>(R.id.tvFollow)
         AppTestSupport.waitUntil { follow != null && follow.visibility == View.VISIBLE }
@@ -144,7 +136,7 @@ class ViewerLiveRoomActivityTest {
 
     @Test
     fun theCloseButtonLeavesTheRoom() {
-        val room = room(roomsIntent("20001"))
+        val room = room(AppTestSupport.roomIntent(EntenModel(), "20001"))
         AppTestSupport.waitUntil { playing(room) != null }
 
         room.findViewById<View>(R.id.btn_Close).performClick()
