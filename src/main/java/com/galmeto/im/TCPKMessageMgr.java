@@ -164,7 +164,7 @@ public class TCPKMessageMgr implements MessageReceiver.C2CPKListener {
                 .send(callBack);
     }
 
-    private void sendC2CMessage(final String toUserId, final int cmd, String param) {
+    public void sendC2CMessage(final String toUserId, final int cmd, String param) {
         LogUtil.debug("发送pk消息---》" + cmd);
         sendC2CMessageWithCallback(toUserId, cmd, param, new TIMValueCallBack<TIMMessage>() {
             @Override

@@ -5,17 +5,14 @@ import android.os.Bundle;
 
 import com.galmeto.base.bean.LinkMicInfoBean;
 import com.galmeto.base.helper.UserInfoManager;
-import com.galmeto.im.ElemOption;
-import com.galmeto.im.IMManager;
-import com.galmeto.im.MessageBuilder;
 import com.galmeto.im.TCChatRoomMgr;
+import com.galmeto.im.TCPKMessageMgr;
 import com.galmeto.live.room.impl.NewChatRoomViewImpl;
 import com.galmeto.live.room.util.RoomUtil;
 import com.galmeto.live.view.TCVideoView;
 import com.quararen.logger.LogUtil;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
-import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
@@ -32,7 +29,7 @@ import java.util.List;
  * The viewer room's player and IM group: plays the room's stream through LiteAV's TXLivePlayer into a
  * TCVideoView and tells the room's view the play events (playing, picture size, network poor), joins and
  * quits the room's group, and keeps the user's link-mic state: the request to the host and the host's answers
- * travel as one-to-one custom IM messages in TCPKMessageMgr's form ({userAction, userId, nickName, headPic,
+ * travel as one-to-one custom IM messages sent by TCPKMessageMgr ({userAction, userId, nickName, headPic,
  * param}) between the user and the room's host (the room id), and a linked user pushes through TXLivePusher.
  */
 public class RoomActivityPresenter implements ITXLivePlayListener, TIMMessageListener {
@@ -174,17 +171,8 @@ public class RoomActivityPresenter implements ITXLivePlayListener, TIMMessageLis
 
     /** The user asks the host to link; the host's answer comes back in onNewMessages. */
     public void requestLinkMic() {
-        sendLinkCommand(LINK_REQUEST);
+        TCPKMessageMgr.getInstance().sendC2CMessage(roomId, LINK_REQUEST, "");
         roomView.showToast("已向主播发送连麦申请");
-    }
-
-    private void sendLinkCommand(int cmd) {
-        new MessageBuilder(TIMConversationType.C2C, roomId).addElem(new ElemOption(TIMElemType.Custom)
-                .put("userAction", cmd)
-                .put("userId", IMManager.userinfoProvider.getUserId())
-                .put("nickName", IMManager.userinfoProvider.getNickName())
-                .put("headPic", IMManager.userinfoProvider.getHeadPic())
-                .put("param", "")).send(null);
     }
 
     /** The host's link-mic answers: accepted, refused (with the host's reason as a tip), or the link ended. */
@@ -237,7 +225,7 @@ public class RoomActivityPresenter implements ITXLivePlayListener, TIMMessageLis
             linking = false;
             pusher.stopPusher();
             pushUrl = null;
-            sendLinkCommand(LINK_EXIT);
+            TCPKMessageMgr.getInstance().sendC2CMessage(roomId, LINK_EXIT, "");
             roomView.onLinkMacStopped();
         }
     }
