@@ -8,8 +8,8 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.quararen.share.Platform
 
-/** Asks where to share: one button per platform; the chosen Platform goes to the listener. */
-class CommonShareDialog : BaseDialogFragment() {
+/** Asks where to share: one button per platform; the chosen Platform goes to the listener (onPlatformChosen). */
+open class CommonShareDialog : BaseDialogFragment() {
 
     init {
         applyGravityStyle(GravityEnum.Bottom)
@@ -26,10 +26,14 @@ class CommonShareDialog : BaseDialogFragment() {
                 setPadding(0, 24, 0, 24)
                 setOnClickListener {
                     dismiss()
-                    mDefaultListener?.onDialogPositiveClick(this@CommonShareDialog, platform)
+                    onPlatformChosen(platform)
                 }
             }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         }
         requireView().findViewById<TextView>(R.id.tvCancel).setOnClickListener { dismiss() }
+    }
+
+    protected open fun onPlatformChosen(platform: Platform) {
+        mDefaultListener?.onDialogPositiveClick(this, platform)
     }
 }
