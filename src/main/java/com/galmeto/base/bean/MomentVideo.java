@@ -105,6 +105,20 @@ public class MomentVideo implements Parcelable, PlayAble {
         return is_star;
     }
 
+    /** is_follow as the 1 (followed) or 0 that the album's video pager reads and sets. */
+    public int getIsFollowed() {
+        return is_follow ? 1 : 0;
+    }
+
+    public void setIsFollowed(int isFollowed) {
+        is_follow = isFollowed == 1;
+    }
+
+    /** is_star as the 1 (liked) or 0 that the album's video pager reads. */
+    public int getIsLiked() {
+        return is_star ? 1 : 0;
+    }
+
     public void setApp(String app) {
         this.app = app;
     }
