@@ -70,9 +70,9 @@ public class ViewerFootView extends LinearLayout implements View.OnClickListener
         taskDot.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    /** Points at the gift button until it is pressed. */
+    /** Points at the gift button until it is pressed; the room's timer asks for it from its own thread. */
     public void showGiftTip() {
-        giftTip.setVisibility(VISIBLE);
+        post(() -> giftTip.setVisibility(VISIBLE));
     }
 
     public interface FootTabCallListener {

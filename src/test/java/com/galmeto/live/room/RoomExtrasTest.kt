@@ -111,10 +111,21 @@ class RoomExtrasTest {
     }
 
     @Test
-    fun theFocusTipShowsOnceAtAMinuteAndFollowsTheHost() {
+    fun theRoomsTimerShowsTheGiftTipReloadsTheMembersAndAtAMinuteTheFocusTipThatFollowsTheHost() {
         val fragment = enter("20004")
         val manager = fragment.childFragmentManager
-        fragment.tickSeconds = 59
+        // the room's own timer (its ticks come on the timer's thread): the gift tip at 20 s
+        fragment.tickSeconds = 18
+        AppTestSupport.waitUntil { room!!.get().findViewById<View>(R.id.tvGiftTip).visibility == View.VISIBLE }
+        // another viewer enters: the head shows them after the members' reload at 30 s
+        val members = room!!.get().findViewById<ViewGroup>(R.id.llMembers)
+        AppTestSupport.waitUntil { members.childCount > 0 }
+        val before = members.childCount
+        AppTestSupport.enterInfo("20004", 10002)
+        fragment.tickSeconds = 28
+        AppTestSupport.waitUntil { members.childCount == before + 1 }
+
+        fragment.tickSeconds = 58
         AppTestSupport.waitUntil { shown(manager, "FocusLiverTipDialog") != null }
         val tip = shown(manager, "FocusLiverTipDialog")!!
         assertEquals("主播04", tip.view!!.findViewById<TextView>(R.id.tvName).text.toString())
@@ -157,7 +168,8 @@ class RoomExtrasTest {
     }
 
     @Test
-    fun theRoomShowsItsActivityBadgeAndAtAMinuteItsFamilysRooms() {
+    fun theRoomShowsItsActivityBadgeAndAtAMinuteItsFamilysRoomsButNoFocusTipForAFollowedHost() {
+        me.follows.add(20002)
         val fragment = enter("20002")
         val badge = room!!.get().findViewById<View>(R.id.ivChristmas)
         AppTestSupport.waitUntil { badge.visibility == View.VISIBLE }
@@ -169,6 +181,7 @@ class RoomExtrasTest {
         AppTestSupport.waitUntil { AppTestSupport.passTime(100); family() != null }
         val header = family()!!.getChildAt(0) as TextView
         assertEquals("星光家族 Lv.1 (3)", header.text.toString())
+        assertNull(fragment.childFragmentManager.findFragmentByTag("FocusLiverTipDialog"))
         header.performClick()
         // a room of the family: the room switches to it
         (family()!!.getChildAt(1) as ViewGroup).getChildAt(0).performClick()
