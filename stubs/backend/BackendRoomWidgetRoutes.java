@@ -64,7 +64,7 @@ final class BackendRoomWidgetRoutes {
                 member.addProperty("level", user.level);
                 return member;
             }).collect(Collectors.toList());
-            return Answer.list(list, to < members.size() ? page + 1 : 0, members.size());
+            return Answer.list(list, to < members.size() ? page + 1 : 0, members.size()).with("count", members.size());
         });
         backend.route("q102/roomhotrank", request -> {
             List<JsonObject> live = store.rooms.stream().filter(room -> room.get("live").getAsBoolean())

@@ -2,6 +2,7 @@ package com.talbevia.live.room
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import backend.LiveBackend
 import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
@@ -132,6 +133,15 @@ class ViewerLiveRoomActivityTest {
         AppTestSupport.waitUntil { backend.store().userByUid(10001).follows.contains(20004) }
         AppTestSupport.waitUntil { follow.visibility == View.GONE }
         backend.store().userByUid(10001).follows.remove(Integer.valueOf(20004))
+    }
+
+    @Test
+    fun theHeadViewShowsTheRoomsMemberCount() {
+        AppTestSupport.enterInfo("20003", 10002)
+        val room = room(AppTestSupport.roomIntent(AppTestSupport.enterInfo("20003", 10001), "20003"))
+        val count = room.findViewById<TextView>(R.id.tvMemberCount)
+        val members = backend.store().roomMembers["20003"]!!.size
+        AppTestSupport.waitUntil { playing(room) != null && count.text.toString() == members.toString() }
     }
 
     @Test
