@@ -1,8 +1,13 @@
 package com.galmeto.module.chat
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -16,6 +21,7 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.im.IMManager
 import com.galmeto.im.TCPKMessageMgr
 import com.galmeto.im.msg.IMMessage
+import com.galmeto.im.msg.ImageMessage
 import com.galmeto.im.msg.TextMessage
 import com.galmeto.im.msg.VoiceMessage
 import com.galmeto.module.chat.conv.ConversationActivity
@@ -25,6 +31,7 @@ import com.talbevia.live.AppTestSupport
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMGroupManager
+import com.tencent.imsdk.TIMImageElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMMessageListener
@@ -44,6 +51,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.OutputStream
 
 /**
  * Private chat between two users of the IM hub: the signed-in user's chat screen and another user's client.
@@ -107,6 +116,17 @@ class ChatTest {
         assertEquals(other, intent.getStringExtra("conv_peer"))
         return Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup()
     }
+
+    /** Taps the action of the more panel that says word. */
+    private fun more(chat: BaseChatActivity<*>, word: String) {
+        chat.findViewById<View>(R.id.moreBtn).performClick()
+        val more = chat.findViewById<ViewGroup>(R.id.morePanel)
+        (0 until more.childCount).map { more.getChildAt(it) as TextView }.first { it.text == word }.performClick()
+    }
+
+    /** Writes a small picture into out, as the camera or the crop screen does. */
+    private fun picture(out: OutputStream) =
+        out.use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
     private fun send(chat: BaseChatActivity<*>, text: String) {
         chat.findViewById<EditText>(R.id.inputEdit).setText(text)
@@ -204,13 +224,35 @@ class ChatTest {
     }
 
     @Test
+    fun aPictureFromTheAlbumOrTheCameraIsCroppedAndReachesThePeer() {
+        signIn(10001, "20007")
+        val intent = Intent().putExtra("conv_type", TIMConversationType.C2C).putExtra("conv_peer", "20007")
+        val chat = Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
+        val album = File(chat.cacheDir, "album.png").also { picture(it.outputStream()) }
+        for ((word, answer) in listOf("相册" to Intent().setData(Uri.fromFile(album)), "拍照" to Intent())) {
+            more(chat, word)
+            val request = shadowOf(chat).nextStartedActivityForResult
+            request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)?.let { picture(chat.contentResolver.openOutputStream(it)!!) }
+            shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, answer)
+            val crop = shadowOf(chat).nextStartedActivityForResult
+            assertEquals("com.android.camera.action.CROP", crop.intent.action)
+            picture(File(crop.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!).outputStream())
+            shadowOf(chat).receiveResult(crop.intent, Activity.RESULT_OK, Intent())
+        }
+        AppTestSupport.waitUntil { peerReceived.size == 2 }
+        for (received in peerReceived) {
+            val sent = BitmapFactory.decodeFile((received.getElement(0) as TIMImageElem).path)
+            assertEquals(40, sent.width)
+        }
+        assertEquals(2, shown(chat).filterIsInstance<ImageMessage>().size)
+    }
+
+    @Test
     fun theGiftActionOpensTheGiftPanelForThePeer() {
         signIn(10001, "20006")
         val intent = Intent().putExtra("conv_type", TIMConversationType.C2C).putExtra("conv_peer", "20006")
         val chat = Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
-        chat.findViewById<View>(R.id.moreBtn).performClick()
-        val more = chat.findViewById<ViewGroup>(R.id.morePanel)
-        (0 until more.childCount).map { more.getChildAt(it) as TextView }.first { it.text == "礼物" }.performClick()
+        more(chat, "礼物")
         AppTestSupport.waitUntil { chat.supportFragmentManager.findFragmentByTag("gift") != null }
         assertEquals("20006", chat.supportFragmentManager.findFragmentByTag("gift")!!.arguments!!.getString("targetUid"))
     }
