@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.IMHub;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -152,7 +153,9 @@ final class BackendGuildRoutes {
                 .collect(Collectors.toList());
     }
 
+    /** The member leaves the guild and, as the server does, its IM group. */
     private static void leave(User member) {
+        IMHub.quitGroup(String.valueOf(member.uid), member.groupId);
         member.organizeId = "";
         member.groupId = "";
         member.guildRole = 0;

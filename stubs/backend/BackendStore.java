@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.IMHub;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -124,15 +125,21 @@ public final class BackendStore {
         return new BackendStore().reset();
     }
 
-    /** Puts the seed's data back into this store (for tests that change what other tests read). */
+    /**
+     * Puts the seed's data back into this store (for tests that change what other tests read), with the seed's guild
+     * members in their guild's IM group, where the server puts a guild's members.
+     */
     public BackendStore reset() {
         try (Reader reader = new InputStreamReader(BackendStore.class.getResourceAsStream("/backend/seed.json"),
                 StandardCharsets.UTF_8)) {
-            return new GsonBuilder().registerTypeAdapter(BackendStore.class, (InstanceCreator<BackendStore>) type -> this)
+            new GsonBuilder().registerTypeAdapter(BackendStore.class, (InstanceCreator<BackendStore>) type -> this)
                     .create().fromJson(reader, BackendStore.class);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("backend/seed.json", e);
         }
+        users.stream().filter(user -> !user.groupId.isEmpty())
+                .forEach(user -> IMHub.joinGroup(String.valueOf(user.uid), user.groupId));
+        return this;
     }
 
     public User userByUid(int uid) {

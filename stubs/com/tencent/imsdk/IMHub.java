@@ -7,7 +7,8 @@
  * receiver's conversation keeps it either way. Callbacks and listeners run on the main looper when
  * there is one (Robolectric), else at once. Users, groups and signatures are not checked against any
  * account list: a group exists once someone joins it or a message is pushed into it.
- * It is public only for the ext.message stand-ins; the app does not call it.
+ * It is public only for the ext.message stand-ins and the backend stand-in (which puts users into groups and
+ * takes them out, as an app's server does through the IM service); the app does not call it.
  */
 package com.tencent.imsdk;
 
@@ -175,7 +176,7 @@ public final class IMHub {
         }
     }
 
-    static void joinGroup(String user, String groupId) {
+    public static void joinGroup(String user, String groupId) {
         synchronized (LOCK) {
             Set<String> members = groupMembers.get(groupId);
             if (members == null) {
@@ -186,7 +187,7 @@ public final class IMHub {
         }
     }
 
-    static void quitGroup(String user, String groupId) {
+    public static void quitGroup(String user, String groupId) {
         synchronized (LOCK) {
             Set<String> members = groupMembers.get(groupId);
             if (members != null) {

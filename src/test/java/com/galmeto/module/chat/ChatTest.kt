@@ -18,6 +18,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.guild.GuildReposity
 import com.galmeto.im.IMManager
 import com.galmeto.im.TCPKMessageMgr
 import com.galmeto.im.msg.IMMessage
@@ -30,7 +31,6 @@ import com.quararen.json.JsonUtil
 import com.talbevia.live.AppTestSupport
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMImageElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
@@ -169,21 +169,26 @@ class ChatTest {
     }
 
     @Test
-    fun aFailedSendIsResentAndALongPressDeletesAMessage() {
-        signIn(10001, "20003")
-        val intent = Intent().putExtra("conv_type", TIMConversationType.Group).putExtra("conv_peer", "guild-g9")
+    fun aGuildMembersTextReachesTheGuildAndAFailedSendIsResent() {
+        // 10004 and 10003 are members of guild g2, whose IM group is group_g2
+        signIn(10004, "10003")
+        val intent = Intent().putExtra("conv_type", TIMConversationType.Group).putExtra("conv_peer", "group_g2")
         val chat = Robolectric.buildActivity(GroupChatActivity::class.java, intent).setup().get()
         val list = chat.findViewById<RecyclerView>(R.id.messageRv)
         fun resend(position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(R.id.resendTv)
-
-        // not yet in the group: the message stays with a resend button
         send(chat, "一")
-        AppTestSupport.waitUntil { resend(0)?.visibility == View.VISIBLE }
-        TIMGroupManager.getInstance().applyJoinGroup("guild-g9", "", null)
-        resend(0)!!.performClick()
-        AppTestSupport.waitUntil { resend(0)?.visibility == View.GONE }
+        AppTestSupport.waitUntil { peerReceived.size == 1 }
+        assertEquals("一", (peerReceived[0].getElement(0) as TIMTextElem).text)
+
+        // having left the guild, 10004 is out of its group: the text stays with a resend button
+        var left = false
+        GuildReposity().leaveOrganizeMember("g2", "10004", "user").subscribe { left = true }
+        AppTestSupport.waitUntil { left }
         send(chat, "二")
-        AppTestSupport.waitUntil { shown(chat).size == 2 }
+        AppTestSupport.waitUntil { resend(1)?.visibility == View.VISIBLE }
+        AppTestSupport.resetBackend() // the seed's guild again, 10004 in it
+        resend(1)!!.performClick()
+        AppTestSupport.waitUntil { resend(1)?.visibility == View.GONE && peerReceived.size == 2 }
 
         // long press on the first message: delete
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.msgContent).performLongClick()
@@ -191,7 +196,7 @@ class ChatTest {
         findList(popup.contentView)!!.performItemClick(null, 1, 1)
         AppTestSupport.waitUntil { shown(chat).size == 1 }
         assertEquals("二", (shown(chat)[0] as TextMessage).text)
-        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, "guild-g9")
+        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, "group_g2")
         assertEquals("二", ((TIMConversationExt(conversation).lastMsg!!.getElement(0)) as TIMTextElem).text)
         var kept: List<TIMMessage>? = null
         TIMConversationExt(conversation).getLocalMessage(10, null, object : TIMValueCallBack<List<TIMMessage>> {
@@ -259,9 +264,8 @@ class ChatTest {
 
     @Test
     fun aTypedAtPicksAMemberToMentionAndBackspaceRemovesTheWholeMention() {
-        signIn(10001, "20009")
-        TIMGroupManager.getInstance().applyJoinGroup("guild-g10", "", null)
-        val intent = Intent().putExtra("conv_type", TIMConversationType.Group).putExtra("conv_peer", "guild-g10")
+        signIn(10003, "10004")
+        val intent = Intent().putExtra("conv_type", TIMConversationType.Group).putExtra("conv_peer", "group_g2")
         val chat = Robolectric.buildActivity(GroupChatActivity::class.java, intent).setup().get()
         val edit = chat.findViewById<EditText>(R.id.inputEdit)
         edit.setText("hi ")
@@ -271,9 +275,11 @@ class ChatTest {
                 ?.findViewById<ViewGroup>(R.id.memberList)?.childCount ?: 0) > 0
         }
         val members = chat.supportFragmentManager.findFragmentByTag("CallMemberDialog")!!.view!!.findViewById<ViewGroup>(R.id.memberList)
-        assertEquals("10001", (members.getChildAt(0) as TextView).text)
-        members.getChildAt(0).performClick()
-        assertEquals("hi @10001 ", edit.text.toString())
+        // the guild's members, whom the server put in its group
+        val names = (0 until members.childCount).map { members.getChildAt(it) as TextView }
+        assertEquals(listOf("10003", "10004"), names.map { it.text.toString() }.sorted())
+        names.first { it.text == "10004" }.performClick()
+        assertEquals("hi @10004 ", edit.text.toString())
         assertEquals(edit.length(), edit.selectionStart)
         AppTestSupport.passTime(100)
         // the inserted mention does not open the picker again
