@@ -1,8 +1,13 @@
 package com.galmeto.module.chat
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -13,9 +18,11 @@ import android.widget.ListView
 import android.widget.TextView
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.guild.GuildReposity
 import com.galmeto.im.IMManager
 import com.galmeto.im.TCPKMessageMgr
 import com.galmeto.im.msg.IMMessage
+import com.galmeto.im.msg.ImageMessage
 import com.galmeto.im.msg.TextMessage
 import com.galmeto.im.msg.VoiceMessage
 import com.galmeto.module.chat.conv.ConversationActivity
@@ -24,7 +31,7 @@ import com.quararen.json.JsonUtil
 import com.talbevia.live.AppTestSupport
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
+import com.tencent.imsdk.TIMImageElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMMessageListener
@@ -44,6 +51,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.OutputStream
 
 /**
  * Private chat between two users of the IM hub: the signed-in user's chat screen and another user's client.
@@ -108,6 +117,17 @@ class ChatTest {
         return Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup()
     }
 
+    /** Taps the action of the more panel that says word. */
+    private fun more(chat: BaseChatActivity<*>, word: String) {
+        chat.findViewById<View>(R.id.moreBtn).performClick()
+        val more = chat.findViewById<ViewGroup>(R.id.morePanel)
+        (0 until more.childCount).map { more.getChildAt(it) as TextView }.first { it.text == word }.performClick()
+    }
+
+    /** Writes a small picture into out, as the camera or the crop screen does. */
+    private fun picture(out: OutputStream) =
+        out.use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+
     private fun send(chat: BaseChatActivity<*>, text: String) {
         chat.findViewById<EditText>(R.id.inputEdit).setText(text)
         chat.findViewById<View>(R.id.sendBtn).performClick()
@@ -149,21 +169,26 @@ class ChatTest {
     }
 
     @Test
-    fun aFailedSendIsResentAndALongPressDeletesAMessage() {
-        signIn(10001, "20003")
-        val intent = Intent().putExtra("conv_type", TIMConversationType.Group).putExtra("conv_peer", "guild-g9")
+    fun aGuildMembersTextReachesTheGuildAndAFailedSendIsResent() {
+        // 10004 and 10003 are members of guild g2, whose IM group is group_g2
+        signIn(10004, "10003")
+        val intent = Intent().putExtra("conv_type", TIMConversationType.Group).putExtra("conv_peer", "group_g2")
         val chat = Robolectric.buildActivity(GroupChatActivity::class.java, intent).setup().get()
         val list = chat.findViewById<RecyclerView>(R.id.messageRv)
         fun resend(position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(R.id.resendTv)
-
-        // not yet in the group: the message stays with a resend button
         send(chat, "一")
-        AppTestSupport.waitUntil { resend(0)?.visibility == View.VISIBLE }
-        TIMGroupManager.getInstance().applyJoinGroup("guild-g9", "", null)
-        resend(0)!!.performClick()
-        AppTestSupport.waitUntil { resend(0)?.visibility == View.GONE }
+        AppTestSupport.waitUntil { peerReceived.size == 1 }
+        assertEquals("一", (peerReceived[0].getElement(0) as TIMTextElem).text)
+
+        // having left the guild, 10004 is out of its group: the text stays with a resend button
+        var left = false
+        GuildReposity().leaveOrganizeMember("g2", "10004", "user").subscribe { left = true }
+        AppTestSupport.waitUntil { left }
         send(chat, "二")
-        AppTestSupport.waitUntil { shown(chat).size == 2 }
+        AppTestSupport.waitUntil { resend(1)?.visibility == View.VISIBLE }
+        AppTestSupport.resetBackend() // the seed's guild again, 10004 in it
+        resend(1)!!.performClick()
+        AppTestSupport.waitUntil { resend(1)?.visibility == View.GONE && peerReceived.size == 2 }
 
         // long press on the first message: delete
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.msgContent).performLongClick()
@@ -171,7 +196,7 @@ class ChatTest {
         findList(popup.contentView)!!.performItemClick(null, 1, 1)
         AppTestSupport.waitUntil { shown(chat).size == 1 }
         assertEquals("二", (shown(chat)[0] as TextMessage).text)
-        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, "guild-g9")
+        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, "group_g2")
         assertEquals("二", ((TIMConversationExt(conversation).lastMsg!!.getElement(0)) as TIMTextElem).text)
         var kept: List<TIMMessage>? = null
         TIMConversationExt(conversation).getLocalMessage(10, null, object : TIMValueCallBack<List<TIMMessage>> {
@@ -204,22 +229,43 @@ class ChatTest {
     }
 
     @Test
+    fun aPictureFromTheAlbumOrTheCameraIsCroppedAndReachesThePeer() {
+        signIn(10001, "20007")
+        val intent = Intent().putExtra("conv_type", TIMConversationType.C2C).putExtra("conv_peer", "20007")
+        val chat = Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
+        val album = File(chat.cacheDir, "album.png").also { picture(it.outputStream()) }
+        for ((word, answer) in listOf("相册" to Intent().setData(Uri.fromFile(album)), "拍照" to Intent())) {
+            more(chat, word)
+            val request = shadowOf(chat).nextStartedActivityForResult
+            request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)?.let { picture(chat.contentResolver.openOutputStream(it)!!) }
+            shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, answer)
+            val crop = shadowOf(chat).nextStartedActivityForResult
+            assertEquals("com.android.camera.action.CROP", crop.intent.action)
+            picture(File(crop.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!).outputStream())
+            shadowOf(chat).receiveResult(crop.intent, Activity.RESULT_OK, Intent())
+        }
+        AppTestSupport.waitUntil { peerReceived.size == 2 }
+        for (received in peerReceived) {
+            val sent = BitmapFactory.decodeFile((received.getElement(0) as TIMImageElem).path)
+            assertEquals(40, sent.width)
+        }
+        assertEquals(2, shown(chat).filterIsInstance<ImageMessage>().size)
+    }
+
+    @Test
     fun theGiftActionOpensTheGiftPanelForThePeer() {
         signIn(10001, "20006")
         val intent = Intent().putExtra("conv_type", TIMConversationType.C2C).putExtra("conv_peer", "20006")
         val chat = Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
-        chat.findViewById<View>(R.id.moreBtn).performClick()
-        val more = chat.findViewById<ViewGroup>(R.id.morePanel)
-        (0 until more.childCount).map { more.getChildAt(it) as TextView }.first { it.text == "礼物" }.performClick()
+        more(chat, "礼物")
         AppTestSupport.waitUntil { chat.supportFragmentManager.findFragmentByTag("gift") != null }
         assertEquals("20006", chat.supportFragmentManager.findFragmentByTag("gift")!!.arguments!!.getString("targetUid"))
     }
 
     @Test
     fun aTypedAtPicksAMemberToMentionAndBackspaceRemovesTheWholeMention() {
-        signIn(10001, "20009")
-        TIMGroupManager.getInstance().applyJoinGroup("guild-g10", "", null)
-        val intent = Intent().putExtra("conv_type", TIMConversationType.Group).putExtra("conv_peer", "guild-g10")
+        signIn(10003, "10004")
+        val intent = Intent().putExtra("conv_type", TIMConversationType.Group).putExtra("conv_peer", "group_g2")
         val chat = Robolectric.buildActivity(GroupChatActivity::class.java, intent).setup().get()
         val edit = chat.findViewById<EditText>(R.id.inputEdit)
         edit.setText("hi ")
@@ -229,9 +275,11 @@ class ChatTest {
                 ?.findViewById<ViewGroup>(R.id.memberList)?.childCount ?: 0) > 0
         }
         val members = chat.supportFragmentManager.findFragmentByTag("CallMemberDialog")!!.view!!.findViewById<ViewGroup>(R.id.memberList)
-        assertEquals("10001", (members.getChildAt(0) as TextView).text)
-        members.getChildAt(0).performClick()
-        assertEquals("hi @10001 ", edit.text.toString())
+        // the guild's members, whom the server put in its group
+        val names = (0 until members.childCount).map { members.getChildAt(it) as TextView }
+        assertEquals(listOf("10003", "10004"), names.map { it.text.toString() }.sorted())
+        names.first { it.text == "10004" }.performClick()
+        assertEquals("hi @10004 ", edit.text.toString())
         assertEquals(edit.length(), edit.selectionStart)
         AppTestSupport.passTime(100)
         // the inserted mention does not open the picker again
