@@ -1,21 +1,17 @@
 package com.quararen.moment.dynamic
 
-import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.TopicBean
 import com.galmeto.base.bean.MomentModel
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.google.gson.JsonObject
 import com.quararen.json.JsonUtil
 import com.quararen.moment.R
@@ -38,9 +34,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MomentTest {
-
-    /** Stands for the live room screen, which is not built yet, at its route. */
-    class RoomScreen : Activity()
 
     companion object {
         @JvmStatic
@@ -182,10 +175,6 @@ class MomentTest {
 
     @Test
     fun aLiveAuthorsAvatarEntersTheRoomAndTheGiftButtonOpensTheOutOfRoomGifts() {
-        LogisticsCenter.addRouteGroupDynamic("liveroom", IRouteGroup { atlas ->
-            atlas["/liveroom/ViewerLiveRoomActivity"] = RouteMeta.build(RouteType.ACTIVITY, RoomScreen::class.java,
-                "/liveroom/ViewerLiveRoomActivity", "liveroom", null, -1, Int.MIN_VALUE)
-        })
         val page = momentsPage(MomentListFragment.TYPE_NEW)
         val list = page.view!!.findViewById<RecyclerView>(R.id.recycler_view)
         AppTestSupport.waitUntil { shown(list).size == 5 }
@@ -196,7 +185,7 @@ class MomentTest {
         row(list, 0).findViewById<View>(R.id.ivAvatar).performClick()
         AppTestSupport.waitUntil { shadowOf(page.activity).peekNextStartedActivity() != null }
         val room = shadowOf(page.activity).nextStartedActivity
-        assertEquals(RoomScreen::class.java.name, room.component!!.className)
+        assertEquals(ViewerLiveRoomActivity::class.java.name, room.component!!.className)
         assertEquals("20003", room.getParcelableExtra<LiveModel>("liveModel")!!.host.uid)
         assertTrue(room.getSerializableExtra("entenModel") != null)
         assertTrue(room.getSerializableExtra("ROOM_LIST") != null)
