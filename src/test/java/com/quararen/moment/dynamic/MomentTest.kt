@@ -2,10 +2,12 @@ package com.quararen.moment.dynamic
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.TopicBean
@@ -235,7 +237,13 @@ class MomentTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(com.talbevia.live.R.id.tabMoment).performClick()
         val moments = main.supportFragmentManager.findFragmentByTag("tab2") as MomentFragment
-        AppTestSupport.waitUntil { moments.childFragmentManager.fragments.any { it is MomentVideoFragment && it.view != null } }
+        // the tab's four pages each fetch their first page, and a moment list taking its rows lets go of the list
+        // players' shared engine (DynamicAdapter.setNewData), which the video page plays on: the video page is
+        // turned to once every page has its rows
+        fun rows(page: Fragment) = page.view?.findViewById<RecyclerView>(
+            if (page is MomentVideoFragment) com.galmeto.base.R.id.rvVideoList else R.id.recycler_view
+        )?.let { (it.adapter as BaseQuickAdapter<*, *>).data.size } ?: 0
+        AppTestSupport.waitUntil { moments.childFragmentManager.fragments.count { rows(it) > 0 } == 4 }
         moments.viewPager!!.currentItem = 2
         val videos = moments.childFragmentManager.fragments.first { it is MomentVideoFragment }
         val pager = videos.view!!.findViewById<RecyclerView>(com.galmeto.base.R.id.rvVideoList)
