@@ -62,6 +62,8 @@ class FlowerFieldTest {
 
     @Before
     fun signIn() {
+        // the field's counts start from the seed, whichever class ran before
+        AppTestSupport.resetBackend()
         UserInfoManager.updateLoginModel(
             JsonUtil.fromJson("{\"uid\":10001,\"token\":\"t\",\"nickname\":\"小明\"}", LoginModel::class.java))
         IMManager.getInstance().login("10001", "t")
@@ -149,7 +151,8 @@ class FlowerFieldTest {
         val user = backend.store().userByUid(10001)
 
         rows.getChildAt(1).performClick()
-        AppTestSupport.waitUntil { seeds("2") == 2 }
+        AppTestSupport.waitUntil { ShadowToast.showedToast("购买成功：玫瑰种子*1") }
+        assertEquals(2, seeds("2"))
         assertEquals(4900, user.coin)
 
         // the free seed comes from a rewarded ad; there is none, so nothing is had
@@ -159,7 +162,7 @@ class FlowerFieldTest {
 
         user.coin = 50
         rows.getChildAt(1).performClick()
-        AppTestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "金币余额不足" }
+        AppTestSupport.waitUntil { ShadowToast.showedToast("金币余额不足") }
         assertEquals(2, seeds("2"))
         assertEquals(50, user.coin)
     }
