@@ -178,7 +178,7 @@ class FlowerFieldTest {
         first.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppTestSupport.waitUntil { roses() == 10 }
         second.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        AppTestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "没有可收获的花" }
+        AppTestSupport.waitUntil { ShadowToast.showedToast("没有可收获的花") }
         assertEquals(10, roses())
         AppTestSupport.waitUntil { plot(field, 1).text.toString() == "空地，点击种植" }
         assertEquals("已收获玫瑰 10 朵", field.view!!.findViewById<TextView>(R.id.tvFieldInfo).text.toString())
