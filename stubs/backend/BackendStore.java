@@ -127,7 +127,8 @@ public final class BackendStore {
 
     /**
      * Puts the seed's data back into this store (for tests that change what other tests read), with the seed's guild
-     * members in their guild's IM group, where the server puts a guild's members.
+     * members in their guild's IM group, where the server puts a guild's members, and the rooms' groups and the
+     * broadcast group made chat rooms.
      */
     public BackendStore reset() {
         try (Reader reader = new InputStreamReader(BackendStore.class.getResourceAsStream("/backend/seed.json"),
@@ -139,6 +140,8 @@ public final class BackendStore {
         }
         users.stream().filter(user -> !user.groupId.isEmpty())
                 .forEach(user -> IMHub.joinGroup(String.valueOf(user.uid), user.groupId));
+        rooms.forEach(room -> IMHub.addChatRoomGroup(room.get("avRoomId").getAsString()));
+        IMHub.addChatRoomGroup(BackendRoomChatRoutes.BIG_GROUP);
         return this;
     }
 

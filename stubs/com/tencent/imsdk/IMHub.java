@@ -37,6 +37,8 @@ public final class IMHub {
     private static final Map<String, Map<String, TIMConversation>> stores = new HashMap<>();
     private static final Map<String, Set<String>> groupMembers = new HashMap<>();
     private static final Map<String, TIMUserProfile> profiles = new HashMap<>();
+    /** The chat-room groups (the service's live-room and broadcast types): no conversation list holds them. */
+    private static final Set<String> chatRoomGroups = new HashSet<>();
     private static final List<TIMManager> clients = new CopyOnWriteArrayList<>();
     private static final AtomicLong nextMsgId = new AtomicLong(1);
 
@@ -97,14 +99,23 @@ public final class IMHub {
         return TIMManager.getInstance().loginUser();
     }
 
-    /** The owner's conversations that hold at least one message or a draft. */
+    /** Makes groupId a chat-room group, as the app's server creates a live room's or the broadcast's group. */
+    public static void addChatRoomGroup(String groupId) {
+        synchronized (LOCK) {
+            chatRoomGroups.add(groupId);
+        }
+    }
+
+    /** The owner's conversations that hold at least one message or a draft, but for the chat-room groups. */
     public static List<TIMConversation> conversations(String owner) {
         List<TIMConversation> result = new ArrayList<>();
         synchronized (LOCK) {
             Map<String, TIMConversation> store = owner == null ? null : stores.get(owner);
             if (store != null) {
                 for (TIMConversation conversation : store.values()) {
-                    if (!conversation.isEmpty() || conversation.draft != null) {
+                    boolean chatRoom = conversation.getType() == TIMConversationType.Group
+                            && chatRoomGroups.contains(conversation.getPeer());
+                    if (!chatRoom && (!conversation.isEmpty() || conversation.draft != null)) {
                         result.add(conversation);
                     }
                 }

@@ -21,6 +21,7 @@ import com.galmeto.im.IMManager
 import com.galmeto.live.R
 import com.galmeto.live.room.RoomPrivateChatFragment
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
+import com.galmeto.module.chat.UnreadMsgHelper
 import com.quararen.json.JsonUtil
 import com.talbevia.live.AppTestSupport
 import com.tencent.imsdk.TIMConversationType
@@ -28,6 +29,8 @@ import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.ext.message.TIMConversationExt
+import com.tencent.imsdk.ext.message.TIMManagerExt
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -122,8 +125,19 @@ class RoomChatTest {
         val room = enterRoom()
         val member = JsonUtil.fromJson("{\"uid\":\"10002\",\"nickname\":\"阿杰\"}", UserInfo::class.java)
 
+        TIMManagerExt.getInstance().conversationList.forEach { TIMConversationExt(it).setReadMessage(null, null) }
         MessageSender().sendMessage(peer.getConversation(TIMConversationType.Group, "20001"), 260, member, "主播好", "20001", null)
         AppTestSupport.waitUntil { chatLines(room).contains("阿杰：主播好") }
+        // the room's chat is no conversation of the user's: the main screen's unread badge stays off
+        val seen = mutableListOf<Boolean>()
+        val badge = object : UnreadMsgHelper.UnreadMsgListener {
+            override fun onUnreadChanged(unread: Boolean) {
+                seen.add(unread)
+            }
+        }
+        UnreadMsgHelper.getInstance().updateListener(badge, true)
+        UnreadMsgHelper.getInstance().updateListener(badge, false)
+        assertEquals(listOf(false), seen)
     }
 
     @Test
