@@ -131,6 +131,13 @@ public final class BackendStore {
      * broadcast group made chat rooms.
      */
     public BackendStore reset() {
+        // what the seed does not hold starts empty
+        roomMembers.clear();
+        smsCodes.clear();
+        momentReports.clear();
+        orders.clear();
+        redpackets.clear();
+        reports.clear();
         try (Reader reader = new InputStreamReader(BackendStore.class.getResourceAsStream("/backend/seed.json"),
                 StandardCharsets.UTF_8)) {
             new GsonBuilder().registerTypeAdapter(BackendStore.class, (InstanceCreator<BackendStore>) type -> this)

@@ -24,12 +24,18 @@ import java.time.Duration
 object AppTestSupport {
     private var backend: LiveBackend? = null
 
-    /** Starts the backend stand-in once per JVM, before the app starts. */
+    /**
+     * Starts the backend stand-in once per JVM, before the app starts; a later test class gets it back with the
+     * seed's data, whichever classes ran before it.
+     */
     fun startBackend(): LiveBackend {
-        val running = backend ?: LiveBackend.start().also { backend = it }
+        val running = backend?.also { it.store().reset() } ?: LiveBackend.start().also { backend = it }
         System.setProperty(SwitchEnvHelper.HOST_SETTING, running.url())
         return running
     }
+
+    /** The started backend's data, as a test reads and changes it. */
+    fun store() = backend!!.store()
 
     /** Puts the seed's data back, after a test that changes what other tests read. */
     fun resetBackend() {

@@ -110,7 +110,7 @@ class LoginActivityTest {
 
     @Test
     fun aNewerVersionIsOffered() {
-        val version = AppTestSupport.startBackend().store().version
+        val version = AppTestSupport.store().version
         version.addProperty("version_code", 600)
         try {
             val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -61,7 +61,7 @@ class RoomDialogsTest {
         AppTestSupport.waitUntil { card.view != null && name() == "主播02" }
         val follow = card.requireView().findViewById<TextView>(R.id.btnCardFollow)
         assertEquals("关注", follow.text.toString())
-        val me = AppTestSupport.startBackend().store().userByUid(10001)
+        val me = AppTestSupport.store().userByUid(10001)
 
         follow.performClick()
         AppTestSupport.waitUntil { told.size == 1 }

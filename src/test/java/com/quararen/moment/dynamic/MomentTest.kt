@@ -45,7 +45,7 @@ class MomentTest {
         }
     }
 
-    private val store get() = AppTestSupport.startBackend().store()
+    private val store get() = AppTestSupport.store()
     private lateinit var seedMoments: List<JsonObject>
     private lateinit var seedFollows: List<Int>
 

@@ -62,8 +62,6 @@ class FlowerFieldTest {
 
     @Before
     fun signIn() {
-        // the field's counts start from the seed, whichever class ran before
-        AppTestSupport.resetBackend()
         UserInfoManager.updateLoginModel(
             JsonUtil.fromJson("{\"uid\":10001,\"token\":\"t\",\"nickname\":\"小明\"}", LoginModel::class.java))
         IMManager.getInstance().login("10001", "t")
