@@ -1,5 +1,6 @@
 package com.galmeto.module.chat
 
+import android.app.Activity
 import android.os.SystemClock
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class ConversationListTest {
@@ -47,8 +49,16 @@ class ConversationListTest {
         }
     }
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Starts an activity of the type; it is closed after the test, so that its list stops hearing the IM. */
+    private fun <T : Activity> open(type: Class<T>): T = Robolectric.buildActivity(type).also { opened.add(it) }.setup().get()
+
     @After
-    fun tearDown() = AppTestSupport.resetRouter()
+    fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        AppTestSupport.resetRouter()
+    }
 
     /** Signs uid in to the app and to IM, as the main screen does. */
     private fun signIn(uid: Int) {
@@ -88,7 +98,7 @@ class ConversationListTest {
     @Test
     fun theOfficialRowShowsTheBackendsLatestMessageAndATapMarksThemRead() {
         signIn(10002)
-        val activity = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
+        val activity = open(ConversationActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.msgRv)
         val official = activity.findViewById<View>(R.id.officialRow)
         AppTestSupport.waitUntil { official.findViewById<TextView>(R.id.contentTv).text == "欢迎来到直播" }
@@ -111,7 +121,7 @@ class ConversationListTest {
         signIn(10001)
         val peer = TIMManager.newClient()
         peer.login("20007", "t", null)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java)
         val badge = main.findViewById<View>(com.talbevia.live.R.id.tvUnread)
         peer.getConversation(TIMConversationType.C2C, "10001").sendMessage(TextMessage("早").timMessage, null)
         AppTestSupport.waitUntil { badge.visibility == View.VISIBLE }
@@ -137,7 +147,7 @@ class ConversationListTest {
         })
         AppTestSupport.waitUntil { shown.isNotEmpty() }
         assertEquals(listOf(false), shown)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = open(FragmentActivity::class.java)
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, provider.requestConverListFragment("20010")).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.msgRv)
@@ -161,7 +171,7 @@ class ConversationListTest {
         AppTestSupport.waitUntil { true }
         peer.getConversation(TIMConversationType.C2C, "10001").sendMessage(TextMessage("你好").timMessage, null)
 
-        val activity = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
+        val activity = open(ConversationActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.msgRv)
         AppTestSupport.waitUntil { items(list).any { it.peer == "20001" } }
         assertEquals("你好", row(list, R.id.contentTv, "20001").text.toString())
