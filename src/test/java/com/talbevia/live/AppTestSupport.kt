@@ -15,6 +15,7 @@ import com.quararen.switchenv.SwitchEnvHelper
 import com.quararen.ut.helper.ActivityManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
 import java.time.Duration
 
 /**
@@ -57,9 +58,21 @@ object AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
 
-    /** ARouter and the open-activity list keep their state in statics across the tests of one JVM. */
+    /**
+     * ARouter and the open-activity list keep their state in statics across the tests of one JVM. What a test left
+     * open is closed, so that none of its screens hears the IM or the app's events of a later test.
+     */
     fun resetRouter() {
         ARouter.getInstance().destroy()
+        while (true) {
+            val open = ActivityManager.getInstance().currentActivity ?: break
+            if (!open.isDestroyed) with(ShadowInstrumentation.getInstrumentation()) {
+                callActivityOnPause(open)
+                callActivityOnStop(open)
+                callActivityOnDestroy(open)
+            }
+            ActivityManager.getInstance().remove(open)
+        }
         ActivityManager.getInstance().exitApp()
     }
 

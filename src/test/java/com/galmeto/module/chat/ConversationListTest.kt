@@ -22,6 +22,7 @@ import com.quararen.json.JsonUtil
 import com.quararen.prouter.PRouter
 import com.talbevia.live.AppTestSupport
 import com.talbevia.live.activity.main.MainActivity
+import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.ext.message.TIMConversationExt
@@ -60,11 +61,24 @@ class ConversationListTest {
         AppTestSupport.resetRouter()
     }
 
-    /** Signs uid in to the app and to IM, as the main screen does. */
+    /**
+     * Signs uid in to the app and to IM, as the main screen does, and waits for the IM's answer: a list opened before
+     * it would load again on it, and a late first load could undo what the test does meanwhile.
+     */
     private fun signIn(uid: Int) {
         UserInfoManager.updateLoginModel(JsonUtil.fromJson("{\"uid\":$uid,\"token\":\"t\"}", LoginModel::class.java))
+        var loggedIn = false
+        val callback = object : TIMCallBack {
+            override fun onSuccess() {
+                loggedIn = true
+            }
+
+            override fun onError(code: Int, desc: String?) {}
+        }
+        IMManager.getInstance().registerLoginCallback(callback, true)
         IMManager.getInstance().login(uid.toString(), "t")
-        AppTestSupport.waitUntil { TIMManagerExt.getInstance().conversationList != null }
+        AppTestSupport.waitUntil { loggedIn }
+        IMManager.getInstance().registerLoginCallback(callback, false)
     }
 
     /** A view of peer's row, wherever the list has sorted it. */
