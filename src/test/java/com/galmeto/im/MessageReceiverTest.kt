@@ -6,7 +6,7 @@ import com.galmeto.im.msg.BaseCustomMessage
 import com.galmeto.im.msg.BaseGroupSystemMessage
 import com.galmeto.im.msg.IMMessage
 import com.galmeto.module.chat.SessionHelper
-import com.tencent.imsdk.TIMCallBack
+import com.talbevia.live.AppTestSupport
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMGroupSystemElem
@@ -70,7 +70,7 @@ class MessageReceiverTest {
 
     @Test
     fun c2cCustomMessageReachesPrivateListenerParsed() {
-        loginApp("c2c-me")
+        AppTestSupport.imLogin("c2c-me")
         val peer = client("c2c-peer")
         val sent = mutableListOf<TIMMessage>()
 
@@ -96,7 +96,7 @@ class MessageReceiverTest {
 
     @Test
     fun groupMessageReachesMembersOnly() {
-        loginApp("grp-member")
+        AppTestSupport.imLogin("grp-member")
         IMManager.joinBigGroup("grp-big")
         val outsiderGot = mutableListOf<TIMMessage>()
         val outsider = client("grp-outsider")
@@ -141,7 +141,7 @@ class MessageReceiverTest {
 
     @Test
     fun pkCommandsGoToPkListenerBothWays() {
-        loginApp("pk-me")
+        AppTestSupport.imLogin("pk-me")
         IMManager.userinfoProvider = profile("pk-me", "Me", "/me.png")
         val starts = mutableListOf<List<String>>()
         TCPKMessageMgr.getInstance().setListener(object : TCPKMessageMgr.TCPKListener {
@@ -178,22 +178,6 @@ class MessageReceiverTest {
         assertEquals(10008, accept.getInt("userAction"))
         assertEquals("pk-me", accept.getString("userId"))
         assertEquals("rtmp://me", JSONObject(accept.getString("param")).getString("playUrl"))
-    }
-
-    private fun loginApp(userId: String) {
-        var loggedIn = false
-        val callback = object : TIMCallBack {
-            override fun onSuccess() {
-                loggedIn = true
-            }
-
-            override fun onError(code: Int, desc: String?) {}
-        }
-        IMManager.getInstance().registerLoginCallback(callback, true)
-        IMManager.getInstance().login(userId, "sig")
-        ShadowLooper.idleMainLooper()
-        IMManager.getInstance().registerLoginCallback(callback, false)
-        assertTrue(loggedIn)
     }
 
     private fun client(userId: String): TIMManager {

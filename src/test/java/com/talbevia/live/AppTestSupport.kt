@@ -8,11 +8,13 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.service.live.LiveReposity
+import com.galmeto.im.IMManager
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.json.JsonUtil
 import com.quararen.switchenv.SwitchEnvHelper
 import com.quararen.ut.helper.ActivityManager
+import com.tencent.imsdk.TIMCallBack
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowInstrumentation
@@ -51,6 +53,22 @@ object AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** Logs userId in to IM through the app's IMManager, as the app does after its own sign-in; waits for the answer. */
+    fun imLogin(userId: String) {
+        var loggedIn = false
+        val callback = object : TIMCallBack {
+            override fun onSuccess() {
+                loggedIn = true
+            }
+
+            override fun onError(code: Int, desc: String?) {}
+        }
+        IMManager.getInstance().registerLoginCallback(callback, true)
+        IMManager.getInstance().login(userId, "t")
+        waitUntil { loggedIn }
+        IMManager.getInstance().registerLoginCallback(callback, false)
     }
 
     /** Lets time pass on the main looper (delayed posts, countdowns). */

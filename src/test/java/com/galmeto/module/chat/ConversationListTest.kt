@@ -22,7 +22,6 @@ import com.quararen.json.JsonUtil
 import com.quararen.prouter.PRouter
 import com.talbevia.live.AppTestSupport
 import com.talbevia.live.activity.main.MainActivity
-import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.ext.message.TIMConversationExt
@@ -67,18 +66,7 @@ class ConversationListTest {
      */
     private fun signIn(uid: Int) {
         UserInfoManager.updateLoginModel(JsonUtil.fromJson("{\"uid\":$uid,\"token\":\"t\"}", LoginModel::class.java))
-        var loggedIn = false
-        val callback = object : TIMCallBack {
-            override fun onSuccess() {
-                loggedIn = true
-            }
-
-            override fun onError(code: Int, desc: String?) {}
-        }
-        IMManager.getInstance().registerLoginCallback(callback, true)
-        IMManager.getInstance().login(uid.toString(), "t")
-        AppTestSupport.waitUntil { loggedIn }
-        IMManager.getInstance().registerLoginCallback(callback, false)
+        AppTestSupport.imLogin(uid.toString())
     }
 
     /** A view of peer's row, wherever the list has sorted it. */
