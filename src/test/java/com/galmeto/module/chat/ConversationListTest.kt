@@ -1,6 +1,5 @@
 package com.galmeto.module.chat
 
-import android.app.Activity
 import android.os.SystemClock
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
@@ -49,14 +48,12 @@ class ConversationListTest {
         }
     }
 
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    /** Starts an activity of the type; it is closed after the test, so that its list stops hearing the IM. */
-    private fun <T : Activity> open(type: Class<T>): T = Robolectric.buildActivity(type).also { opened.add(it) }.setup().get()
+    /** The plain host of the provider's list: not one of the app's activities, which resetRouter closes. */
+    private var host: ActivityController<FragmentActivity>? = null
 
     @After
     fun tearDown() {
-        opened.forEach { it.pause().stop().destroy() }
+        host?.pause()?.stop()?.destroy()
         AppTestSupport.resetRouter()
     }
 
@@ -100,7 +97,7 @@ class ConversationListTest {
     @Test
     fun theOfficialRowShowsTheBackendsLatestMessageAndATapMarksThemRead() {
         signIn(10002)
-        val activity = open(ConversationActivity::class.java)
+        val activity = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.msgRv)
         val official = activity.findViewById<View>(R.id.officialRow)
         AppTestSupport.waitUntil { official.findViewById<TextView>(R.id.contentTv).text == "欢迎来到直播" }
@@ -123,7 +120,7 @@ class ConversationListTest {
         signIn(10001)
         val peer = TIMManager.newClient()
         peer.login("20007", "t", null)
-        val main = open(MainActivity::class.java)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val badge = main.findViewById<View>(com.talbevia.live.R.id.tvUnread)
         peer.getConversation(TIMConversationType.C2C, "10001").sendMessage(TextMessage("早").timMessage, null)
         AppTestSupport.waitUntil { badge.visibility == View.VISIBLE }
@@ -149,7 +146,7 @@ class ConversationListTest {
         })
         AppTestSupport.waitUntil { shown.isNotEmpty() }
         assertEquals(listOf(false), shown)
-        val activity = open(FragmentActivity::class.java)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { host = it }.setup().get()
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, provider.requestConverListFragment("20010")).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.msgRv)
@@ -173,7 +170,7 @@ class ConversationListTest {
         AppTestSupport.waitUntil { true }
         peer.getConversation(TIMConversationType.C2C, "10001").sendMessage(TextMessage("你好").timMessage, null)
 
-        val activity = open(ConversationActivity::class.java)
+        val activity = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.msgRv)
         AppTestSupport.waitUntil { items(list).any { it.peer == "20001" } }
         assertEquals("你好", row(list, R.id.contentTv, "20001").text.toString())
