@@ -111,9 +111,9 @@ implements PlatformDecoder {
             if (!canRetry) {
                 throw runtimeException;
             }
-            // The retry goes through the two-argument overload, so it decodes without the length
-            // cap or the appended marker.
-            return this.a(encodedImage, Bitmap.Config.ARGB_8888);
+            // The retry goes through this same overload, so it keeps the length cap and the
+            // appended marker.
+            return this.a(encodedImage, Bitmap.Config.ARGB_8888, length);
         }
     }
 
