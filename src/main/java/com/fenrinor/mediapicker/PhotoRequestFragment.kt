@@ -56,8 +56,8 @@ class PhotoRequestFragment : Fragment() {
                     // The crop branch compresses whatever path is stored here, so it must be set
                     // before the crop activity starts.
                     cropPath=ImageChooseHelper.getTempFile()
-                    val path = ContentUriUtil.getPath(context!!, data.data, ContentUriUtil.ContentType.image)
-                    var inputUri = FileProvider.getUriForFile(context!!, ImageChooseHelper.getAuthority(), File(path!!))
+                    val path = ContentUriUtil.getPath(context!!, data.data, ContentUriUtil.ContentType.image) ?: return
+                    var inputUri = FileProvider.getUriForFile(context!!, ImageChooseHelper.getAuthority(), File(path))
                     startActivityForResult(ImageChooseHelper.createCropIntent(this.activity!!, inputUri!!, size!!, cropPath!!), PicPickHelper.REQUEST_CODE_CROP)
                 }
             } else {
