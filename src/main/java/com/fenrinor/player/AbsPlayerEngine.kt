@@ -87,7 +87,8 @@ abstract class AbsPlayerEngine {
     fun pause() {
         if (state == STATE_PLAYING || state == STATE_PREPARING) {
             startWhenPrepared = false
-            if (state == STATE_PLAYING) hold()
+            if (state == STATE_PREPARING) return
+            hold()
             setState(STATE_PAUSED)
         }
     }
