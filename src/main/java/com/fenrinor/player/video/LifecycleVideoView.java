@@ -32,7 +32,7 @@ public class LifecycleVideoView extends HappyListVideoPlayer implements Lifecycl
 
     /** Adds (true) or takes away (false) a page's controller, and with it moves this player into or out of the page. */
     public void a(IController controller, boolean add) {
-        if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
+        if ((add || getController() == controller) && getParent() != null) ((ViewGroup) getParent()).removeView(this);
         if (add) {
             setController(controller);
             View page = controller.getView();
