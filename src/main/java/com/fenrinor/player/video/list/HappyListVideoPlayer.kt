@@ -118,13 +118,18 @@ open class HappyListVideoPlayer constructor(context: Context, attrs: AttributeSe
 
 
     /**
-     * A new Surface is made each time the texture becomes available; if this player does not hold
-     * the engine yet, the surface waits for attachAutoPlay.
+     * A Surface is made the first time the texture becomes available and the kept texture is given
+     * back to the view afterwards; if this player does not hold the engine yet, the surface waits
+     * for attachAutoPlay.
      */
     override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture?, width: Int, height: Int) {
-        this.surfaceTexture = surfaceTexture
-        surface = Surface(this.surfaceTexture)
-        currentEngine?.setSurface(surface!!)
+        if (this.surfaceTexture == null) {
+            this.surfaceTexture = surfaceTexture
+            surface = Surface(this.surfaceTexture)
+            currentEngine?.setSurface(surface!!)
+        } else {
+            mTextureView.setSurfaceTexture(this.surfaceTexture!!)
+        }
     }
 
     override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture?, width: Int, height: Int) {
@@ -295,8 +300,8 @@ open class HappyListVideoPlayer constructor(context: Context, attrs: AttributeSe
     private fun restoreNormalScreen(requested: Boolean): Boolean {
         if (playMode == MODE_FULL_SCREEN) {
             PalyerUtil.showActionBar(context)
-            // Portrait is requested on every restore from full screen.
-            PalyerUtil.scanForActivity(context).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+            // Portrait is requested only when asked; orientation callbacks leave the orientation free.
+            PalyerUtil.scanForActivity(context).requestedOrientation = if (requested) ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             val contentView = PalyerUtil.scanForActivity(context).findViewById<View>(android.R.id.content) as ViewGroup
             contentView.removeView(mContainer)
             val params = LayoutParams(
@@ -455,6 +460,7 @@ open class HappyListVideoPlayer constructor(context: Context, attrs: AttributeSe
         }
         // The texture is freed here because onSurfaceTextureDestroyed kept it.
         surfaceTexture?.release()
+        surfaceTexture = null
         controller?.detach()
     }
 
