@@ -160,7 +160,7 @@ public class PackbackPropModel implements Comparable<PackbackPropModel> {
         if (model.getRucksackGrab() != null){
             return 1;
         }
-        return 1;
+        return 0;
     }
 
     /**
