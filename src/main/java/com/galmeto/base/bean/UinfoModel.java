@@ -9,9 +9,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Java serialization only succeeds while grab_wall, organize and medals are null, because their
- * classes do not implement Serializable and a non-null one makes it throw
- * NotSerializableException. The Parcel path carries fewer fields than the Serializable path.
+ * Java serialization also carries grab_wall, organize and medals, whose classes implement
+ * Serializable. The Parcel path carries fewer fields than the Serializable path.
  */
 public class UinfoModel implements Serializable, Parcelable {
 
@@ -231,7 +230,7 @@ public class UinfoModel implements Serializable, Parcelable {
         this.xanchor = xanchor;
     }
 
-    public static class GrabWall {
+    public static class GrabWall implements Serializable {
 
         private int light;
         /**
@@ -261,7 +260,7 @@ public class UinfoModel implements Serializable, Parcelable {
          * compareTo below decides the order when a GrabWall list is sorted with Collections.sort
          * or List.sort.
          */
-        public static class ListBean implements Comparable<ListBean>{
+        public static class ListBean implements Comparable<ListBean>, Serializable {
 
             private String grab_name;
             private String grab_price;
@@ -320,18 +319,18 @@ public class UinfoModel implements Serializable, Parcelable {
 
             /**
              * Items with a higher is_light come first. For example, 1 against 0 gives -1, so this
-             * item goes before o, and 0 against 1 gives 1. When this item is not higher and its
-             * own is_light is 0 or 1, the result is always 1.
+             * item goes before o, and 0 against 1 gives 1. When both have the same is_light of
+             * 0 or 1, the result is 0.
              */
             @Override
             public int compareTo(@NonNull ListBean o) {
-                if (is_light - o.is_light >= 1) {
-                    return -1;
+                if (is_light != o.is_light) {
+                    return is_light > o.is_light ? -1 : 1;
                 } else if (is_light <= 1) {
-                    return 1;
+                    return 0;
                 }
-                if (TextUtils.isEmpty(grab_price) && !TextUtils.isEmpty(o.grab_price)) {
-                    return (int) (Double.parseDouble(o.grab_price) - Double.parseDouble(grab_price));
+                if (!TextUtils.isEmpty(grab_price) && !TextUtils.isEmpty(o.grab_price)) {
+                    return Double.compare(Double.parseDouble(o.grab_price), Double.parseDouble(grab_price));
                 }
                 // Any pair not decided by the checks above compares equal.
                 return 0;
@@ -339,7 +338,7 @@ public class UinfoModel implements Serializable, Parcelable {
         }
     }
 
-    public static class OrganizeBean {
+    public static class OrganizeBean implements Serializable {
         private int organize_id;
         private int level = 0;
         /**
@@ -372,7 +371,7 @@ public class UinfoModel implements Serializable, Parcelable {
         }
     }
 
-    public static class MedalsBean {
+    public static class MedalsBean implements Serializable {
         private String img;
         private String medals;
         private String onimg;
