@@ -32,6 +32,7 @@ open class BaseDialogGravityHandler(protected val mDialogFragment: DialogFragmen
         // a dialog at the top or the bottom spans the screen's width
         val width = if (gravity == Gravity.BOTTOM || gravity == Gravity.TOP) WindowManager.LayoutParams.MATCH_PARENT else WindowManager.LayoutParams.WRAP_CONTENT
         window.applyGravityStyle(gravity, animationSytleresId = animationStyleresId, width = width)
+        window.attributes = window.attributes.apply { x = xPosition; y = yPosition }
     }
 
     /**
