@@ -137,15 +137,18 @@ fun String.checkNull(call: () -> Unit) {
 //金币数格式化：十万以上以万为单位，一亿以上以亿为单位
 fun String.coinNumformat(): String {
     var coinNumberStr: String = this
+    var unit = 1f
     if (coinNumberStr.contains("万")) {
-        // Only the text before the unit is kept and it is not scaled, so "12万" is read as 12.
+        // Only the text before the unit is kept and it is scaled by the unit, so "12万" is read as 120000.
+        unit = 10000f
         coinNumberStr = coinNumberStr.split("万".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
     }
     if (coinNumberStr.contains("亿")) {
+        unit = 100000000f
         coinNumberStr = coinNumberStr.split("亿".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
     }
     // Throws NumberFormatException for text that is not a number.
-    val coinNumber = coinNumberStr.toFloat()
+    val coinNumber = coinNumberStr.toFloat() * unit
     // 123456 gives "12.35万" and 150000000 gives "1.500亿". Smaller values keep two decimals.
     if (coinNumber >= 100000 && coinNumber < 100000000) {
         return "${String.format("%.2f", (coinNumber / 10000).toDouble())}万"
@@ -153,7 +156,7 @@ fun String.coinNumformat(): String {
     if (coinNumber >= 100000000f) {
         return "${String.format("%.3f", (coinNumber / 100000000f).toDouble())}亿"
     }
-    return String.format("%.2f", coinNumberStr.toFloat())
+    return String.format("%.2f", coinNumber)
 }
 
 fun String.asToast(context: Context?) = checkNull {
