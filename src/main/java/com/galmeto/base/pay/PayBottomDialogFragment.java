@@ -211,6 +211,7 @@ public class PayBottomDialogFragment extends BaseDialogFragment  implements View
                     addData2();
                 }, throwable -> {
                     throwable.printStackTrace();
+                    ToastUtil.show(AppCache.getContext(), throwable.getMessage());
                 });
     }
 
