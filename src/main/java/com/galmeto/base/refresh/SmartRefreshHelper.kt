@@ -65,6 +65,7 @@ class SmartRefreshHelper<T>(
 
     fun onFetchDataError() {
         loading = false
+        if (page > 0) page--
         refreshLayout.finishRefresh(false)
         if (adapter.data.isEmpty()) emptyView.setErrorType(SERVER_ERROR)
     }
