@@ -108,6 +108,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
     }
 
     override fun onDestroyView() {
+        requireView().findViewById<RecyclerView>(R.id.rvVideoList).layoutManager = null
         super.onDestroyView()
     }
 
