@@ -20,6 +20,12 @@ class PagerLayoutManager(context: Context, orientation: Int) : LinearLayoutManag
     private var listener: IreloadInterface? = null
     private var dataLaidOut = false
     private var lastDy = 0
+    private val childAttachListener = object : RecyclerView.OnChildAttachStateChangeListener {
+        override fun onChildViewAttachedToWindow(child: View) {}
+        override fun onChildViewDetachedFromWindow(child: View) {
+            listener?.onDestroyPage(lastDy >= 0, getPosition(child), child)
+        }
+    }
 
     fun setOnViewPagerListener(listener: IreloadInterface) {
         this.listener = listener
@@ -28,12 +34,13 @@ class PagerLayoutManager(context: Context, orientation: Int) : LinearLayoutManag
     override fun onAttachedToWindow(view: RecyclerView) {
         super.onAttachedToWindow(view)
         snapHelper.attachToRecyclerView(view)
-        view.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-            override fun onChildViewAttachedToWindow(child: View) {}
-            override fun onChildViewDetachedFromWindow(child: View) {
-                listener?.onDestroyPage(lastDy >= 0, getPosition(child), child)
-            }
-        })
+        view.removeOnChildAttachStateChangeListener(childAttachListener)
+        view.addOnChildAttachStateChangeListener(childAttachListener)
+    }
+
+    override fun onDetachedFromWindow(view: RecyclerView?, recycler: RecyclerView.Recycler?) {
+        super.onDetachedFromWindow(view, recycler)
+        view?.removeOnChildAttachStateChangeListener(childAttachListener)
     }
 
     override fun onItemsChanged(recyclerView: RecyclerView) {
