@@ -33,6 +33,7 @@ public class DoubleClickStyle2 extends FrameLayout {
     /** Offers the combo for the gift img sent selectNumber at a time; listener sends each tap. */
     public void start(String img, int selectNumber, int giftCount, DoubleClickListener listener) {
         count = 1;
+        setVisibility(VISIBLE);
         button.setText("连击 x" + count);
         button.setOnClickListener(v -> {
             count++;
