@@ -157,6 +157,7 @@ class LoginViewModel(application: Application, data: Bundle?)
         }
         if (userId.isEmpty())
         {
+            resultListener?.onLoginError(Exception("No user id for platform ${getPlatformName(platform)}"))
             return
         }
 
