@@ -22,6 +22,7 @@ object PlayEngine {
         anim = animInterface
         try {
             player = MediaPlayer().apply {
+                player = this
                 setDataSource(path)
                 setOnCompletionListener { stop() }
                 prepare()
