@@ -19,14 +19,21 @@ class RecorderHelper {
         val file = File(AppCache.getContext().cacheDir, "voice_${System.currentTimeMillis()}.amr")
         filePath = file.absolutePath
         duration = 0
-        recorder = MediaRecorder().apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.AMR_NB)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
-            setOutputFile(filePath)
-            prepare()
-            start()
+        val created = MediaRecorder()
+        try {
+            created.apply {
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.AMR_NB)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
+                setOutputFile(filePath)
+                prepare()
+                start()
+            }
+        } catch (e: Exception) {
+            created.release()
+            throw e
         }
+        recorder = created
         startedAt = SystemClock.elapsedRealtime()
     }
 
