@@ -3,6 +3,8 @@ package com.galmeto.im.msg;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 
+import java.io.File;
+
 import com.quararen.ut.FileUtil;
 import com.galmeto.im.IMUIKit;
 import com.tencent.imsdk.TIMElem;
@@ -71,7 +73,7 @@ public abstract class BaseFileMessage<T extends TIMElem> extends IMMessage<T> {
         }
 
         String cachePath = getCachePath();
-        boolean isFileExist = FileUtil.isFileExists(cachePath);
+        boolean isFileExist = FileUtil.isFileExists(cachePath) && new File(cachePath).length() > 0;
         // On a cache hit filePath is switched to the cached copy so later reads use it.
         if (isFileExist) {
             filePath = cachePath;
