@@ -143,10 +143,12 @@ class SmallVideoAdapter(mLifecycleVideoView: LifecycleVideoView) : CommonVideoAd
             var likeStatus= item.enterVideo?.getIsLiked()!=1
             likeToggleCallback?.invoke()
             likeCallback?.invoke(item,likeStatus){
-                helper.itemView.findViewById<ImageView>(R.id.ivLike)?.setSelected(likeStatus)
-                // The count is read again from the item, so the success callback must have updated
-                // like_num.
-                helper.itemView.findViewById<TextView>(R.id.tvLike)?.setText(item.enterVideo?.getLike_num().toString())
+                if (helper.itemView.tag==item.playable.videoId){
+                    helper.itemView.findViewById<ImageView>(R.id.ivLike)?.setSelected(likeStatus)
+                    // The count is read again from the item, so the success callback must have updated
+                    // like_num.
+                    helper.itemView.findViewById<TextView>(R.id.tvLike)?.setText(item.enterVideo?.getLike_num().toString())
+                }
             }
         }
         helper.itemView.findViewById<ImageView>(R.id.ivShare).setOnClickListener {
