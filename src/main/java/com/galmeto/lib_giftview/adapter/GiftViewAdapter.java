@@ -21,6 +21,8 @@ import com.galmeto.lib_giftview.R;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 @NBSInstrumented
@@ -214,7 +216,17 @@ public class GiftViewAdapter extends CommonAdapter<GiftModel.GrabsBean> {
         String markString = String.valueOf(mark);
         // Reads dice<mark>.png from the classpath under /assets/vip. The result is null if the
         // asset is missing.
-        return NBSBitmapFactoryInstrumentation.decodeStream(GiftViewAdapter.class.getResourceAsStream("/assets/vip/dice" + markString + ".png"));
+        InputStream in = GiftViewAdapter.class.getResourceAsStream("/assets/vip/dice" + markString + ".png");
+        try {
+            return NBSBitmapFactoryInstrumentation.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     /**
