@@ -78,7 +78,7 @@ class BackPackViewModel(application: Application) : BaseViewModel(application) {
                     // which entry to update.
                     rucksackBuyGrabWrapLiveData.value = RucksackBuyGrabWrap(packbackPropModel, it)
                 }, {
-
+                    ToastUtil.show(AppCache.getContext(), "购买道具失败\n" + it.message)
                 })
     }
 }
