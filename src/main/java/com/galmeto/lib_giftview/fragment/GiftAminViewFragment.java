@@ -494,9 +494,9 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
                 RechargeService.Companion.recharge(webTransportModel.rechargeType.getType());
                 WebDialogFragment fragment = WebDialogFragment.newInstance();
                 fragment.setModel(webTransportModel);
-                // The web dialog is attached to the parent fragment's manager, so a parent
-                // fragment is required here.
-                fragment.show(getParentFragment().getChildFragmentManager());
+                // The web dialog is attached to the manager that holds this fragment, which is
+                // the parent fragment's child manager when there is a parent fragment.
+                fragment.show(getFragmentManager());
             }
         } else if (id == R.id.ivMember) {
             //成为会员
@@ -670,7 +670,7 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
         /**
          * VIP5 及以上显示, 否则隐藏并重置为不选中
          */
-        if (Double.parseDouble(vipLevel) >= 5) {
+        if (!TextUtils.isEmpty(vipLevel) && Double.parseDouble(vipLevel) >= 5) {
             secretCheckBox.setVisibility(View.VISIBLE);
         } else {
             SpUtil.getInstance("secret_gift").putBoolean(userInfo.getUid(), false);
