@@ -49,8 +49,8 @@ public class DoubleClickStyle1 extends RelativeLayout implements View.OnClickLis
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Shows the remaining time in 100 ms units, e.g. 2500 ms left shows "25 S".
-            timeText.setText(String.format("%s S",String.valueOf(millisUntilFinished / 100)));
+            // Shows the remaining time in whole seconds, rounded up, e.g. 2500 ms left shows "3 S".
+            timeText.setText(String.format("%s S",String.valueOf((millisUntilFinished + 999) / 1000)));
             // The progress bar max is duration, so progress is in remaining milliseconds and
             // drains from 3000 to 0.
             progressBar.setProgress((int) millisUntilFinished);
