@@ -742,9 +742,11 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 if(zzgift.getDataBean() != null){
                     LogUtil.d("sendGift1 jsonformatBuygrab GiftCount" + zzgift.getGiftCount() + " getGiftNub " + zzgift.getGiftNub(), new Object[0]);
                     onGiftSent(zzgift.getCurrentRoomId(), zzgift.getDataBean(), zzgift.getGrabsBean(), zzgift.getGiftNub(), zzgift.getGiftCount(), zzgift.getReceiveName(), zzgift.getReceiveId(), zzgift.isSendToLiver());
-                    // Relies on giftDialog still being set when the result arrives;
+                    // giftDialog may already be gone when the result arrives;
                     // removeGiftFragment clears it in onPause.
-                    giftDialog.setCoinText(zzgift.getDataBean().getRemainCoins());
+                    if(giftDialog != null){
+                        giftDialog.setCoinText(zzgift.getDataBean().getRemainCoins());
+                    }
                 }
                 else{
                     LogUtil.e("送礼失败" + zzgift.getErrorMessage());
@@ -2015,7 +2017,12 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                     }
                 }
                 String display;
-                display = String.format("系统消息：用户\"%s\"已被禁言", name);
+                if(isNoSpeek == 1){
+                    display = String.format("系统消息：用户\"%s\"已被禁言", name);
+                }
+                else{
+                    display = String.format("系统消息：用户\"%s\"已被解除禁言", name);
+                }
                 sendChatMessage(10, display);
             }catch(JSONException e){
                 e.printStackTrace();
