@@ -42,6 +42,7 @@ public class FlowerSeedDialogFragment extends BaseDialogFragment implements View
     SeedLisetBean freeSeed;
     SeedLisetBean coinSeed;
     TextView infoText;
+    ObjectAnimator animator;
 
     public FlowerSeedDialogFragment() {
         applyCancelable(true);
@@ -107,7 +108,7 @@ public class FlowerSeedDialogFragment extends BaseDialogFragment implements View
             guideImage.setVisibility(View.VISIBLE);
             // Swings between -20 and 10 degrees around a pivot 25dp across and 50dp down, taking
             // 800 ms each way and reversing forever.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(guideImage, "rotation", -20, 10);
+            animator = ObjectAnimator.ofFloat(guideImage, "rotation", -20, 10);
             guideImage.setPivotX(ScreenUtils.dip2px(getContext(), 25));
             guideImage.setPivotY(ScreenUtils.dip2px(getContext(), 50));
             animator.setDuration(800);
@@ -171,6 +172,15 @@ public class FlowerSeedDialogFragment extends BaseDialogFragment implements View
             else
                 ToastUtil.show(AppCache.getContext(),"种子数量不足");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
