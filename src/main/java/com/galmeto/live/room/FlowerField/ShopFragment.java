@@ -32,6 +32,7 @@ public class ShopFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_flower_shop, container, false);
         shopList = view.findViewById(R.id.llShopList);
         FlowerViewModel viewModel = ViewModelProviders.of(this).get(FlowerViewModel.class);
+        viewModel.shopListData.removeObservers(this);
         viewModel.shopListData.observe(this, items -> {
             shopList.removeAllViews();
             for (FlowerShopBean item : items) {
