@@ -112,6 +112,8 @@ public class LiveRoomViewModel extends BaseViewModel {
                     } else {
                         inBlackList.setValue(true);
                     }
+                }, throwable -> {
+                    throwable.printStackTrace();
                 });
 
     }
@@ -181,7 +183,10 @@ public class LiveRoomViewModel extends BaseViewModel {
     public void reportEnterException(String step, String stepType, String devId) {
         getRepo(RoomReposity.class)
                 .enterexception(stepType, step, devId)
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                    throwable.printStackTrace();
+                });
     }
 
 
@@ -215,7 +220,10 @@ public class LiveRoomViewModel extends BaseViewModel {
         getRepo(RoomReposity.class)
                 .getOutroom(UserInfoManager.INSTANCE.getUserId() + "", step,
                         position)
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                    throwable.printStackTrace();
+                });
     }
 
 }
