@@ -42,13 +42,13 @@ public class NetWorkGlideImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String source) {
         final UrlDrawable urlDrawable = new UrlDrawable();
 
-        RequestBuilder<Drawable> load;
+        RequestBuilder load;
         Target target;
         if (isGifUrl(source)) {
             load = Glide.with(context).load(source);
             target = new GifTarget(urlDrawable);
         }else {
-            load = Glide.with(context).load(source);
+            load = Glide.with(context).asBitmap().load(source);
             target = new BitmapTarget(urlDrawable,source);
         }
         // Each target is added to targets and is never removed in this class.
@@ -86,8 +86,8 @@ public class NetWorkGlideImageGetter implements Html.ImageGetter {
                 height = ScreenUtils.dip2px(context,  18);
                 width =ScreenUtils.dip2px(context, 33 );
             }
-            drawable.setBounds(0, 0, height, width);
-            urlDrawable.setBounds(0, 0, height, width);
+            drawable.setBounds(0, 0, width, height);
+            urlDrawable.setBounds(0, 0, width, height);
             urlDrawable.setDrawable(drawable);
             // Setting the same text again makes the TextView lay out the image span again with the
             // new bounds.
