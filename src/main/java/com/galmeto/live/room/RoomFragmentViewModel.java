@@ -129,6 +129,8 @@ public class RoomFragmentViewModel extends BaseViewModel {
         getRepo(RoomReposity.class).getHotRank(userId).subscribe(hotRankcommonParseModel -> {
             hotRank.setValue(hotRankcommonParseModel);
 
+        }, throwable -> {
+            throwable.printStackTrace();
         });
     }
 
@@ -142,6 +144,8 @@ public class RoomFragmentViewModel extends BaseViewModel {
             } else {
                 familyList.setValue(familyListEntityCommonListResult);
             }
+        }, throwable -> {
+            throwable.printStackTrace();
         });
     }
 
@@ -153,6 +157,8 @@ public class RoomFragmentViewModel extends BaseViewModel {
             if (mamberModelCommonListResult.frequence == 0)
                 mamberModelCommonListResult.frequence = 10;
             roomMembers.setValue(mamberModelCommonListResult);
+        }, throwable -> {
+            throwable.printStackTrace();
         });
     }
 
@@ -161,6 +167,8 @@ public class RoomFragmentViewModel extends BaseViewModel {
         getRepo(RoomReposity.class).getDailyCoin(roomId).subscribe(coinProcessBeanCommonParseModel -> {
             dailyCoin.setValue(coinProcessBeanCommonParseModel);
 
+        }, throwable -> {
+            throwable.printStackTrace();
         });
     }
 
@@ -169,6 +177,8 @@ public class RoomFragmentViewModel extends BaseViewModel {
         getRepo(RoomReposity.class).getDailyShell(roomId).subscribe(shellBeanCommonParseModel -> {
             dailyShell.setValue(shellBeanCommonParseModel);
 
+        }, throwable -> {
+            throwable.printStackTrace();
         });
     }
 
