@@ -603,7 +603,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                     .obtainReposity(RoomReposity.class)
                     .isPrivateMsgAndLinkMac(UserInfoManager.INSTANCE.getUserId(), Integer.parseInt(liveModel.getHost().getUid()), 2)
                     .subscribe(o -> {
-                        if (liveModel.getHost() == null || liveModel.getHost().getUid() == null) {
+                        if (activityInterface == null || liveModel.getHost() == null || liveModel.getHost().getUid() == null) {
                             return;
                         }
                         activityInterface.startLinkMic();
@@ -749,6 +749,12 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             focusTipDialog.dismiss();
         }
         stopTimer();
+        enterTime = System.currentTimeMillis();
+        if (activityTimeCount != null) {
+            activityTimeCount.cancel();
+            activityTimeCount = null;
+            countDownView.setVisibility(View.GONE);
+        }
         rewardHistory.clear();
         if (rewardAdapter != null) {
             rewardAdapter.notifyDataSetChanged();
@@ -1017,15 +1023,13 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     // 累计观看时长，达到阈值时领取资深勋章
     @SuppressLint("CheckResult")
     private void updateWatchMedal() {
-        // Adds the current tickSeconds to the stored medal watch count and saves that sum plus
-        // one. For example, tickSeconds 5 and a stored 100 give tick 105, and 106 is saved. Runs
-        // only while resumed, so paused ticks add nothing.
+        // Adds one second to the stored medal watch count and saves it. For example, a stored 100
+        // gives tick 101, and 101 is saved. Runs only while resumed, so paused ticks add nothing.
         LoginModel loginModel = UserInfoManager.INSTANCE.getLoginModel();
         if (loginModel != null && loginModel.getMedals() != null) {
             int watch = loginModel.getMedals().getWatch();
-            int tick = tickSeconds;
-            tick += watch;
-            loginModel.getMedals().setWatch(tick + 1);
+            int tick = watch + 1;
+            loginModel.getMedals().setWatch(tick);
             UserInfoManager.INSTANCE.updateLoginModel(loginModel);
 
             // Exact equality, so the callback fires only on the tick where the running total lands
@@ -1205,7 +1209,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         if (!TextUtils.isEmpty(newAdorable)) {
             BannerModel m1 = new BannerModel();
             m1.setHref(entenInfo.getFirstRechargeUrl());
-            m1.setImg(entenInfo.getShowNewAdorable());
+            m1.setImg(newAdorable);
             m1.setTitle("首充");
             m1.setFlag(roomId);
             banners.add(m1);
@@ -1215,7 +1219,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         if (!TextUtils.isEmpty(growFund)) {
             BannerModel m2 = new BannerModel();
             m2.setHref(entenInfo.getGroupFundUrl());
-            m2.setImg(entenInfo.getShowGrowfund());
+            m2.setImg(growFund);
             m2.setTitle("成长基金");
             banners.add(m2);
         }
