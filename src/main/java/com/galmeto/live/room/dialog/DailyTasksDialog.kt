@@ -56,6 +56,7 @@ class DailyTasksDialog : BaseDialogFragment() {
                 fragment.configure(1,watchTime,wapUrl)
                 // No newcomer tasks (null or empty) means a single daily tab; otherwise the page
                 // configured with 0 comes first to match the title order.
+                fragments.clear()
                 if(this.onceTask==null||this.onceTask.isEmpty()){
                     tabTitles = arrayOf("日常任务")
 
