@@ -175,8 +175,8 @@ public class BigAnimationFactory {
         try {
 
             svgaView.setVisibility(View.VISIBLE);
-            // The string must be an absolute URL. A malformed one is caught below, and playGift is
-            // not reached for this model.
+            // The string must be an absolute URL. A malformed one is caught below, and the normal
+            // gift plays for this model.
             svgaParser.b(new URL(svga), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
@@ -211,10 +211,12 @@ public class BigAnimationFactory {
 
                 @Override
                 public void onError() {
+                    playGift(model);
                 }
             });
         } catch (Exception e) {
             System.out.print(true);
+            playGift(model);
         }
     }
 
@@ -310,10 +312,14 @@ public class BigAnimationFactory {
                         // If parsing fails, the head entry is dropped.
                         queue.remove(0);
                         LogUtil.b(model.getSvga() + " " + "SVGADrawable解析失败");
+                        giftLayout.setVisibility(View.GONE);
+                        svgaView.setVisibility(View.GONE);
+                        playNext();
                     }
                 });
             } catch (Exception e) {
                 System.out.print(true);
+                svgaCallback.onFinished();
             }
         } else {
             // With no svga the entry ends at once: the timeout is cancelled, the views are hidden,
