@@ -82,6 +82,8 @@ public class GiftNumberView extends LinearLayout {
             scroller.setFinalY(sy);
             invalidate();
         } else {
+            scroller.startScroll(sx, sy, 0, 0, 0);
+            scroller.abortAnimation();
             scrollTo(sx, sy);
             postInvalidate();
         }
@@ -163,6 +165,7 @@ public class GiftNumberView extends LinearLayout {
 
     public void sendScrollMessage(int number) {
         // The digit is carried in Message.what.
+        scrollHandler.removeCallbacksAndMessages(null);
         scrollHandler.sendEmptyMessage(number);
     }
 
