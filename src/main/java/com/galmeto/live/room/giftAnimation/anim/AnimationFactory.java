@@ -39,9 +39,14 @@ public class AnimationFactory implements LifecycleObserver {
     }
 
     private void playNext() {
-        GiftAnimationModel next = queue.poll();
-        if (next != null) {
+        while (!queue.isEmpty()) {
+            GiftAnimationModel next = queue.poll();
+            int waiting = queue.size();
             addGift(next);
+            if (queue.size() > waiting) {
+                queue.addFirst(queue.removeLast());
+                return;
+            }
         }
     }
 
