@@ -80,7 +80,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
         if (on500AnimaListener != null && price(model) * model.getGiftAmount() >= COIN_FLIGHT_VALUE) {
             int[] location = new int[2];
             giftView.getLocationOnScreen(location);
-            on500AnimaListener.onCoinAnimation(new PointF(location[0], location[1]), model);
+            on500AnimaListener.onCoinAnimation(new PointF(location[0] - getTranslationX(), location[1]), model);
         }
     }
 
