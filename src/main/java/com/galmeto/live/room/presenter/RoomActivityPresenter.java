@@ -164,6 +164,7 @@ public class RoomActivityPresenter implements ITXLivePlayListener, TIMMessageLis
     }
 
     public void onDestroy() {
+        quitLinkMic();
         stopPlay(true);
         player.setPlayListener(null);
         TIMManager.getInstance().removeMessageListener(this);
