@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 public class CarouselViewPager extends ViewPager {
     private int intervalSeconds = 3;
     private boolean loop;
+    private boolean started;
     private final Runnable turnPage = new Runnable() {
         @Override
         public void run() {
@@ -35,8 +36,17 @@ public class CarouselViewPager extends ViewPager {
     }
 
     public void startCarousel() {
+        started = true;
         removeCallbacks(turnPage);
         postDelayed(turnPage, intervalSeconds * 1000L);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started) {
+            startCarousel();
+        }
     }
 
     @Override
