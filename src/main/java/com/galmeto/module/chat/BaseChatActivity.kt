@@ -51,9 +51,10 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
     ChatInputView.OperateActionClickListener, ChatAdapter.ViewHolderEventListener {
 
     private val pattern by lazy {
-        // Matches the mention that ends the text: '@', then one or more non-'@' characters, then a
-        // single space. Both the picker insertion and the delete handler rely on this "@name " shape.
-        Pattern.compile("@([^@]+) $")
+        // Matches the mention that ends the text: '@', then one or more characters that are neither
+        // '@' nor a space, then a single space. Both the picker insertion and the delete handler
+        // rely on this "@name " shape.
+        Pattern.compile("@([^@ ]+) $")
     }
 
     override fun onVoiceRecordStart() {
