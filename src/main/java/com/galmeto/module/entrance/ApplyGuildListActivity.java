@@ -173,7 +173,7 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
 
             // Applying is offered only when the screen was opened with from equal to "home".
             // initViews uses the same rule for the bottom bar.
-            if(fromSource.equals("home")){
+            if("home".equals(fromSource)){
                 helper.setVisible(R.id.btn_apply,true);
             }else {
                 helper.setVisible(R.id.btn_apply,false);
@@ -181,6 +181,7 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
 
 
             // Levels other than "1" to "4" hide the level icon.
+            helper.setVisible(R.id.iv_guild_level,true);
             if(item.getLevel().equals("1"))
                 helper.setImageResource(R.id.iv_guild_level,R.drawable.guild_level1_small);
             else if(item.getLevel().equals("2"))
@@ -228,7 +229,7 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
         recyclerView = findViewById(R.id.recycler_view);
 
 
-        if(fromSource.equals("home"))
+        if("home".equals(fromSource))
             bottomLayout.setVisibility(View.VISIBLE);
         else
             bottomLayout.setVisibility(View.GONE);
