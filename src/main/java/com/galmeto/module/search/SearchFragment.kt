@@ -126,6 +126,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
                     ivClear?.visibility = View.GONE
                     tv_search_cancel?.setText(R.string.cancel)
                     emptyView.visibility = View.GONE
+                    search_recycler_view?.visibility = View.VISIBLE
                 }
             }
 
@@ -189,13 +190,16 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
         })
 
         viewModel.setFollowResultListener(object : SearchViewModel.FollowResultListener {
-            // The position was captured when the follow button was clicked and indexes the adapter
-            // matching type, so that list must not have been replaced in between.
+            // For recommendations the position was captured at click time and indexes that adapter,
+            // so that list must not have been replaced in between; search results are found by uid.
             override fun onFollowResult(searchModel: SearchModel, position: Int, type: Type) {
                 if (type == Type.SearchType) {
-                    val user = searchAdapter.data[position] as SearchModel
-                    user.isFollow = true
-                    searchAdapter.notifyItemChanged(position)
+                    val index = searchAdapter.data.indexOfFirst { (it as? SearchModel)?.uid == searchModel.uid }
+                    if (index >= 0) {
+                        val user = searchAdapter.data[index] as SearchModel
+                        user.isFollow = true
+                        searchAdapter.notifyItemChanged(index)
+                    }
                 } else if (type == Type.SearchRecommendType) {
                     val user = searchRecommendAdapter.data[position] as SearchModel
                     user.isFollow = true
