@@ -71,6 +71,8 @@ class SearchViewModel(application: Application, data: Bundle?) : BaseViewModel(a
         getRepo(SearchReposity::class.java).searchResult(UserInfoManager.getUserId(), kws)
                 .subscribe(Consumer {
                     searchResultListener?.onSearchResult(it)
+                }, Consumer<Throwable> {
+                    it.printStackTrace()
                 })
     }
 
