@@ -1,5 +1,6 @@
 package com.galmeto.module.search.adapter
 
+import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.quararen.imageloader.ImageLoader
@@ -27,6 +28,7 @@ class SearchAdapter : BaseQuickAdapter<SearchModel, BaseViewHolder>(
         holder.itemView.findViewById<SmallUserLevelView>(R.id.fmLevel).setLevel(item.level.toString())
         if (item.isFollow) {
             // Followed rows show grey text on a transparent background.
+            holder.getView<View>(R.id.tvFollow).setOnClickListener(null)
             holder.setText(R.id.tvFollow, R.string.str_followed)
             holder.setTextColor(R.id.tvFollow, mContext.resources.getColor(R.color.color_BCBCBC))
             holder.setBackgroundRes(R.id.tvFollow, R.color.transparent)
