@@ -325,7 +325,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
 
     private fun decodeBitmap(path: String): Bitmap? {
         return try {
-            BitmapFactory.decodeStream(FileInputStream(path))
+            FileInputStream(path).use { BitmapFactory.decodeStream(it) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             null
