@@ -25,8 +25,13 @@ class MyFansRankActivity : BaseActivity<BaseViewModel>() {
         title = getString(R.string.fans_rank_title)
         val uid = intent.getStringExtra("uid") ?: ""
         val types = listOf("week" to R.string.fans_rank_week, "total" to R.string.fans_rank_total)
-        pages = types.map { FansRankDetailFragment.newInstance(uid, it.first) }
-        supportFM.beginTransaction().apply { pages.forEach { add(R.id.flFansRank, it) } }.commitNow()
+        pages = types.map {
+            supportFM.findFragmentByTag(it.first) as? FansRankDetailFragment
+                ?: FansRankDetailFragment.newInstance(uid, it.first)
+        }
+        supportFM.beginTransaction().apply {
+            pages.forEachIndexed { index, page -> if (!page.isAdded) add(R.id.flFansRank, page, types[index].first) }
+        }.commitNow()
         tabFansRank.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showPage(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) {}
