@@ -61,10 +61,20 @@ class VoiceRecordActivity : AppCompatActivity() {
     }
 
     private fun stop() {
-        recorder?.apply { stop(); release() }
-        recorder = null
-        val seconds = (SystemClock.elapsedRealtime() - startedAt) / 1000
-        setResult(Activity.RESULT_OK, Intent().putExtra("path", path).putExtra("voice_time", seconds.toString()))
+        val stopped = try {
+            recorder?.stop()
+            true
+        } catch (e: RuntimeException) {
+            File(path).delete()
+            false
+        } finally {
+            recorder?.release()
+            recorder = null
+        }
+        if (stopped) {
+            val seconds = (SystemClock.elapsedRealtime() - startedAt) / 1000
+            setResult(Activity.RESULT_OK, Intent().putExtra("path", path).putExtra("voice_time", seconds.toString()))
+        }
         finish()
     }
 
