@@ -31,6 +31,8 @@ open class LuckyPanGameDialog : BaseDialogFragment() {
     private val controller by lazy { GameController("type$type") }
     /** The spins of the current draw whose prize has gone to the room. */
     private var rewarded = 0
+    /** A draw request has been sent and its response has not come back yet. */
+    private var drawing = false
 
     init {
         applyGravityStyle(GravityEnum.Bottom)
@@ -89,15 +91,20 @@ open class LuckyPanGameDialog : BaseDialogFragment() {
 
     @SuppressLint("CheckResult")
     private fun draw(num: Int) {
-        if (controller.running) return
+        if (controller.running || drawing) return
+        drawing = true
         ReposityManager.getInstance().obtainReposity(GameReposity::class.java)
             .luckyDraw(UserInfoManager.userId, arguments!!.getString("roomId")!!, type, num)
             .subscribe({ result ->
+                drawing = false
                 showCoin(result.coin)
                 rewarded = 0
                 controller.storeLuckyPanResult(result)
                 controller.startRun(result, result.list.size, GameManager.t.e())
-            }, { it.message?.asToast(context) })
+            }, {
+                drawing = false
+                it.message?.asToast(context)
+            })
     }
 
     private fun showCoin(coin: String) {
