@@ -53,11 +53,15 @@ class PhotoRequestFragment: Fragment() {
                     // whatever file this path names.
                     cropPath = ImageChooseHelper.createCropPath()
                     val path = ContentUriUtil.getPath(context!!, uri, ContentUriUtil.ContentType.image)
+                    if (path == null) {
+                        LogUtil.e("REQUEST_CODE_CHOOSE_LOCAL path is null")
+                        return
+                    }
                     val providerContext = context!!
                     val authority =
                         getFileProviderAuthority(context!!)
-                    // The authority must match the provider declared for the app. path!! throws if
-                    // the content URI cannot be resolved to a file.
+                    // The authority must match the provider declared for the app. A content URI that
+                    // cannot be resolved to a file is logged above and goes no further.
                     val imageUri = FileProvider.getUriForFile(providerContext, authority, File(path!!))
                     startActivityForResult(
                         ImageChooseHelper.buildCropIntent(activity!!, imageUri, size, cropPath!!), PicPickHelper.REQUEST_CODE_CROP
