@@ -3,6 +3,7 @@ package com.quararen.moment.dynamic
 import android.app.Activity
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
+import android.net.Uri
 import android.support.v4.app.DialogFragment
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -151,7 +152,7 @@ abstract class AbsDynamicFragment<T: DynamicVm> : BaseFragment<T>() {
                                             // For example, authid "42" and nickname "Ann" give
                                             // HOST_WEB_URL +
                                             // "/shareDynamics?singleid=42&anchorName=Ann".
-                                            shareEntity.setUrl(EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=" + data.authid + "&anchorName=" + data.nickname)
+                                            shareEntity.setUrl(EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=" + data.authid + "&anchorName=" + Uri.encode(data.nickname))
                                             UShare.share(context as Activity, shareEntity, object :
                                                 UShareListener {
                                                 override fun onStart(platform: Platform?) {
