@@ -86,6 +86,7 @@ class DyVideoCtronller : FrameLayout, IController {
     }
 
     override fun detach() {
+        stopTimer()
         // Unmutes before letting go, so a detached player is not left muted.
         this.player?.setMuted(false)
         this.player = null
