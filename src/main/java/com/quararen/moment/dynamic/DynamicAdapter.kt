@@ -134,6 +134,8 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
             helper.itemView.findViewById<TextView>(R.id.tvNameCity).text = "$formatTime  ${if (TextUtils.isEmpty(item.address)) "" else {
                 "· " + item.address
             }}"
+        } else {
+            helper.itemView.findViewById<TextView>(R.id.tvNameCity).text = ""
         }
 
         // is_offical
