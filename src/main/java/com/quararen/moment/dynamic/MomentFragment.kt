@@ -144,6 +144,7 @@ class MomentFragment : SimpleBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        titleViews.clear()
     }
 
     val viewPager: ViewPager?
