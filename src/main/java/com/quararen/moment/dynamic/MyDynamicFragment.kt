@@ -81,11 +81,13 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
 
     override fun onDestroyView() {
         super.onDestroyView()
+        UploadMomentHelper.callBack = null
     }
 
     override fun onProgress(currentLength: Long, total: Long, done: Boolean, cover: String) {
-        // The same uploadProcess instance is mutated and posted each time, so the observer reads
-        // whatever state it holds at delivery.
+        // A fresh uploadProcess instance is filled and posted each time, so the observer never
+        // reads an object that is still being changed.
+        uploadProcess = UploadProcessBean()
         uploadProcess.isDone = false
         // Clearing errorMsg keeps an earlier failure from being shown once progress resumes.
         uploadProcess.errorMsg = ""
@@ -101,6 +103,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
 
 
     override fun onSuccess() {
+        uploadProcess = UploadProcessBean().also { it.cover = uploadProcess.cover }
         uploadProcess.isDone = true
         uploadProcess.errorMsg = ""
         // Forced to 100 so the final state does not rely on the last onProgress rounding.
@@ -111,6 +114,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
 
 
     override fun onError(message: String) {
+        uploadProcess = UploadProcessBean().also { it.cover = uploadProcess.cover }
         uploadProcess.isDone = false
 
         uploadProcess.errorMsg = message
@@ -122,9 +126,8 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
 
     override fun onPause() {
         super.onPause()
-        // The static callback points here only while resumed. Events raised while paused are not
-        // delivered to this fragment.
-        UploadMomentHelper.callBack = null
+        // The static callback stays on this fragment while paused; LiveData delivers the latest
+        // event once the fragment is active again.
     }
 
     override fun onResume() {
