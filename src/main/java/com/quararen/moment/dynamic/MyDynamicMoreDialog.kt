@@ -41,6 +41,7 @@ class MyDynamicMoreDialog : BaseDialogFragment() {
             tvReport.visibility = View.VISIBLE
         }
         tvDelete.setOnClickListener({
+            val dynamicVm = vm
             CommonTipDialog.TipBuild()
                     .isNeedCancelBtn(true)
                     .setContent("是否删除这条动态")
@@ -49,7 +50,7 @@ class MyDynamicMoreDialog : BaseDialogFragment() {
                     .setListener(object : BaseDialogFragment.BaseDialogListener {
                         override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                             super.onDialogPositiveClick(dialog, any)
-                            vm.deleteMoment(momentModel)
+                            dynamicVm.deleteMoment(momentModel)
                         }
                     })
                     .build().applyCancelable(true)
