@@ -66,8 +66,8 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
             ) {
                 viewModel.loadMoments(it, type)
                 // Topics are reloaded only for the first page (it == 0), so paging further does
-                // not rebuild the header strip. The new tab also loads them, and the observer can
-                // then make its strip visible.
+                // not rebuild the header strip. The new tab also loads them, but the observer keeps
+                // its strip hidden.
                 if ((type == TYPE_HOT || type == TYPE_NEW) && it == 0) {
                     viewModel.loadTopics()
                 }
@@ -84,9 +84,9 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
         super.observeLiveData()
         viewModel.topicListLiveData.observe(this, Observer { topicList:List<TopicBean>? ->
             llTopicContainer.removeAllViews()
-            // Only a non-null empty list hides the strip. A null list leaves it visible with no
-            // children.
-            if (topicList?.isEmpty() == true) {
+            // Tabs other than hot, or a non-null empty list, hide the strip. A null list leaves it
+            // visible with no children.
+            if (type != TYPE_HOT || topicList?.isEmpty() == true) {
                 hsTopicContainer.visibility = View.GONE
             } else {
                 hsTopicContainer.visibility = View.VISIBLE
