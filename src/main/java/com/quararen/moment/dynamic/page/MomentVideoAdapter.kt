@@ -47,11 +47,17 @@ class MomentVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) :
     }
 
     /**
-     * A double tap goes through the like button's own click handler. So it toggles the like the
-     * same way a tap does, including unliking a video already liked.
+     * A double tap goes through the like button's own click handler only while the video is not
+     * liked. On a video already liked it keeps the like and only fires the like click listener.
      */
     override fun doubleClickCall(helper: BaseViewHolder, item: MomentVideo): Boolean {
-        helper.itemView.findViewById<ImageView>(R.id.ivLike).performClick()
+        if (item.isIs_star) {
+            getLikeClickListener()?.let {
+                it()
+            }
+        } else {
+            helper.itemView.findViewById<ImageView>(R.id.ivLike).performClick()
+        }
         return true
     }
 
