@@ -155,6 +155,7 @@ class MomentVideoVm(application: Application) : BaseViewModel(application, null)
                 }
                         , Consumer {
                     it.printStackTrace()
+                    it.message?.asToast(getApplication())
                 })
     }
 }
