@@ -40,7 +40,7 @@ class PermissionHelper private constructor(private val activity: FragmentActivit
 
     fun request(permissions: Set<String>, onGranted: () -> Unit) {
         request(permissions.associateWith { "" }, object : PermissionCallback {
-            override fun onGranted() = onGranted()
+            override fun onGranted() = onGranted.invoke()
 
             override fun onDenied(permissions: String, tips: String) {}
         })
@@ -55,7 +55,8 @@ class PermissionHelper private constructor(private val activity: FragmentActivit
             val callback = callback ?: return
             this.callback = null
             fragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
-            val denied = permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED }
+            val denied = if (permissions.isEmpty()) pending.keys.toList()
+                else permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED }
             if (denied.isEmpty()) {
                 callback.onGranted()
             } else {
