@@ -75,24 +75,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Appends one item. */
     public void addData(T data) {
         mData.add(data);
-        notifyItemInserted(headerCount() + mData.size() - 1);
+        notifyItemInserted(getHeaderLayoutCount() + mData.size() - 1);
     }
 
     /** Inserts the items at a data position. */
     public void addData(int position, Collection<? extends T> newData) {
         mData.addAll(position, newData);
-        notifyItemRangeInserted(headerCount() + position, newData.size());
+        notifyItemRangeInserted(getHeaderLayoutCount() + position, newData.size());
     }
 
     /** Removes the item at a data position. */
     public void remove(int position) {
         mData.remove(position);
-        notifyItemRemoved(headerCount() + position);
+        notifyItemRemoved(getHeaderLayoutCount() + position);
     }
 
     /** Rebinds the row of a data position. */
     public void refreshNotifyItemChanged(int position) {
-        notifyItemChanged(headerCount() + position);
+        notifyItemChanged(getHeaderLayoutCount() + position);
     }
 
     /** Adds a view to the header row, which comes before the data rows and spans a whole grid row. */
@@ -165,12 +165,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return headerCount() + mData.size();
+        return getHeaderLayoutCount() + mData.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position < headerCount() ? HEADER_VIEW : 0;
+        return position < getHeaderLayoutCount() ? HEADER_VIEW : 0;
     }
 
     @Override
@@ -213,7 +213,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             });
         }
-        convert(holder, getItem(position - headerCount()));
+        convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
     @Override
@@ -233,7 +233,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** 1 while there is a header row, else 0. */
-    int headerCount() {
+    public int getHeaderLayoutCount() {
         return headerLayout == null ? 0 : 1;
     }
 
@@ -243,7 +243,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (adapterPosition == RecyclerView.NO_POSITION) {
             return -1;
         }
-        int dataPosition = adapterPosition - headerCount();
+        int dataPosition = adapterPosition - getHeaderLayoutCount();
         return dataPosition < mData.size() ? dataPosition : -1;
     }
 

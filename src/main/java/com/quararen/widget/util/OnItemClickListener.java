@@ -81,7 +81,7 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
         if (row == null || !(recyclerView.getAdapter() instanceof BaseQuickAdapter)) {
             return -1;
         }
-        int headers = adapter().getItemCount() - adapter().getData().size();
+        int headers = adapter().getHeaderLayoutCount();
         int position = recyclerView.getChildAdapterPosition(row) - headers;
         return position < adapter().getData().size() ? position : -1;
     }
