@@ -274,6 +274,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
      */
     fun initIndicator() {
 
+        titleViews.clear()
         val navigator = CommonNavigator(getContext())
         navigator.setScrollPivotX(0.7f)
         navigator.setAdapter(commonNavigatorAdapter)
