@@ -314,6 +314,19 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
     }
 
     /**
+     * Stops every player, detaches its listener and drops it from the map.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun releasePlayers() {
+        playerMap.entries.iterator().forEach {
+            val player = it.value
+            player.stopPlay(true)
+            player.setPlayListener(null)
+        }
+        playerMap.clear()
+    }
+
+    /**
      * Resumes every player; resumeVisiblePlayers is what later pauses the ones outside the window.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
