@@ -304,10 +304,10 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
     @SuppressLint("CheckResult")
     fun reportLiveListStatistics(posi: String, type: String) {
 
-        // The response and any error are not handled here.
+        // The response is not handled here; an error is only logged.
         getRepo(UserReposity::class.java)
             .liveListStatistics(UserInfoManager.getUserId(),type,posi)
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")
