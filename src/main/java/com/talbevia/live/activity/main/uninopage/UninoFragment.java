@@ -231,6 +231,7 @@ public class UninoFragment extends BaseFragment<ApplyGuildViewModel> implements 
                 helper.setVisible(R.id.btn_apply, false);
             }
             // Levels "1" to "4" map to small level icons. Any other value hides the icon.
+            helper.setVisible(R.id.iv_guild_level, true);
             if (item.getLevel().equals("1")) {
                 helper.setImageResource(R.id.iv_guild_level, R.drawable.guild_level1_small);
             } else if (item.getLevel().equals("2")) {
