@@ -75,21 +75,21 @@ class AnchorProposeDialog : BaseDialogFragment() {
     override fun init() {
         requireView().findViewById<ImageView>(R.id.img_dialog_close).setOnClickListener { dismiss() }
         requireView().findViewById<TextView>(R.id.sqImag_tv_c).setOnClickListener {
-            enterRoom(liveModels[0])
+            liveModels.getOrNull(0)?.let { enterRoom(it) }
             reportClickFunction("cyc", "1")
         }
         requireView().findViewById<TextView>(R.id.sqImag_tv_l).setOnClickListener {
-            enterRoom(liveModels[1])
+            liveModels.getOrNull(1)?.let { enterRoom(it) }
             reportClickFunction("kyk", "1")
         }
         requireView().findViewById<TextView>(R.id.sqImag_tv_liao).setOnClickListener {
-            enterRoom(liveModels[2])
+            liveModels.getOrNull(2)?.let { enterRoom(it) }
             reportClickFunction("liaoll", "1")
         }
         requireView().findViewById<ImageView>(R.id.img_randomroom).setOnClickListener {
             // Math.random() is in [0, 1), so the index stays below size. With 3 anchors, 0.99 * 3
             // = 2.97 gives index 2.
-            enterRoom(liveModels[(Math.random() * liveModels.size).toInt()])
+            if (liveModels.isNotEmpty()) enterRoom(liveModels[(Math.random() * liveModels.size).toInt()])
             reportClickFunction("fxsy", "1")
         }
 
@@ -154,7 +154,7 @@ class AnchorProposeDialog : BaseDialogFragment() {
                         requestEnterRoom(liveModel, "")
                     }
                 } else showProhibitDialog()
-            }, Consumer<Throwable> { it.printStackTrace() })
+            }, Consumer<Throwable> { Utility.getErrMsg(it.message)?.asToast(context) })
     }
 
     fun enterRoom(liveModel: LiveModel) {
