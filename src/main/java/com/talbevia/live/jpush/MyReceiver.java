@@ -119,7 +119,7 @@ public class MyReceiver extends BroadcastReceiver {
         // Stored before anything else, because the notification helpers read the field, not the
         // parameter.
         this.context = context;
-        // Any exception ends handling without a log, including a null extras bundle reaching
+        // Any exception ends handling and is logged, including a null extras bundle reaching
         // describeBundle.
         try {
             Bundle bundle = intent.getExtras();
@@ -153,7 +153,7 @@ public class MyReceiver extends BroadcastReceiver {
                 LogUtil.a("[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            LogUtil.e("[MyReceiver] onReceive failed for " + intent.getAction() + ": " + e);
         }
 
 
