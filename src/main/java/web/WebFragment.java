@@ -2,6 +2,7 @@ package web;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
@@ -81,7 +82,7 @@ public class WebFragment extends SimpleBaseFragment {
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
     private void setView() {
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 全部允许
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 兼容模式
         }
         String userAgent = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAgent + ";\u00a0qiyu");
@@ -148,7 +149,7 @@ public class WebFragment extends SimpleBaseFragment {
                         }
                     }
                     try {
-                        if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")) {
+                        if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")) {
                             MobclickAgent.a(getContext(), "top_up_recharge");
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
@@ -211,7 +212,11 @@ public class WebFragment extends SimpleBaseFragment {
         sendIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         sendIntent.setComponent(cop);
-        startActivityForResult(sendIntent, 0);
+        try {
+            startActivityForResult(sendIntent, 0);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.log("shareToWeChat--> " + e.getMessage(), new Object[0]);
+        }
     }
 
     public interface ToolbarCallBack {
@@ -242,6 +247,7 @@ public class WebFragment extends SimpleBaseFragment {
         public void JsUserInfo() {
                 if (webView != null) {
                     ((Activity) activityRef.get()).runOnUiThread(() -> {
+                        if (webView == null) return;
                         UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
                         if (userInfo == null) return;
                         String uid = String.valueOf(UserInfoManager.INSTANCE.getUserId());
@@ -557,7 +563,7 @@ public class WebFragment extends SimpleBaseFragment {
                     if (dataString != null)
                         results = new Uri[]{Uri.parse(dataString)};
                 }
-                filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
+                filePathCallback.onReceiveValue(results);
             }
         }
     }
@@ -655,7 +661,11 @@ public class WebFragment extends SimpleBaseFragment {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtil.log("onDownloadStart--> " + e.getMessage(), new Object[0]);
+            }
         }
 
     }
