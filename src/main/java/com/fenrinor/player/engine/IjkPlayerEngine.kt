@@ -13,6 +13,7 @@ class IjkPlayerEngine : AbsPlayerEngine() {
     override fun open(uri: Uri) {
         close()
         media = IjkMediaPlayer().apply {
+            media = this
             setOnPreparedListener {
                 setSurface(surface)
                 onPrepared()
