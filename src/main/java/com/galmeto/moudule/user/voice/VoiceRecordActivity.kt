@@ -49,14 +49,21 @@ class VoiceRecordActivity : AppCompatActivity() {
 
     private fun start() {
         path = File(cacheDir, "voice_${System.currentTimeMillis()}.aac").path
-        recorder = MediaRecorder().apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setOutputFile(path)
-            prepare()
-            start()
+        val created = MediaRecorder()
+        try {
+            created.apply {
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setOutputFile(path)
+                prepare()
+                start()
+            }
+        } catch (e: Exception) {
+            created.release()
+            throw e
         }
+        recorder = created
         startedAt = SystemClock.elapsedRealtime()
     }
 
