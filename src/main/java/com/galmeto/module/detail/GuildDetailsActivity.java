@@ -326,6 +326,7 @@ public class GuildDetailsActivity extends BaseActivity<GuildDetailsViewModel> im
         guildLeaderText.setText(model.getOwner());
 
         // Levels "1" to "4" each pick a badge; any other value hides it.
+        levelImage.setVisibility(View.VISIBLE);
         if (guildLevel.equals("1")) {
             levelImage.setImageResource(R.drawable.guild_level1_small);
         } else if (model.getLevel().equals("2")) {
