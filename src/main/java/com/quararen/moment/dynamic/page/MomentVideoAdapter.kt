@@ -193,9 +193,11 @@ class MomentVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) :
             getLikeListener()?.let {
                 it(item, isLiked) {
                     // Applies the requested state, then shows like_num as the listener's callback
-                    // left it on the item.
-                    helper.itemView.findViewById<ImageView>(R.id.ivLike)?.isSelected = isLiked
-                    helper.itemView.findViewById<TextView>(R.id.tvLike)?.text = item.like_num.toString()
+                    // left it on the item, while the row still shows that video.
+                    if (helper.itemView.tag == item.id) {
+                        helper.itemView.findViewById<ImageView>(R.id.ivLike)?.isSelected = isLiked
+                        helper.itemView.findViewById<TextView>(R.id.tvLike)?.text = item.like_num.toString()
+                    }
                 }
             }
         }
