@@ -28,11 +28,15 @@ import de.hdodenhof.circleimageview.CircleImageView
 class SmallVideoAdapter(mLifecycleVideoView: LifecycleVideoView) : CommonVideoAdapter<SmallVideoWrap>(mLifecycleVideoView){
 
     /**
-     * A double tap goes through the like button's own click path, so on an already liked video it
-     * unlikes.
+     * A double tap goes through the like button's own click path only while the video is not
+     * liked. On a video already liked it keeps the like and only fires the like toggle callback.
      */
     override fun doubleClickCall(helper: BaseViewHolder, item: SmallVideoWrap): Boolean {
-        helper.itemView.findViewById<ImageView>(R.id.ivLike).performClick()
+        if (item.enterVideo?.getIsLiked() == 1) {
+            likeToggleCallback?.invoke()
+        } else {
+            helper.itemView.findViewById<ImageView>(R.id.ivLike).performClick()
+        }
         return true
     }
     override fun getCoverLayout(parent: ViewGroup?): View? {
