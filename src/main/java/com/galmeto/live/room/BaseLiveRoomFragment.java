@@ -2111,7 +2111,9 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                                 time = 5000;
                                 break;
                         }
-                        giftDialog.animateCoinCount(result.toString(), remain.toString(), time);
+                        if(giftDialog != null){
+                            giftDialog.animateCoinCount(result.toString(), remain.toString(), time);
+                        }
                     }
 
                     @Override
