@@ -263,8 +263,8 @@ public class NobleEnterAniFragment extends BaseFragment {
         SVGAParser parser = new SVGAParser(getContext());
         try{
             parser.b(assetPath, new SVGAParser.ParseCompletion(){
-                // The callback is attached only after parsing finishes. A parse error is ignored,
-                // so no callback fires and nothing is removed.
+                // The callback is attached only after parsing finishes. A parse error ends the play
+                // at once through the same callback, so the entry is still removed.
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem,dynamicEntity);
@@ -275,11 +275,12 @@ public class NobleEnterAniFragment extends BaseFragment {
 
                 @Override
                 public void onError() {
-
+                    callback.onRepeat();
                 }
             });
         }catch(Exception e){
             System.out.print(true);
+            callback.onRepeat();
         }
     }
 
