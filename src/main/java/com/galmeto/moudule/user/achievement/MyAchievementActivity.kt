@@ -38,9 +38,9 @@ class MyAchievementActivity : BaseActivity<MyAchievementViewModel>() {
         val categories = model.medalsItems.items.map { it.new_category }.distinct()
         val transaction = supportFM.beginTransaction()
         categories.forEach { category ->
-            AchievementFragment().also {
+            (supportFM.findFragmentByTag(category) as? AchievementFragment ?: AchievementFragment()).also {
                 pages.add(it)
-                transaction.add(R.id.flAchievement, it)
+                if (!it.isAdded) transaction.add(R.id.flAchievement, it, category)
             }
         }
         transaction.commitNow()
