@@ -28,7 +28,10 @@ public class VideoAdHelper {
         // showAd, so a click still counts even when the ad is refused.
         ReposityManager.getInstance().getRepository(RoomReposity.class)
                 .hanadaAdStatistic(UserInfoManager.INSTANCE.getUserInfo().getUid(), "click_free")
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                    throwable.printStackTrace();
+                });
 
         VideoADExtraBean videoADExtraBean = new VideoADExtraBean();
         videoADExtraBean.setUid(UserInfoManager.INSTANCE.getUserInfo().getUid());
@@ -63,7 +66,10 @@ public class VideoAdHelper {
     public static void gainFlowerShowAd(Activity activity, String hanadaId, String shopId, String plantLogId){
         ReposityManager.getInstance().getRepository(RoomReposity.class)
                 .hanadaAdStatistic(UserInfoManager.INSTANCE.getUserInfo().getUid(), "click_double")
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                    throwable.printStackTrace();
+                });
 
         VideoADExtraBean videoADExtraBean = new VideoADExtraBean();
         videoADExtraBean.setUid(UserInfoManager.INSTANCE.getUserInfo().getUid());

@@ -152,7 +152,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 "3",
                 "wdqb"
             )
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
             PRouter.start(context, "/userCenter/myWallet")
         }
         clFamily.setOnClickListener {
@@ -165,7 +165,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 "3",
                 "wddj"
             )
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
             PRouter.start(context, "/userCenter/userLevel")
         }
         clAchievement.setOnClickListener {
@@ -175,7 +175,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 "3",
                 "wdcj"
             )
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
             PRouter.start(context, "/userCenter/myAchievement")
         }
         clAccount.setOnClickListener {
@@ -185,7 +185,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         clCustomer.setOnClickListener {
             val userRepo = ReposityManager.getInstance().create(UserReposity::class.java)
             userRepo.liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf")
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
             val userInfo = UserInfoManager.getUserInfo()
             var customerserviceManager = CustomerserviceManager.getInstance()
             // The device string joins the brand and build version with no separator. The last
@@ -205,7 +205,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         clSetting.setOnClickListener {
             val userRepo = ReposityManager.getInstance().create(UserReposity::class.java)
             userRepo.liveListStatistics(UserInfoManager.getUserId(), "3", "sz")
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
             PRouter.start(context, "/userCenter/setting")
         }
 

@@ -265,7 +265,7 @@ class AnchorProposeDialog : BaseDialogFragment() {
     private fun reportClickFunction(string: String, actype: String) {
         val liveService = ReposityManager.getInstance().obtainReposity(LiveReposity::class.java)
         liveService.addClickFunctionNum(UserInfoManager.getUserId(), string, actype)
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
     }
 
 }

@@ -590,7 +590,10 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         ReposityManager.getInstance()
                 .obtainReposity(UserReposity.class)
                 .liveListStatistics(UserInfoManager.INSTANCE.getUserId(), "4", "lmnn")
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                    throwable.printStackTrace();
+                });
 
 
         // Link mic is refused while the PK fragment is resumed.

@@ -366,7 +366,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             .getInstance()
             .obtainReposity(UserReposity::class.java)
             .liveListStatistics(UserInfoManager.userId, "2", "mrhl")
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
 
     }
 
