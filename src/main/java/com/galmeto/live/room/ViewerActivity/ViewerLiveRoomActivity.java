@@ -721,6 +721,8 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
                         }, 300);
 
                     }
+                }, throwable -> {
+                    throwable.printStackTrace();
                 });
 
 

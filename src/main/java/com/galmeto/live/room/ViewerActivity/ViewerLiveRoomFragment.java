@@ -1041,6 +1041,8 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 ReposityManager.getInstance().obtainReposity(RoomReposity.class)
                         .zscallback(UserInfoManager.INSTANCE.getUserId()).subscribe(o -> {
                             CommonTipDialogHelper.INSTANCE.showYaMedalsDialog(mContext, getSupportFM(), "资深");
+                        }, throwable -> {
+                            throwable.printStackTrace();
                         }
                 );
             }

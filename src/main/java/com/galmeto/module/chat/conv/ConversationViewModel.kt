@@ -162,11 +162,13 @@ class ConversationViewModel : BaseViewModel {
                 firstApplyMemberModel.setUnreadCount(it.count())
             }
             guildApplyConvLiveData?.value = firstApplyMemberModel
+        }, Consumer {
+            it.printStackTrace()
         })
     }
 
     fun loadOrganizeUserType() {
-        getRepo(UserReposity::class.java).getOrganizeUserType(UserInfoManager.getUserId()).subscribe { }
+        getRepo(UserReposity::class.java).getOrganizeUserType(UserInfoManager.getUserId()).subscribe({}, { it.printStackTrace() })
     }
 
     private val loginCallback = object : TIMCallBack {
