@@ -10,6 +10,7 @@ import com.galmeto.base.bean.LastIdModel
 import com.galmeto.base.bean.MomentModel
 import com.galmeto.base.bean.MomentShare
 import com.galmeto.base.bean.TopicBean
+import com.galmeto.base.ext.asToast
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.moment.MomentReposity
 import com.galmeto.base.service.user.UserReposity
@@ -129,10 +130,11 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
         this.getRepo(MomentReposity::class.java)
                 .shareMoment(UserInfoManager.getUserId().toString(), momentModel.authid)
                 .subscribe(Consumer<MomentShare> {
-                    // On error, call gets neither onNext nor onComplete.
+                    // On error, call gets neither onNext nor onComplete; the user sees the error.
                     call.onNext(it)
                 }, Consumer<Throwable> {
                     it.printStackTrace()
+                    it.message?.asToast(getApplication())
                 }, Action {
                     call.onComplete()
                 })
