@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import web.WebActivity
 
@@ -156,6 +157,8 @@ class RoomExtrasTest {
         val sheet = shown(fragment.childFragmentManager, "LuckyPanGameDialog")!!.view!!
         sheet.findViewById<View>(R.id.cbSkip).performClick()
         try {
+            // a second tap before the draw's answer sends no second paid draw
+            sheet.findViewById<View>(R.id.btnDrawTen).performClick()
             sheet.findViewById<View>(R.id.btnDrawTen).performClick()
             AppTestSupport.waitUntil(10000) { AppTestSupport.passTime(100); shown(room!!.get().supportFragmentManager, "gameresult") != null }
         } finally {
@@ -165,6 +168,16 @@ class RoomExtrasTest {
         assertEquals(coins - 10 * 20, me.coin)
         assertEquals(income + 50 * 10, backend.store().income["20001"])
         assertEquals("金币：" + me.coin, sheet.findViewById<TextView>(R.id.tvGameCoin).text.toString())
+    }
+
+    @Test
+    fun eachSecondInARoomAddsOneToTheWatchTimeAndReachingTheThresholdEarnsTheSeniorMedal() {
+        UserInfoManager.updateLoginModel(JsonUtil.fromJson(
+            "{\"uid\":10001,\"token\":\"t\",\"nickname\":\"小明\",\"medals\":{\"watch\":719997}}", LoginModel::class.java))
+        enter("20001")
+        AppTestSupport.waitUntil(8000) {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvContent)?.text?.toString() == "获得「资深」勋章"
+        }
     }
 
     @Test

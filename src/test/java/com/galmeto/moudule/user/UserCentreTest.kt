@@ -24,6 +24,7 @@ import android.net.Uri
 import android.support.v4.view.ViewPager
 import android.webkit.WebView
 import android.widget.ProgressBar
+import com.galmeto.moudule.user.fansrank.FansRankDetailFragment
 import com.galmeto.moudule.user.fansrank.MyFansRankActivity
 import com.galmeto.moudule.user.level.MyLevelActivity
 import com.galmeto.moudule.user.vip.VipNobleActivity
@@ -179,7 +180,10 @@ class UserCentreTest {
     fun theFansRankListsAnAnchorsFansAndTheirTotal() {
         signIn(10001)
         backend.store().userByUid(10002).follows.apply { if (!contains(20002)) add(20002) }
-        val rank = Robolectric.buildActivity(MyFansRankActivity::class.java, Intent().putExtra("uid", "20002")).setup().get()
+        val controller = Robolectric.buildActivity(MyFansRankActivity::class.java, Intent().putExtra("uid", "20002")).setup()
+        // a rotation: the screen made again takes back its two pages instead of adding two more beside them
+        val rank = controller.recreate().get()
+        assertEquals(2, rank.supportFragmentManager.fragments.filterIsInstance<FansRankDetailFragment>().size)
         val list = rank.supportFragmentManager.fragments.first { it.userVisibleHint }.view!!.findViewById<RecyclerView>(R.id.recycler_view)
         AppTestSupport.waitUntil { rows<com.galmeto.base.bean.GuardianModel>(list).isNotEmpty() }
         assertEquals(listOf("阿杰"), rows<com.galmeto.base.bean.GuardianModel>(list).map { it.nickname })

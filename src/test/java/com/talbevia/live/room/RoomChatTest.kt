@@ -216,6 +216,18 @@ class RoomChatTest {
     }
 
     @Test
+    fun aManagersMuteAndItsLiftingShowInTheChat() {
+        val room = enterRoom()
+        val line = { isNoSpeek: Int ->
+            JSONObject().put("msg", JSONObject().put("uid", "10003").put("isNoSpeek", isNoSpeek).put("name", "小红").toString()).toString()
+        }
+        peerPosts(278, line(1))
+        AppTestSupport.waitUntil { chatLines(room).any { it.contains("系统消息：用户\"小红\"已被禁言") } }
+        peerPosts(278, line(0))
+        AppTestSupport.waitUntil { chatLines(room).any { it.contains("系统消息：用户\"小红\"已被解除禁言") } }
+    }
+
+    @Test
     fun reportingTheRoomPostsTheChosenReason() {
         val room = enterRoom()
         room.findViewById<View>(R.id.ivReport).performClick()
