@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Holds the application, set once by the application at its start; a() is the short form of getContext().
+ * Holds the application, set once by the application at its start.
  */
 public final class AppCache {
     private static Application application;
@@ -21,10 +21,6 @@ public final class AppCache {
     }
 
     public static Context getContext() {
-        return application;
-    }
-
-    public static Context a() {
         return application;
     }
 }

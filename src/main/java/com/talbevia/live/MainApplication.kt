@@ -87,7 +87,7 @@ class MainApplication : BaseApplication() {
         disableHiddenApiWarning()
 
         //注册app
-        OauthManager.a().a(AppCache.a(), "YOUR_OAUTH_APP_KEY")
+        OauthManager.a().a(AppCache.getContext(), "YOUR_OAUTH_APP_KEY")
 
         // 初始化视频广告
         VideoAdsManager.b.a(applicationContext, "YOUR_VIDEO_ADS_APP_ID", "彩色直播_android", true, true, false)
@@ -100,10 +100,10 @@ class MainApplication : BaseApplication() {
                 NBSAppAgent.setLicenseKey("YOUR_TINGYUN_LICENSE_KEY")
                     .withLocationServiceEnabled(true)
                     .enableLogging(true)
-                    .startInApplication(AppCache.a())
+                    .startInApplication(AppCache.getContext())
             }
             //位置信息相关的
-            GpsTracker.init(AppCache.a())
+            GpsTracker.init(AppCache.getContext())
             EmotionHelper.b().c()
 
 
@@ -115,7 +115,7 @@ class MainApplication : BaseApplication() {
 
             // Debug mode is set before init.
             JPushInterface.setDebugMode(true)
-            JPushInterface.init(AppCache.a())
+            JPushInterface.init(AppCache.getContext())
 
             MobclickAgent.e(false)
             MobclickAgent.setScenarioType(applicationContext, MobclickAgent.EScenarioType.E_UM_NORMAL)
@@ -123,7 +123,7 @@ class MainApplication : BaseApplication() {
             MobclickAgent.startWithConfigure(MobclickAgent.UMAnalyticsConfig(applicationContext, "YOUR_UMENG_APP_KEY", getChanic()))
 
             // 设置Licence
-            TXLiveBase.getInstance().setLicence(AppCache.a(), EnvironmentConfig.TX_LICENCE, EnvironmentConfig.TX_KEY)
+            TXLiveBase.getInstance().setLicence(AppCache.getContext(), EnvironmentConfig.TX_LICENCE, EnvironmentConfig.TX_KEY)
 
 
             CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false)

@@ -21,10 +21,10 @@ import java.util.Locale
 fun String.asCenterToast() {
     // Inflated with the application context and no parent, so the toast is not tied to any
     // Activity.
-    val view = LayoutInflater.from(AppCache.a()).inflate(R.layout.center_toast, null)
+    val view = LayoutInflater.from(AppCache.getContext()).inflate(R.layout.center_toast, null)
     val tvTip = view.findViewById(R.id.tvTip) as TextView
     tvTip.text = this
-    val toast = Toast(AppCache.a())
+    val toast = Toast(AppCache.getContext())
     toast.setView(view)
     toast.duration = Toast.LENGTH_SHORT
     // 设置 Toast 的位置
@@ -168,4 +168,4 @@ fun String.asToast(context: Context?) = checkNull {
     }
 }
 
-fun String.asToast() = asToast(AppCache.a())
+fun String.asToast() = asToast(AppCache.getContext())

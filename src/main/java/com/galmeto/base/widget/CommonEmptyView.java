@@ -64,7 +64,7 @@ public class CommonEmptyView extends FrameLayout implements View.OnClickListener
             if (this.mErrorState == 1) {
                 // The network-error state returns here, so the layout listener is never called in
                 // state 1.
-                Toast.makeText(AppCache.a(), "TODO, Network Settings", 1).show();
+                Toast.makeText(AppCache.getContext(), "TODO, Network Settings", 1).show();
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }

@@ -42,14 +42,14 @@ class GiftModelProvide : LocalCacheProvide<GiftModel> {
         hasFirstRefresh = true
         if (data.grabs.size > 4) {
             val grab_name1 = data.grabs.get(3)
-            if (!grab_name1.grab_name.contains(AppCache.a().getString(R.string.red_packets_of_fish))) {
+            if (!grab_name1.grab_name.contains(AppCache.getContext().getString(R.string.red_packets_of_fish))) {
                 // The bean is built but never added to grabs
                 val bean = GiftModel.GrabsBean()
                 bean.id = "1000"
                 bean.grab_price = ""
-                bean.grab_name = AppCache.a().getString(R.string.red_packets_of_fish)
+                bean.grab_name = AppCache.getContext().getString(R.string.red_packets_of_fish)
                 bean.is_luck = "0"
-                bean.comment = AppCache.a().getString(R.string.red_packets_of_fish)
+                bean.comment = AppCache.getContext().getString(R.string.red_packets_of_fish)
                 bean.silver = "0"
                 bean.category = "3"
                 bean.cid = "0"

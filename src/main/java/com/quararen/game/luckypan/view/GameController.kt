@@ -171,11 +171,11 @@ class GameController(key: String) {
             return
         }
 
-        val inflater = LayoutInflater.from(AppCache.a())
+        val inflater = LayoutInflater.from(AppCache.getContext())
         val view = inflater.inflate(R.layout.game_toast, null)
         val tvTip: TextView = view.findViewById(R.id.tvTip)
         tvTip.text = str
-        val tipstr = AppCache.a().getString(R.string.win_tip)
+        val tipstr = AppCache.getContext().getString(R.string.win_tip)
         // The part after win_tip is coloured only when the tip occurs exactly once and the API
         // level is 24 or higher. Otherwise the plain text is shown.
         if (str.contains(tipstr)) {
@@ -190,7 +190,7 @@ class GameController(key: String) {
             }
         }
 
-        val toast = Toast(AppCache.a())
+        val toast = Toast(AppCache.getContext())
         toast.view = view
         toast.duration = Toast.LENGTH_SHORT
         toast.setGravity(Gravity.CENTER, 0, 0)
