@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Short toasts on the application context; a() and showToast() are the other forms of show().
+ * Short toasts on the application context; showToast() is the other form of show().
  */
 public final class ToastUtil {
     private ToastUtil() {
@@ -21,14 +21,6 @@ public final class ToastUtil {
         if (context != null) {
             show(context, context.getString(resId));
         }
-    }
-
-    public static void a(Context context, CharSequence msg) {
-        show(context, msg);
-    }
-
-    public static void a(Context context, int resId) {
-        show(context, resId);
     }
 
     public static void showToast(Context context, CharSequence msg) {

@@ -162,7 +162,7 @@ fun String.coinNumformat(): String {
 fun String.asToast(context: Context?) = checkNull {
     try {
         // Errors from showing the toast are printed and swallowed.
-        ToastUtil.a(context, this)
+        ToastUtil.show(context, this)
     } catch (e: Exception) {
         e.printStackTrace()
     }

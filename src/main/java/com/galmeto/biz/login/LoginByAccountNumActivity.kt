@@ -30,7 +30,7 @@ class LoginByAccountNumActivity : BaseActivity<LoginViewModel>() {
 
             override fun onLoginError(throwable: Throwable) {
                 hideLoadDialog()
-                ToastUtil.a(this@LoginByAccountNumActivity, "登录失败\n${Utility.getErrMsg(throwable.message)}")
+                ToastUtil.show(this@LoginByAccountNumActivity, "登录失败\n${Utility.getErrMsg(throwable.message)}")
                 // The click handler disabled the button, and only this error path turns it back
                 // on.
                 findViewById<Button>(R.id.btn_login).isEnabled = true

@@ -218,7 +218,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     public void loadTsData() {
         getRepo(UserReposity.class).getTSData().subscribe(httpTsBean ->
                         tsData.setValue(httpTsBean),
-                throwable -> ToastUtil.a(AppCache.getContext(), throwable.getMessage()));
+                throwable -> ToastUtil.show(AppCache.getContext(), throwable.getMessage()));
     }
 
     @SuppressLint("CheckResult")
@@ -316,16 +316,16 @@ public class RoomFragmentViewModel extends BaseViewModel {
                     taskCount.setValue(count);
 
                 }, throwable ->
-                        ToastUtil.a(AppCache.getContext(), throwable.getMessage()));
+                        ToastUtil.show(AppCache.getContext(), throwable.getMessage()));
     }
 
     @SuppressLint("CheckResult")
     public void reportUser2(int type, String originResonId, String reasonContent) {
         //举报提交
         getRepo(UserReposity.class).reportUser(type, Integer.parseInt(originResonId), reasonContent, "true").subscribe(objectResultBean -> {
-            ToastUtil.a(AppCache.getContext(), AppCache.getContext().getString(R.string.dialog_report_success));
+            ToastUtil.show(AppCache.getContext(), AppCache.getContext().getString(R.string.dialog_report_success));
         }, throwable -> {
-            ToastUtil.a(AppCache.getContext(), throwable.getMessage());
+            ToastUtil.show(AppCache.getContext(), throwable.getMessage());
         });
     }
 
@@ -349,11 +349,11 @@ public class RoomFragmentViewModel extends BaseViewModel {
             sendGiftBean.setCurrentRoomId(currentRoomId);
             // The server message is only toasted when present; the result is published either way.
             if (!TextUtils.isEmpty(submitMysteriousGiftResultBeanCommonParseModel.message))
-                ToastUtil.a(AppCache.getContext(), submitMysteriousGiftResultBeanCommonParseModel.message);
+                ToastUtil.show(AppCache.getContext(), submitMysteriousGiftResultBeanCommonParseModel.message);
             freeGiftResult.setValue(sendGiftBean);
         }, throwable -> {
             throwable.printStackTrace();
-            ToastUtil.a(AppCache.getContext(), throwable.getMessage());
+            ToastUtil.show(AppCache.getContext(), throwable.getMessage());
         });
     }
 
@@ -450,10 +450,10 @@ public class RoomFragmentViewModel extends BaseViewModel {
                 sendGiftBean.setGiftCount(giftCount);
                 sendGiftBean.setCurrentRoomId(currentRoomId);
                 if (!TextUtils.isEmpty(submitGiftResultBeanCommonParseModel.message))
-                    ToastUtil.a(AppCache.getContext(), submitGiftResultBeanCommonParseModel.message + "!");
+                    ToastUtil.show(AppCache.getContext(), submitGiftResultBeanCommonParseModel.message + "!");
                 giftResult.setValue(sendGiftBean);
             }, throwable -> {
-                ToastUtil.a(AppCache.getContext(), throwable.getMessage());
+                ToastUtil.show(AppCache.getContext(), throwable.getMessage());
                 throwable.printStackTrace();
             });
         }
@@ -478,7 +478,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
                     // A non-empty message is treated as an error: the result carries errorMessage
                     // and null data, and any data in the reply is ignored.
                     if (!TextUtils.isEmpty(msg)) {
-                        ToastUtil.a(AppCache.getContext(), msg + "!!");
+                        ToastUtil.show(AppCache.getContext(), msg + "!!");
                         SendGiftBean sendGiftBean = new SendGiftBean();
                         sendGiftBean.setGrabsBean(grabsBean);
                         sendGiftBean.setGiftCount(giftCount);
@@ -505,7 +505,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
                         sendGiftBean.setGiftCount(giftCount);
                         sendGiftBean.setCurrentRoomId(currentRoomId);
                         if (!TextUtils.isEmpty(giftResult.message))
-                            ToastUtil.a(AppCache.getContext(), giftResult.message);
+                            ToastUtil.show(AppCache.getContext(), giftResult.message);
                         RoomFragmentViewModel.this.giftResult.setValue(sendGiftBean);
                     }
                 } catch (JSONException e) {
@@ -538,12 +538,12 @@ public class RoomFragmentViewModel extends BaseViewModel {
                     sendGiftBean.setGiftCount(giftCount);
                     sendGiftBean.setReceiveId(currentRoomId);
                     if (!TextUtils.isEmpty(model.message)) {
-                        ToastUtil.a(AppCache.getContext(), model.message);
+                        ToastUtil.show(AppCache.getContext(), model.message);
                     }
                     giftResult.setValue(sendGiftBean);
                 }
 
-                , throwable -> ToastUtil.a(AppCache.getContext(), throwable.getMessage()));
+                , throwable -> ToastUtil.show(AppCache.getContext(), throwable.getMessage()));
 
 
     }

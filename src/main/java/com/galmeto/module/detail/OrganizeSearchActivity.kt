@@ -50,7 +50,7 @@ class OrganizeSearchActivity : BaseActivity<ApplyGuildViewModel>(),BaseQuickAdap
     override fun observeLiveData() {
         viewModel.searchGuildListLiveData2.observe(this, Observer { data ->
             if (data!!.size==0){
-                ToastUtil.a(this,"抱歉！找不到呢")
+                ToastUtil.show(this,"抱歉！找不到呢")
             }
             // The list is refilled in place rather than replaced, because rl_content clicks read
             // guildList by position.
@@ -59,7 +59,7 @@ class OrganizeSearchActivity : BaseActivity<ApplyGuildViewModel>(),BaseQuickAdap
             adapter.setNewData(guildList)
         })
         viewModel.applyGuildLiveData2.observe(this, Observer { data ->
-            ToastUtil.a(this,"申请成功")
+            ToastUtil.show(this,"申请成功")
             // The status is set locally after a successful apply, so the row redraws without
             // fetching the list again.
             data!!.status = "1"

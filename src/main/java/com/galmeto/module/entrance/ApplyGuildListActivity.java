@@ -75,13 +75,13 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
             adapter.notifyDataSetChanged();
 
             if(d.size()==0)
-                ToastUtil.a(this,"抱歉！找不到呢");
+                ToastUtil.show(this,"抱歉！找不到呢");
         });
 
 
         // Status "1" makes convert draw the row as applied and disable its button.
         viewModel.getApplyGuildLiveData2().observe(this,d->{
-            ToastUtil.a(this,"申请成功");
+            ToastUtil.show(this,"申请成功");
             d.setStatus("1");
             adapter.notifyDataSetChanged();
         });

@@ -101,7 +101,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
                         searchKeyword = et_search_edit.text.toString()
                         // An empty keyword shows the tip toast; the search call is still made.
                         if (searchKeyword.isEmpty()) {
-                            ToastUtil.a(context, R.string.search_toast_tips)
+                            ToastUtil.show(context, R.string.search_toast_tips)
                         }
                         viewModel?.search(searchKeyword)
                     }

@@ -64,7 +64,7 @@ class WxPublicAccountGuideActivity : SimpleBaseActivity() {
                 // The clipboard and toast calls run before openWechat, so the text is already set
                 // when the other app comes to the front.
                 ClipboardUtil.b(this@WxPublicAccountGuideActivity, "示例直播")
-                ToastUtil.a(this@WxPublicAccountGuideActivity, "复制成功!")
+                ToastUtil.show(this@WxPublicAccountGuideActivity, "复制成功!")
                 openWechat()
                 NBSActionInstrumentation.onClickEventExit()
             }
@@ -75,7 +75,7 @@ class WxPublicAccountGuideActivity : SimpleBaseActivity() {
         // When UShare.a returns false, only the toast is shown and no activity is started.
         if (!UShare.a(this, Platform.Wechat)) {
             //是否有微信客户端
-            ToastUtil.a(this, "您还未安装微信客户端")
+            ToastUtil.show(this, "您还未安装微信客户端")
         } else {
             val intent = Intent()
             // The explicit component targets that package and activity class directly, so both

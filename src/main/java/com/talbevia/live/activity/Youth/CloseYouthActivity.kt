@@ -22,7 +22,7 @@ class CloseYouthActivity :BasePasswordActivity<YouthViewModle>(){
             // Null emissions are ignored.
             it?.also {
                 if (it) {
-                    ToastUtil.a(this, "关闭青少年模式成功")
+                    ToastUtil.show(this, "关闭青少年模式成功")
                     // Throws if no login model exists. The model gets openAdolescent = false and
                     // is re-applied through onLogin before routing to /main/main.
                     UserInfoManager.getLoginModel()!!.apply {

@@ -86,7 +86,7 @@ public class UninoFragment extends BaseFragment<ApplyGuildViewModel> implements 
             guildList.addAll(guildListModels);
             adapter.notifyDataSetChanged();
             if (guildListModels.size() == 0) {
-                ToastUtil.a(getContext(), "抱歉！找不到呢");
+                ToastUtil.show(getContext(), "抱歉！找不到呢");
             }
 
         });
@@ -94,7 +94,7 @@ public class UninoFragment extends BaseFragment<ApplyGuildViewModel> implements 
         // Sets status "1" on the emitted model and redraws. The row only switches to "已申请" if that
         // object is the one held in guildList.
         viewModel.getApplyGuildLiveData2().observe(this, guildListModel -> {
-            ToastUtil.a(getContext(), "申请成功");
+            ToastUtil.show(getContext(), "申请成功");
             guildListModel.setStatus("1");
             adapter.notifyDataSetChanged();
         });
