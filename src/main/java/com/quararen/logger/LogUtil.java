@@ -4,8 +4,7 @@ import android.util.Log;
 
 /**
  * The app's log: each message is a format string with its arguments, written to logcat under a tag.
- * The one-letter names are the forms the callers use: a/d/debug/log/print debug, i info, c/b warn and error,
- * e/error/logError error.
+ * d/debug/log/print write debug, i info, w a warning, e/error/logError an error.
  */
 public final class LogUtil {
     private static final String TAG = "LiveApp";
@@ -35,10 +34,6 @@ public final class LogUtil {
         Log.d(TAG, format(msg, args));
     }
 
-    public static void a(String msg, Object... args) {
-        d(msg, args);
-    }
-
     public static void debug(String msg, Object... args) {
         d(msg, args);
     }
@@ -55,16 +50,12 @@ public final class LogUtil {
         Log.i(TAG, format(msg, args));
     }
 
-    public static void c(String msg, Object... args) {
+    public static void w(String msg, Object... args) {
         Log.w(TAG, format(msg, args));
     }
 
     public static void e(String msg, Object... args) {
         Log.e(TAG, format(msg, args));
-    }
-
-    public static void b(String msg, Object... args) {
-        e(msg, args);
     }
 
     public static void error(String msg, Object... args) {

@@ -34,7 +34,7 @@ public class ScrollRecyclerView extends RecyclerView {
         // The real dispatch happens inside this log call. Dropping the line would stop touch
         // handling.
         sb.append(super.dispatchTouchEvent(ev));
-        LogUtil.a(sb.toString(), new Object[0]);
+        LogUtil.d(sb.toString(), new Object[0]);
         // This is repeated on every event because a parent clears the flag on each ACTION_DOWN.
         getParent().requestDisallowInterceptTouchEvent(true);
         // Returning true keeps later events of the gesture coming here even when super returned
@@ -48,7 +48,7 @@ public class ScrollRecyclerView extends RecyclerView {
         StringBuilder sb = new StringBuilder();
         sb.append("ScrollRecyclerView--onInterceptTouchEvent---");
         sb.append(onInterceptTouchEvent);
-        LogUtil.a(sb.toString(), new Object[0]);
+        LogUtil.d(sb.toString(), new Object[0]);
         return onInterceptTouchEvent;
     }
 
@@ -58,7 +58,7 @@ public class ScrollRecyclerView extends RecyclerView {
         StringBuilder sb = new StringBuilder();
         sb.append("ScrollRecyclerView--onTouchEvent---");
         sb.append(onTouchEvent);
-        LogUtil.a(sb.toString(), new Object[0]);
+        LogUtil.d(sb.toString(), new Object[0]);
         return onTouchEvent;
     }
 }

@@ -47,7 +47,7 @@ class ProtocolDialog : BaseDialogFragment() {
             }
 
             override fun onClick(widget: View) {
-                LogUtil.a("onClickonClick11")
+                LogUtil.d("onClickonClick11")
                 WebActivity.start(activity, WebTransportModel().apply { title = "用户协议"; url = if (resources.configuration.locale.country == "CN") WebUrlConfig.lanprotocolscCh else WebUrlConfig.lanprotocolscHk })  //跳转用户协议
             }
         }, 34, 40, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)  //第34-40个字符是用户协议
@@ -62,7 +62,7 @@ class ProtocolDialog : BaseDialogFragment() {
             }
 
             override fun onClick(widget: View) {
-                LogUtil.a("onClickonClick22")
+                LogUtil.d("onClickonClick22")
                 WebActivity.start(activity, WebTransportModel().apply { title = "隐私声明"; url = if (resources.configuration.locale.country == "CN") WebUrlConfig.privacyscCh else WebUrlConfig.privacyscHk })//跳转隐私协议
             }
         }, 41, 47, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)  //41-47 是隐私协议

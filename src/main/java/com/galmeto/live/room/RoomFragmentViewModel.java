@@ -140,7 +140,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
             // A "data empty" reply does not touch familyList, so observers keep whatever list they
             // already had.
             if (familyListEntityCommonListResult.message.equals("data empty")) {
-                LogUtil.a("家族列表为空");
+                LogUtil.d("家族列表为空");
             } else {
                 familyList.setValue(familyListEntityCommonListResult);
             }

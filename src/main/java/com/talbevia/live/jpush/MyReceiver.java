@@ -123,34 +123,34 @@ public class MyReceiver extends BroadcastReceiver {
         // describeBundle.
         try {
             Bundle bundle = intent.getExtras();
-            LogUtil.a("[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + describeBundle(bundle));
+            LogUtil.d("[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + describeBundle(bundle));
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                LogUtil.a("[MyReceiver] 接收Registration Id : " + regId);
+                LogUtil.d("[MyReceiver] 接收Registration Id : " + regId);
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                LogUtil.a("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                LogUtil.d("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
                 showNotification(bundle.getString("cn.jpush.android.MESSAGE"));
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                LogUtil.a("[MyReceiver] 接收到推送下来的通知");
+                LogUtil.d("[MyReceiver] 接收到推送下来的通知");
                 // getInt returns 0 when the id is absent.
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                LogUtil.a("[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                LogUtil.d("[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
                 // Only received notifications have their extras parsed. Custom messages show their
                 // text directly.
                 parseLiveMessage(bundle);
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                LogUtil.a("[MyReceiver] 用户点击打开了通知");
+                LogUtil.d("[MyReceiver] 用户点击打开了通知");
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                LogUtil.a("[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                LogUtil.d("[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 // A missing extra reads as disconnected.
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
                 LogUtil.e("[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                LogUtil.a("[MyReceiver] Unhandled intent - " + intent.getAction());
+                LogUtil.d("[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
             LogUtil.e("[MyReceiver] onReceive failed for " + intent.getAction() + ": " + e);
@@ -173,7 +173,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // An empty or missing EXTRA adds no line. Invalid JSON is logged and its key is
                 // left out.
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    LogUtil.c("This message has no Extra data");
+                    LogUtil.w("This message has no Extra data");
                     continue;
                 }
 
@@ -187,7 +187,7 @@ public class MyReceiver extends BroadcastReceiver {
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    LogUtil.b("Get message extra JSON error!");
+                    LogUtil.e("Get message extra JSON error!");
                 }
 
             } else {

@@ -235,7 +235,7 @@ public class BigAnimationFactory {
             // the entry.
             dismissHandler.sendEmptyMessageDelayed(1, 15000);
         }
-        LogUtil.a("playUrlSvga avatar--> " + model.getUserIconUrl());
+        LogUtil.d("playUrlSvga avatar--> " + model.getUserIconUrl());
         ImageLoader.b(context).e(model.getUserIconUrl())
                 .d(R.drawable.default_circle_small).c(R.drawable.default_circle_small).a(new CircleCrop())
                 .a(0.1f)
@@ -265,11 +265,11 @@ public class BigAnimationFactory {
             timesImage.setImageResource(numberImageIds[10]);
             timesImage.setLayoutParams(xLayout);
             numberContainer.addView(timesImage);
-            LogUtil.a("nums number--> " + nums);
+            LogUtil.d("nums number--> " + nums);
             char[] numsImages = String.valueOf(nums).toCharArray();
-            LogUtil.a("nums length--> " + numsImages.length);
+            LogUtil.d("nums length--> " + numsImages.length);
             for (char numsImage : numsImages) {
-                LogUtil.a("nums--> " + numsImage);
+                LogUtil.d("nums--> " + numsImage);
                 // Each char is a single decimal digit, so it indexes numberImageIds 0 to 9.
                 int number = Integer.valueOf(String.valueOf(numsImage));
                 ViewGroup.LayoutParams layout = new ViewGroup.LayoutParams(
@@ -311,7 +311,7 @@ public class BigAnimationFactory {
                     public void onError() {
                         // If parsing fails, the head entry is dropped.
                         queue.remove(0);
-                        LogUtil.b(model.getSvga() + " " + "SVGADrawable解析失败");
+                        LogUtil.e(model.getSvga() + " " + "SVGADrawable解析失败");
                         giftLayout.setVisibility(View.GONE);
                         svgaView.setVisibility(View.GONE);
                         playNext();

@@ -56,7 +56,7 @@ public class GiftLinearLayout extends LinearLayout implements Animator.AnimatorL
             GiftNumberView childAt = (GiftNumberView) getChildAt(i);
             childAt.recycle();
             childAt.release();
-            LogUtil.a("destroy GiftNumberView1");
+            LogUtil.d("destroy GiftNumberView1");
         }
         // Reset so the next number is compared against 0.
         lastNumber = 0;
@@ -68,12 +68,12 @@ public class GiftLinearLayout extends LinearLayout implements Animator.AnimatorL
 
     @Override
     public void onAnimationStart(Animator animation) {
-        LogUtil.a("GiftLinearLayout--onAnimationStart");
+        LogUtil.d("GiftLinearLayout--onAnimationStart");
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        LogUtil.a("GiftLinearLayout--onAnimationEnd");
+        LogUtil.d("GiftLinearLayout--onAnimationEnd");
     }
 
     @Override

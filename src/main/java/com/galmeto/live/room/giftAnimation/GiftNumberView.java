@@ -40,7 +40,7 @@ public class GiftNumberView extends LinearLayout {
     }
 
     public void release() {
-        LogUtil.a("destroy GiftNumberView2");
+        LogUtil.d("destroy GiftNumberView2");
         scrollHandler.removeCallbacksAndMessages(null);
     }
 
@@ -74,7 +74,7 @@ public class GiftNumberView extends LinearLayout {
     }
 
     private void scrollToPosition(int sx, int sy) {
-        LogUtil.a("mScroller1-->" + scroller.getCurrY());
+        LogUtil.d("mScroller1-->" + scroller.getCurrY());
         // With the current Y above 0, only the scroller's target is moved. Otherwise the view
         // jumps straight to the position.
         if (scroller.getCurrY() > 0) {
@@ -87,7 +87,7 @@ public class GiftNumberView extends LinearLayout {
             scrollTo(sx, sy);
             postInvalidate();
         }
-        LogUtil.a("mScroller2-->" + scroller.getCurrY());
+        LogUtil.d("mScroller2-->" + scroller.getCurrY());
     }
 
     private void init(Context context) {
@@ -150,8 +150,8 @@ public class GiftNumberView extends LinearLayout {
             int lastNumY = scroller.getFinalY();
             int number = msg.what;
             int nextNumY = digitHeight * number;
-            LogUtil.a("handleMessage_CIRCLE_HEIGHT ->" + loopHeight);
-            LogUtil.a(String.format("handleMessage_lastY=%s,currY=%s,nextY=%s,number=%s", lastNumY, currY, nextNumY, number));
+            LogUtil.d("handleMessage_CIRCLE_HEIGHT ->" + loopHeight);
+            LogUtil.d(String.format("handleMessage_lastY=%s,currY=%s,nextY=%s,number=%s", lastNumY, currY, nextNumY, number));
             // A target below the previous one goes to the second copy, so the column never scrolls
             // backwards.
             if (lastNumY > nextNumY) {

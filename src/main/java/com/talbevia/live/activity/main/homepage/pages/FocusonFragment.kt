@@ -125,7 +125,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             })
             anchorErrorLiveData.observe(this@FocusonFragment, Observer {
                 smartRefreshHelper2.onFetchDataError()
-                LogUtil.a("关注2")
+                LogUtil.d("关注2")
                 if (firstLoad2) {
                     firstLoad2 = false
                     LoadingDialog.getInstance().cancelLoadingDialog()

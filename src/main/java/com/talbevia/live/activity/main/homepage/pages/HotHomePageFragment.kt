@@ -241,7 +241,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                LogUtil.a("onScrolled--> dx$dx")
+                LogUtil.d("onScrolled--> dx$dx")
                 val childAt = recyclerView.layoutManager!!.getChildAt(0)
                 if (childAt != null) {
                     val position = recyclerView.layoutManager!!.getPosition(childAt)
@@ -252,7 +252,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                     val position = recyclerView.layoutManager!!.getPosition(firstChild)
                     getRefreshListener()?.onScrollPositionChanged(position != 0)
                     val distance = getScrollYDistance(recyclerView)
-                    LogUtil.a("onScrolled--> recyclerView$distance position--> $position")
+                    LogUtil.d("onScrolled--> recyclerView$distance position--> $position")
                     // Fades the background only while the first item is on screen and within 1500
                     // px of scroll: alpha = 1 - distance / 1500, so 750 px gives 0.5 and 1500 px
                     // gives 0. The listener is told 0 while fading and 1 once the background is
@@ -387,10 +387,10 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
      */
     @Subscribe
     fun onEvent(messageEvent: MessageEvent) {
-        LogUtil.a("收到刷新消息1")
+        LogUtil.d("收到刷新消息1")
         // Only the "refresh" message reloads. Every other MessageEvent is logged and ignored.
         if (messageEvent.message.equals("refresh")) {
-            LogUtil.a("收到刷新消息2")
+            LogUtil.d("收到刷新消息2")
             viewModel.loadHomeData()
         }
     }
