@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 
 /**
  * Loads an image from a URL into an ImageView through Glide: with(..).load(url).placeholder(..).error(..).into(view).
- * The one-letter names are the short forms: b with, e load, d placeholder, c error, a into / transform / thumbnail.
  */
 public final class ImageLoader {
     private final RequestManager manager;
@@ -39,20 +38,12 @@ public final class ImageLoader {
         return new ImageLoader(Glide.with(fragment));
     }
 
-    public static ImageLoader b(Context context) {
-        return with(context);
-    }
-
     public ImageLoader load(String url) {
         this.url = url;
         return this;
     }
 
     public ImageLoader url(String url) {
-        return load(url);
-    }
-
-    public ImageLoader e(String url) {
         return load(url);
     }
 
@@ -71,17 +62,9 @@ public final class ImageLoader {
         return placeholder(resId);
     }
 
-    public ImageLoader d(int resId) {
-        return placeholder(resId);
-    }
-
     public ImageLoader error(int resId) {
         options = options.error(resId);
         return this;
-    }
-
-    public ImageLoader c(int resId) {
-        return error(resId);
     }
 
     public ImageLoader diskCacheStrategy(DiskCacheStrategy strategy) {
@@ -94,12 +77,8 @@ public final class ImageLoader {
         return this;
     }
 
-    public ImageLoader a(Transformation<Bitmap> transformation) {
-        return transform(transformation);
-    }
-
     /** Shows a copy at sizeMultiplier of the size first. */
-    public ImageLoader a(float sizeMultiplier) {
+    public ImageLoader thumbnail(float sizeMultiplier) {
         thumbnail = sizeMultiplier;
         return this;
     }
@@ -110,10 +89,6 @@ public final class ImageLoader {
             request = request.thumbnail(thumbnail);
         }
         request.into(view);
-    }
-
-    public void a(ImageView view) {
-        into(view);
     }
 
     public void show(ImageView view) {

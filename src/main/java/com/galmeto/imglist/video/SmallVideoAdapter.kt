@@ -84,11 +84,11 @@ class SmallVideoAdapter(mLifecycleVideoView: LifecycleVideoView) : CommonVideoAd
                 .withInt("uid",item.playable.getUserId().toInt())
             PRouter.a(mContext,heroData)
         }
-        ImageLoader.b(mContext)
-            .e(item.enterVideo?.getAvatar())
-            .d(R.drawable.default_circle_small)
-            .c(R.drawable.default_circle_small)
-            .a(helper.itemView.findViewById<CircleImageView>(R.id.ivOwerAvatar))
+        ImageLoader.with(mContext)
+            .load(item.enterVideo?.getAvatar())
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .into(helper.itemView.findViewById<CircleImageView>(R.id.ivOwerAvatar))
         helper.itemView.findViewById<ImageView>(R.id.ivFollow).visibility=
             if(item.enterVideo?.getIsFollowed()==1||
                 item.playable.getUserId()==UserInfoManager.getUserId().toString()) View.GONE

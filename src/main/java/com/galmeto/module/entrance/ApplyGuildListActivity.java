@@ -127,8 +127,8 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
 
         @Override
         protected void convert(BaseViewHolder helper, final GuildListModel item) {
-            ImageLoader.b(mContext).e(item.getCover()).a(new RoundedCorners(15)).c(R.drawable.defult_cover)
-                    .a((android.widget.ImageView) helper.getView(R.id.iv_guild_header));
+            ImageLoader.with(mContext).load(item.getCover()).transform(new RoundedCorners(15)).error(R.drawable.defult_cover)
+                    .into((android.widget.ImageView) helper.getView(R.id.iv_guild_header));
 
 
             String webpUrl =item.getWebpUrl();

@@ -23,10 +23,10 @@ class DailyTaskAdapter(val watchTime: Long) : BaseQuickAdapter<DailyTask.DailyTa
 
         val tvTittle = helper.itemView.findViewById<TextView>(R.id.tvTittle)
         tvTittle.text = b.desc
-        ImageLoader.b(mContext)
-            .e(b.image)
-            .d(R.drawable.default_icon_gift_pic)
-            .a(helper.getView<ImageView>(R.id.ivTask))
+        ImageLoader.with(mContext)
+            .load(b.image)
+            .placeholder(R.drawable.default_icon_gift_pic)
+            .into(helper.getView<ImageView>(R.id.ivTask))
         // Reward amounts are strings compared to "0": both non-zero shows experience and coins,
         // one non-zero shows only that one.
         if (!b.addcoin.equals("0") && !b.addexp.equals("0")) {

@@ -43,8 +43,8 @@ class FocusLiverTipDialog:BaseDialogFragment() {
         // Without a liveModel argument, the avatar and name stay unset and the follow button only
         // dismisses.
         liveModel?.let {
-            ImageLoader.b(context).e(it.host.avatar).d(R.drawable.default_circle_small)
-                    .c(R.drawable.default_circle_small).a(view!!.findViewById<CircleImageView>(R.id.headImg))
+            ImageLoader.with(context).load(it.host.avatar).placeholder(R.drawable.default_circle_small)
+                    .error(R.drawable.default_circle_small).into(view!!.findViewById<CircleImageView>(R.id.headImg))
             view!!.findViewById<TextView>(R.id.tvName).text = it.host.username
         }
         view!!.findViewById<Button>(R.id.btFollow).setOnClickListener {

@@ -30,8 +30,8 @@ class RecevLinkDialog : BaseDialogFragment() {
         arguments?.let {
             val userInfo = it.getParcelable<UinfoModel>("uinfoModel")
             userInfo?.let {
-                ImageLoader.b(context).d(R.drawable.default_circle_small)
-                        .c(R.drawable.default_circle_small).e(it.avatar).a(view!!.findViewById<CircleImageView>(R.id.headImg))
+                ImageLoader.with(context).placeholder(R.drawable.default_circle_small)
+                        .error(R.drawable.default_circle_small).load(it.avatar).into(view!!.findViewById<CircleImageView>(R.id.headImg))
                 view!!.findViewById<TextView>(R.id.tvName).text=it.nickname
                 // Only "2" picks the female icon. Any other value, including null or empty, shows
                 // the male icon.

@@ -236,10 +236,10 @@ public class BigAnimationFactory {
             dismissHandler.sendEmptyMessageDelayed(1, 15000);
         }
         LogUtil.d("playUrlSvga avatar--> " + model.getUserIconUrl());
-        ImageLoader.b(context).e(model.getUserIconUrl())
-                .d(R.drawable.default_circle_small).c(R.drawable.default_circle_small).a(new CircleCrop())
-                .a(0.1f)
-                .a(avatarView);
+        ImageLoader.with(context).load(model.getUserIconUrl())
+                .placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).transform(new CircleCrop())
+                .thumbnail(0.1f)
+                .into(avatarView);
         nameText.setText(model.getUserName());
         numberContainer.removeAllViews();
         int nums = model.getGiftAmount();

@@ -17,10 +17,10 @@ class SearchAdapter : BaseQuickAdapter<SearchModel, BaseViewHolder>(
 ) {
 
     override fun convert(holder: BaseViewHolder, item: SearchModel) {
-        ImageLoader.b(mContext).e(item.avatar)
-            .d(R.drawable.default_circle_small)
-            .c(R.drawable.default_circle_small)
-            .a(holder.itemView.findViewById<CircleImageView>(R.id.searchCover))
+        ImageLoader.with(mContext).load(item.avatar)
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .into(holder.itemView.findViewById<CircleImageView>(R.id.searchCover))
         holder.setText(R.id.tvNickName, item.nickname)
         holder.setText(R.id.tvUserID, item.uid)
         // Avatar clicks are reported on every row, whatever its follow state.

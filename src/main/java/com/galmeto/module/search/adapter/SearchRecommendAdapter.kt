@@ -13,10 +13,10 @@ import java.util.ArrayList
 
 class SearchRecommendAdapter :BaseQuickAdapter<SearchModel,BaseViewHolder>(R.layout.item_search_recommentd, ArrayList()){
     override fun convert(holder: BaseViewHolder, item: SearchModel) {
-        ImageLoader.b(mContext).e(item.avatar)
-                .d(R.drawable.default_square_middle)
-                .c(R.drawable.default_square_middle)
-                .a(holder.itemView.findViewById<SquareImageView>(R.id.iv_avatar))
+        ImageLoader.with(mContext).load(item.avatar)
+                .placeholder(R.drawable.default_square_middle)
+                .error(R.drawable.default_square_middle)
+                .into(holder.itemView.findViewById<SquareImageView>(R.id.iv_avatar))
         // Only the avatar reports a child click. The name label does not.
         holder.addOnClickListener(R.id.iv_avatar)
 

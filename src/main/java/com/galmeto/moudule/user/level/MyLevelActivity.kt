@@ -91,11 +91,11 @@ class MyLevelActivity : BaseActivity<MyLevelViewModel>() {
             tvMyLevel9.setTextColor(resources.getColor(R.color.color_5b5b5b))
             tvMyLevel11.setTextColor(resources.getColor(R.color.color_5b5b5b))
         }
-        ImageLoader.b(this)
-            .e(it.avatar)
-            .d(R.drawable.default_circle_small)
-            .c(R.drawable.default_circle_small)
-            .a(circleImageView)
+        ImageLoader.with(this)
+            .load(it.avatar)
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .into(circleImageView)
     }
 
     /**

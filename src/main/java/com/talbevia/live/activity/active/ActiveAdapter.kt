@@ -16,7 +16,7 @@ class ActiveAdapter : BaseQuickAdapter<ActiveTabModel, BaseViewHolder>(R.layout.
             activeTime.text = item.timespan
 
         }
-        ImageLoader.b(mContext).e(item.img).a(helper.itemView.findViewById<ImageView>(R.id.activeCover))
+        ImageLoader.with(mContext).load(item.img).into(helper.itemView.findViewById<ImageView>(R.id.activeCover))
         // Seconds since the epoch, so start_time and end_time are compared as second counts.
         val time = System.currentTimeMillis() / 1000
         // A time exactly equal to start_time or end_time matches no branch, so the activeType

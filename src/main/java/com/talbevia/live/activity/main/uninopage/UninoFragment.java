@@ -201,7 +201,7 @@ public class UninoFragment extends BaseFragment<ApplyGuildViewModel> implements 
         @Override
         protected void convert(BaseViewHolder helper, GuildListModel item) {
             // Shows the cover, with defult_cover as the placeholder.
-            ImageLoader.b(mContext).e(item.getCover()).c(R.drawable.defult_cover).a((ImageView) helper.getView(R.id.iv_guild_header));
+            ImageLoader.with(mContext).load(item.getCover()).error(R.drawable.defult_cover).into((ImageView) helper.getView(R.id.iv_guild_header));
             helper.setText(R.id.tv_guild_name, item.getName());
             helper.setText(R.id.tv_guild_membernum, item.getMembernum() );
             Button btnApply = helper.getView(R.id.btn_apply);
