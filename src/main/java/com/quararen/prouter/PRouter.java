@@ -85,22 +85,6 @@ public final class PRouter {
         return ARouter.getInstance().build(path).navigation();
     }
 
-    public static Object b(String path) {
-        return getService(path);
-    }
-
-    public static void a(Context context, String path) {
-        navigate(context, path);
-    }
-
-    public static void a(Context context, Postcard postcard) {
-        navigate(context, postcard);
-    }
-
-    public static void a(Context context, Postcard postcard, PRouterCallBack callBack) {
-        navigate(context, postcard, callBack);
-    }
-
     public static void route(Context context, String path) {
         navigate(context, path);
     }

@@ -48,12 +48,12 @@ public class MyTopMenuView extends LinearLayout {
                 if (GuildInfoManager.INSTANCE.isNormal()) {
                     // The "from" extra tags this entry point as "home" for the target screen.
                     postcard = ARouter.getInstance().build("/guild/ApplyGuildList").withString("from", "home");
-                    PRouter.a(MyTopMenuView.this.context, postcard);
+                    PRouter.navigate(MyTopMenuView.this.context, postcard);
                 } else {
                     // The group id is read at click time, so it follows the current guild
                     // membership.
                     postcard = ARouter.getInstance().build("/message/group_chat").withSerializable("conv_type", TIMConversationType.Group).withString("conv_peer", GuildInfoManager.INSTANCE.getGroupId());
-                    PRouter.a(MyTopMenuView.this.context, postcard);
+                    PRouter.navigate(MyTopMenuView.this.context, postcard);
                 }
 
                 NBSActionInstrumentation.onClickEventExit();
@@ -74,7 +74,7 @@ public class MyTopMenuView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                PRouter.a(MyTopMenuView.this.context, "/main/RankListActivity");
+                PRouter.navigate(MyTopMenuView.this.context, "/main/RankListActivity");
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -82,7 +82,7 @@ public class MyTopMenuView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                PRouter.a(MyTopMenuView.this.context, "/main/ActiveActivity");
+                PRouter.navigate(MyTopMenuView.this.context, "/main/ActiveActivity");
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -41,7 +41,7 @@ class LoginByAccountNumActivity : BaseActivity<LoginViewModel>() {
                 // The session is recorded before routing to main, and finish() takes this screen
                 // off the back stack.
                 EnvironmentConfig.onLogin(loginData)
-                PRouter.a(this@LoginByAccountNumActivity, "/main/main")
+                PRouter.navigate(this@LoginByAccountNumActivity, "/main/main")
                 finish()
             }
         })
@@ -73,7 +73,7 @@ class LoginByAccountNumActivity : BaseActivity<LoginViewModel>() {
         findViewById<TextView>(R.id.btn_forgetPwd)
                 .setOnClickListener {
 
-                    PRouter.a(this@LoginByAccountNumActivity, "/userCenter/modifyPwdByPhone")
+                    PRouter.navigate(this@LoginByAccountNumActivity, "/userCenter/modifyPwdByPhone")
                 }
 
     }

@@ -82,7 +82,7 @@ class SmallVideoAdapter(mLifecycleVideoView: LifecycleVideoView) : CommonVideoAd
             var heroData=ARouter.getInstance()
                 .build("/userCenter/userHome")
                 .withInt("uid",item.playable.getUserId().toInt())
-            PRouter.a(mContext,heroData)
+            PRouter.navigate(mContext,heroData)
         }
         ImageLoader.with(mContext)
             .load(item.enterVideo?.getAvatar())

@@ -51,7 +51,7 @@ public class RoomPrivateChatFragment extends BaseDialogFragment implements View.
         rootView = getView();
         chatRoot = (FrameLayout) rootView.findViewById(R.id.fmChatRoot);
         // The provider is looked up by route path; its fragment is placed into fmChatRoot.
-        IConversationProvider pr = (IConversationProvider) PRouter.b("/message/conversation_fragment");
+        IConversationProvider pr = (IConversationProvider) PRouter.getService("/message/conversation_fragment");
         Fragment fragment = pr.requestConverListFragment(roomId);
         FragmentTransaction fm = getChildFragmentManager().beginTransaction();
         fm.addToBackStack("");
@@ -75,7 +75,7 @@ public class RoomPrivateChatFragment extends BaseDialogFragment implements View.
     @Override
     public void onDismiss(@NotNull DialogInterface dialog) {
         // Messages are refreshed before the dialog's own dismiss handling runs.
-        IConversationProvider pr = (IConversationProvider) PRouter.b("/message/conversation_fragment");
+        IConversationProvider pr = (IConversationProvider) PRouter.getService("/message/conversation_fragment");
         pr.refreshMessage();
         super.onDismiss(dialog);
     }

@@ -90,7 +90,7 @@ class OrganizeSearchActivity : BaseActivity<ApplyGuildViewModel>(),BaseQuickAdap
         }
         when(id){
             R.id.rl_root->{
-                PRouter.a(this, ARouter.getInstance().build("/guild/OrganizeDetailsActivity").withString("organize_id", guildList.get(position).uid))
+                PRouter.navigate(this, ARouter.getInstance().build("/guild/OrganizeDetailsActivity").withString("organize_id", guildList.get(position).uid))
             }
         }
     }

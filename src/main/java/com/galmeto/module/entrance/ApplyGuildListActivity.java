@@ -112,7 +112,7 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
                         .withString("organize_id",guildList.get(position).getUid())
                         .withString("from",fromSource);
 
-            PRouter.a(this,router);
+            PRouter.navigate(this,router);
         }
     }
 
@@ -262,7 +262,7 @@ public class ApplyGuildListActivity extends BaseActivity<ApplyGuildViewModel> im
                 Postcard router = ARouter.getInstance().build("/guild/CreateOrEditGuild")
                         .withString("from","create");
 
-                PRouter.a(ApplyGuildListActivity.this,router);
+                PRouter.navigate(ApplyGuildListActivity.this,router);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

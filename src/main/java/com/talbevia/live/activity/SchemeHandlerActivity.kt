@@ -55,7 +55,7 @@ class SchemeHandlerActivity: AppCompatActivity() {
     private fun handleKickedOut(url: String?) {
         LoadingDialog.getInstance().cancelLoadingDialog()
         val postcard = ARouter.getInstance().build("/login/login").withString("tip", "您的账号于另一台手机上登录")
-        PRouter.a(ActivityManager.d().a(), postcard)
+        PRouter.navigate(ActivityManager.d().a(), postcard)
         EnvironmentConfig.onLogout(2);
     }
 

@@ -65,7 +65,7 @@ class GuildDetailsActivityTest {
     }
 
     private inline fun <reified T : Activity> open(path: String): T {
-        PRouter.a(RuntimeEnvironment.getApplication(), path)
+        PRouter.navigate(RuntimeEnvironment.getApplication(), path)
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }

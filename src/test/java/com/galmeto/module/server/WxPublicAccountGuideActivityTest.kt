@@ -28,7 +28,7 @@ class WxPublicAccountGuideActivityTest {
     @Test
     fun theGuideCopiesTheAccountAndOpensWechatOnlyWhenInstalled() {
         val app = RuntimeEnvironment.getApplication()
-        PRouter.a(app, ARouter.getInstance().build("/server/guide").withInt("source_id", 2))
+        PRouter.navigate(app, ARouter.getInstance().build("/server/guide").withInt("source_id", 2))
         val guide = Robolectric.buildActivity(WxPublicAccountGuideActivity::class.java, shadowOf(app).nextStartedActivity)
             .setup().get()
         assertEquals(R.drawable.pic_wx_public_account_anchor,

@@ -29,7 +29,7 @@ class CloseYouthActivity :BasePasswordActivity<YouthViewModle>(){
                         openAdolescent = false
                         EnvironmentConfig.onLogin(this)
                     }
-                    PRouter.a(this, "/main/main")
+                    PRouter.navigate(this, "/main/main")
                 } else {
                     // A false result clears the boxes and the input so the code can be retyped.
                     // Clearing the EditText also fires afterTextChanged, which disables Next.
@@ -48,7 +48,7 @@ class CloseYouthActivity :BasePasswordActivity<YouthViewModle>(){
             viewModel.a(inputPassword.toInt())
         }
         findViewById<TextView>(R.id.tv_forget_psd).setOnClickListener {
-            PRouter.a(this, "/Youth/YouthForgetPsdActivity")
+            PRouter.navigate(this, "/Youth/YouthForgetPsdActivity")
         }
     }
 

@@ -44,7 +44,7 @@ class CloseYouthActivityTest {
         UserInfoManager.updateLoginModel(JsonUtil.fromJson("{\"uid\":10004,\"token\":\"t\",\"openAdolescent\":true}",
             LoginModel::class.java))
         val app = RuntimeEnvironment.getApplication()
-        PRouter.a(app, "/Youth/CloseYouthActivity")
+        PRouter.navigate(app, "/Youth/CloseYouthActivity")
         val youth = Robolectric.buildActivity(CloseYouthActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val input = youth.findViewById<EditText>(R.id.etInputPwd)
         val next = youth.findViewById<Button>(R.id.btn_next)

@@ -117,7 +117,7 @@ class MainActivityTest {
         AppTestSupport.waitUntil { itemsOf(list) == 1 }
 
         // the hot page's guild hall opens the same list as a screen of its own
-        com.quararen.prouter.PRouter.a(main, com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        com.quararen.prouter.PRouter.navigate(main, com.alibaba.android.arouter.launcher.ARouter.getInstance()
             .build("/guild/ApplyGuildList").withString("from", "home"))
         AppTestSupport.waitUntil { shadowOf(main).peekNextStartedActivity() != null }
         val hall = Robolectric.buildActivity(com.galmeto.module.entrance.ApplyGuildListActivity::class.java,

@@ -153,7 +153,7 @@ public class UninoFragment extends BaseFragment<ApplyGuildViewModel> implements 
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 Postcard postcard = ARouter.getInstance().build("/guild/CreateOrEditGuild")
                         .withString("from", "create");
-                PRouter.a(UninoFragment.this.getContext(), postcard);
+                PRouter.navigate(UninoFragment.this.getContext(), postcard);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -188,7 +188,7 @@ public class UninoFragment extends BaseFragment<ApplyGuildViewModel> implements 
             Postcard postcard = ARouter.getInstance().build("/guild/GuildInfo")
                     .withString("organize_id", guildList.get(position).getUid())
                     .withString("from", source);
-            PRouter.a(UninoFragment.this.getContext(), postcard);
+            PRouter.navigate(UninoFragment.this.getContext(), postcard);
         }
 
     }

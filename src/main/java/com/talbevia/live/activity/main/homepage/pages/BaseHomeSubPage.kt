@@ -106,7 +106,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
                 .withSerializable("fromType", getFromType())
                 .withSerializable("ROOM_LIST", roomList)
                 .apply {
-                    PRouter.a(this@BaseHomeSubPage.context, this, GotoRoomCallback())
+                    PRouter.navigate(this@BaseHomeSubPage.context, this, GotoRoomCallback())
                 }
     }
 

@@ -24,7 +24,7 @@ class GotoRoomCallback : PRouterCallBack {
  * Opens one live room on its own (its room list holds only it), with what entering it returned.
  */
 fun openSingleLiveRoom(context: Context?, liveModel: LiveModel, entenModel: EntenModel?) {
-    PRouter.a(context, ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
+    PRouter.navigate(context, ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
         .withParcelable("liveModel", liveModel)
         .withSerializable("entenModel", entenModel)
         .withSerializable("ROOM_LIST", arrayListOf(liveModel)), GotoRoomCallback())

@@ -156,9 +156,9 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             // Users for whom isNormal is true go to the guild application list. All others open
             // their guild's group chat.
             if (GuildInfoManager.isNormal()) {
-                PRouter.a(context, ARouter.getInstance().build("/guild/ApplyGuildList").withString("from", "home"))
+                PRouter.navigate(context, ARouter.getInstance().build("/guild/ApplyGuildList").withString("from", "home"))
             } else {
-                PRouter.a(context,
+                PRouter.navigate(context,
                     ARouter.getInstance().build("/message/group_chat").withSerializable("conv_type", TIMConversationType.Group)
                         .withString("conv_peer", GuildInfoManager.getGroupId()))
             }
@@ -166,14 +166,14 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         //活动
         clActive.setOnClickListener { view ->
             //活动
-            PRouter.a(context, "/main/ActiveActivity")
+            PRouter.navigate(context, "/main/ActiveActivity")
         }
 
         //排行榜
         clPlatformRanking.setOnClickListener { view ->
             //platform ranking
             ReposityManager.b().a(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "2", "ptph").subscribe({}, { it.printStackTrace() })
-            PRouter.a(context, "/main/RankListActivity")
+            PRouter.navigate(context, "/main/RankListActivity")
         }
 
         //主体直播间条目点击
@@ -378,7 +378,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             .withSerializable("entenModel", data.entenModel)
             .withSerializable("fromType", getFromType() as Serializable)
             .withSerializable("ROOM_LIST", list as Serializable)
-        PRouter.a(context, postcard, GotoRoomCallback()
+        PRouter.navigate(context, postcard, GotoRoomCallback()
         )
     }
 
