@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 /**
  * dp to whole pixels (rounded) with the application's display density (the system's before the application is
- * set). a and dpToPx are other names of dp2px.
+ * set). dpToPx is the other name of dp2px.
  */
 public final class ViewUtil {
     private ViewUtil() {
@@ -21,11 +21,7 @@ public final class ViewUtil {
         return dp2px(dp);
     }
 
-    public static int a(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int a(int dp) {
-        return dp2px(dp);
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
     }
 }

@@ -238,7 +238,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
     class FoucusonItemDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
-            val dp10 = ViewUtil.a(10)
+            val dp10 = ViewUtil.dp2px(10)
             // Every item gets 10dp on the left, top and right, and no bottom gap.
             outRect.set(dp10, dp10, dp10, 0)
         }

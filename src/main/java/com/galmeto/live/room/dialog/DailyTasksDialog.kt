@@ -96,7 +96,7 @@ class DailyTasksDialog : BaseDialogFragment() {
             simplePagerTitleView.width = ScreenUtil.h() / tabTitles.size
             simplePagerTitleView.text = tabTitles[index]
             simplePagerTitleView.textSize = 20f
-            ViewUtil.a(3f)
+            ViewUtil.dp2px(3f)
             simplePagerTitleView.normalColor = Color.parseColor("#FFD8CF")
             simplePagerTitleView.selectedColor = Color.parseColor("#FFFFFF")
             simplePagerTitleView.setOnClickListener {

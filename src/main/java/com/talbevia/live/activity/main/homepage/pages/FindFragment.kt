@@ -53,9 +53,9 @@ class FindFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             val index = (layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
             // Views without a layout position get no offsets.
             if (index < 0) return
-            val left = ViewUtil.a(4f)
-            val top = ViewUtil.a(5f)
-            val bottom = ViewUtil.a(10f)
+            val left = ViewUtil.dp2px(4f)
+            val top = ViewUtil.dp2px(5f)
+            val bottom = ViewUtil.dp2px(10f)
             val column = index % 3
             // The left value pads both sides and the top value pads top and bottom, so
             // neighbouring cells end up twice each value apart.

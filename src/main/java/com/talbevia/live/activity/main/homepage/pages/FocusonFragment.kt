@@ -166,7 +166,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             state: RecyclerView.State
         ) {
             super.getItemOffsets(outRect, view, parent, state)
-            val dp = ViewUtil.a(10)
+            val dp = ViewUtil.dp2px(10)
 
             // No bottom offset is set, so the space between rows comes from each row's top offset.
             outRect.set(dp, dp, dp, 0)

@@ -93,7 +93,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         banner = headerView.findViewById(R.id.bannerView)
         if (banner != null) {
             val layoutParams = banner!!.b()
-            layoutParams.bottomMargin = ViewUtil.a(2f)
+            layoutParams.bottomMargin = ViewUtil.dp2px(2f)
             banner!!.a(layoutParams)
         }
         val clAbourUnionHall = headerView.findViewById<View>(R.id.clAbourUnionHall)
