@@ -7,8 +7,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * One preferences file by name, read and written through the application context. get, getSp, getInstance, of
- * and b all open the same file; the one-letter members are the short forms of the named ones.
+ * One preferences file by name, read and written through the application context. get, getSp, getInstance and of
+ * all open the same file.
  */
 public final class SpUtil {
     private final SharedPreferences sp;
@@ -30,10 +30,6 @@ public final class SpUtil {
     }
 
     public static SpUtil of(String name) {
-        return get(name);
-    }
-
-    public static SpUtil b(String name) {
         return get(name);
     }
 
@@ -85,21 +81,5 @@ public final class SpUtil {
 
     public void remove(String key) {
         sp.edit().remove(key).apply();
-    }
-
-    public String a(String key, String def) {
-        return getString(key, def);
-    }
-
-    public void b(String key, String value) {
-        putString(key, value);
-    }
-
-    public void c(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
-    public String h(String key) {
-        return getString(key);
     }
 }

@@ -85,7 +85,7 @@ class ProtocolDialog : BaseDialogFragment() {
         view!!.findViewById<Button>(R.id.btnConfirm).setOnClickListener {
             // The read flag is stored before dismissing, so the positive callback can already see
             // it.
-            SpUtil.b("protocolConfig").c("isReadProtocol", true)
+            SpUtil.get("protocolConfig").putBoolean("isReadProtocol", true)
             dismiss()
             mDefaultListener?.onDialogPositiveClick(this, Any())
         }

@@ -30,7 +30,7 @@ class GiftModelProvide : LocalCacheProvide<GiftModel> {
         return giftCache
     }
     private fun readSp() {
-        val gifCacheStr = SpUtil.b(SPConstant.AppConfig.spName).a(key, "")
+        val gifCacheStr = SpUtil.get(SPConstant.AppConfig.spName).getString(key, "")
         // A missing or empty entry is left unparsed, which keeps giftCache null.
         if (!TextUtils.isEmpty(gifCacheStr)) {
             giftCache = JsonUtil.a(gifCacheStr, GiftModel::class.java)
@@ -59,7 +59,7 @@ class GiftModelProvide : LocalCacheProvide<GiftModel> {
         // once.
         giftCache = (data)
         val result = JsonUtil.a(data)
-        SpUtil.b(SPConstant.AppConfig.spName).b(key, result)
+        SpUtil.get(SPConstant.AppConfig.spName).putString(key, result)
 
     }
 
@@ -77,7 +77,7 @@ class GiftModelProvide : LocalCacheProvide<GiftModel> {
         fun reset() {
             hasFirstRefresh = false
             // Writing an empty string works as a clear because readSp skips empty values.
-            SpUtil.b(SPConstant.AppConfig.spName).b(key, "")
+            SpUtil.get(SPConstant.AppConfig.spName).putString(key, "")
             giftCache = null
         }
     }

@@ -45,7 +45,7 @@ class GameController(key: String) {
      */
     init {
         val spresult =
-                SpUtil.b("GameManager").h("luckyPanResultUnShow" + storageKey)
+                SpUtil.get("GameManager").getString("luckyPanResultUnShow" + storageKey)
         if (!TextUtils.isEmpty(spresult)) {
             cachedResult = JsonUtil.a(spresult, LuckyPanResult::class.java)
         }
@@ -59,7 +59,7 @@ class GameController(key: String) {
         if (!finished) {
             cachedResult = null
             Log.d("luckyPanResultUnShow", "clearLuckyPanResult")
-            SpUtil.b("GameManager").b("luckyPanResultUnShow" + storageKey, "")
+            SpUtil.get("GameManager").putString("luckyPanResultUnShow" + storageKey, "")
         }
     }
 
@@ -67,7 +67,7 @@ class GameController(key: String) {
 
         Log.d("luckyPanResultUnShow", "storeLuckyPanResult")
         cachedResult = luckyPanResultUnShow
-        SpUtil.b("GameManager").b(
+        SpUtil.get("GameManager").putString(
             "luckyPanResultUnShow" + storageKey,
             JsonUtil.a(luckyPanResultUnShow)
         )
