@@ -493,7 +493,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
                         }.getType();
                         // The whole reply is parsed again with the typed model; this local name
                         // hides the field, hence the qualified RoomFragmentViewModel.this below.
-                        CommonParseModel<GiftAnimationModel.DataBean> giftResult = JsonUtil.a(json, type);
+                        CommonParseModel<GiftAnimationModel.DataBean> giftResult = JsonUtil.fromJson(json, type);
 
                         SendGiftBean sendGiftBean = new SendGiftBean();
                         sendGiftBean.setGrabsBean(grabsBean);

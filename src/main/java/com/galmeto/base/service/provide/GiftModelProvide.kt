@@ -33,7 +33,7 @@ class GiftModelProvide : LocalCacheProvide<GiftModel> {
         val gifCacheStr = SpUtil.get(SPConstant.AppConfig.spName).getString(key, "")
         // A missing or empty entry is left unparsed, which keeps giftCache null.
         if (!TextUtils.isEmpty(gifCacheStr)) {
-            giftCache = JsonUtil.a(gifCacheStr, GiftModel::class.java)
+            giftCache = JsonUtil.fromJson(gifCacheStr, GiftModel::class.java)
         }
     }
 
@@ -58,7 +58,7 @@ class GiftModelProvide : LocalCacheProvide<GiftModel> {
         // The memory cache is replaced before the preference write, so readers see the new data at
         // once.
         giftCache = (data)
-        val result = JsonUtil.a(data)
+        val result = JsonUtil.toJson(data)
         SpUtil.get(SPConstant.AppConfig.spName).putString(key, result)
 
     }

@@ -47,7 +47,7 @@ class GameController(key: String) {
         val spresult =
                 SpUtil.get("GameManager").getString("luckyPanResultUnShow" + storageKey)
         if (!TextUtils.isEmpty(spresult)) {
-            cachedResult = JsonUtil.a(spresult, LuckyPanResult::class.java)
+            cachedResult = JsonUtil.fromJson(spresult, LuckyPanResult::class.java)
         }
     }
 
@@ -69,7 +69,7 @@ class GameController(key: String) {
         cachedResult = luckyPanResultUnShow
         SpUtil.get("GameManager").putString(
             "luckyPanResultUnShow" + storageKey,
-            JsonUtil.a(luckyPanResultUnShow)
+            JsonUtil.toJson(luckyPanResultUnShow)
         )
 
     }
