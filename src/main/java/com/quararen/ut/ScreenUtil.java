@@ -5,13 +5,12 @@ import android.content.res.Resources;
 
 /**
  * The screen's size in pixels, from the application's display (the system's before the application is set).
- * h() is the width.
  */
 public final class ScreenUtil {
     private ScreenUtil() {
     }
 
-    public static int h() {
+    public static int getScreenWidth() {
         Context context = AppCache.getContext();
         Resources resources = context != null ? context.getResources() : Resources.getSystem();
         return resources.getDisplayMetrics().widthPixels;

@@ -93,7 +93,7 @@ class DailyTasksDialog : BaseDialogFragment() {
 
         override fun getTitleView(context: Context, index: Int): IPagerTitleView {
             val simplePagerTitleView = ScaleTransitionPagerTitleView(context)
-            simplePagerTitleView.width = ScreenUtil.h() / tabTitles.size
+            simplePagerTitleView.width = ScreenUtil.getScreenWidth() / tabTitles.size
             simplePagerTitleView.text = tabTitles[index]
             simplePagerTitleView.textSize = 20f
             ViewUtil.dp2px(3f)
