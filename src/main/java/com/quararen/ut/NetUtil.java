@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Whether the device has a network connection; e() is the short form of isNetworkConnected().
+ * Whether the device has a network connection.
  */
 public final class NetUtil {
     private NetUtil() {
@@ -15,9 +15,5 @@ public final class NetUtil {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    public static boolean e(Context context) {
-        return isNetworkConnected(context);
     }
 }

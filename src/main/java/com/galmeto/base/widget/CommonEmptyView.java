@@ -94,7 +94,7 @@ public class CommonEmptyView extends FrameLayout implements View.OnClickListener
         // The view is shown before the switch. Case 3 hides it again, and unknown values leave it
         // visible with its previous text and image.
         setVisibility(0);
-        NetUtil.e(getContext());
+        NetUtil.isNetworkConnected(getContext());
         // 1: network error, 2: no data, 3: hide, 4: load more; other values are ignored
         switch (error) {
             case 1:
