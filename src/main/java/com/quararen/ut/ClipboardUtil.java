@@ -16,8 +16,4 @@ public final class ClipboardUtil {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }
-
-    public static void b(Context context, String text) {
-        copy(context, text);
-    }
 }

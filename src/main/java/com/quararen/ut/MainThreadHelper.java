@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Runs work on the main thread; a() is the short form of post().
+ * Runs work on the main thread.
  */
 public final class MainThreadHelper {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());

@@ -63,7 +63,7 @@ class WxPublicAccountGuideActivity : SimpleBaseActivity() {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
                 // The clipboard and toast calls run before openWechat, so the text is already set
                 // when the other app comes to the front.
-                ClipboardUtil.b(this@WxPublicAccountGuideActivity, "示例直播")
+                ClipboardUtil.copy(this@WxPublicAccountGuideActivity, "示例直播")
                 ToastUtil.show(this@WxPublicAccountGuideActivity, "复制成功!")
                 openWechat()
                 NBSActionInstrumentation.onClickEventExit()
