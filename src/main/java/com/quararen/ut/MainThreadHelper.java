@@ -16,10 +16,6 @@ public final class MainThreadHelper {
         HANDLER.post(runnable);
     }
 
-    public static void a(Runnable runnable) {
-        post(runnable);
-    }
-
     public static void postDelayed(Runnable runnable, long delayMillis) {
         HANDLER.postDelayed(runnable, delayMillis);
     }

@@ -467,7 +467,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
                                     boolean isSendToLiver, String receiveName) {
         // LiveData.setValue must run on the main thread, and the socket listener gives no such
         // guarantee, so all work is posted there.
-        MainThreadHelper.a(new Runnable() {
+        MainThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 JSONObject jsonObject = null;
