@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's open activities, oldest first; d() and a() are the short forms of getInstance() and
- * getCurrentActivity().
+ * The app's open activities, oldest first.
  */
 public final class ActivityManager {
     private static final ActivityManager INSTANCE = new ActivityManager();
@@ -17,10 +16,6 @@ public final class ActivityManager {
     }
 
     public static ActivityManager getInstance() {
-        return INSTANCE;
-    }
-
-    public static ActivityManager d() {
         return INSTANCE;
     }
 
@@ -35,10 +30,6 @@ public final class ActivityManager {
     /** The newest open activity, or null when none is open. */
     public Activity getCurrentActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
-    }
-
-    public Activity a() {
-        return getCurrentActivity();
     }
 
     /** Finishes every open activity. */

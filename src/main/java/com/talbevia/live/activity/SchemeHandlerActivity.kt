@@ -49,13 +49,13 @@ class SchemeHandlerActivity: AppCompatActivity() {
     }
 
     /**
-     * Dismisses any loading dialog, then routes from ActivityManager.d().a() to the login screen
+     * Dismisses any loading dialog, then routes from ActivityManager.getInstance().getCurrentActivity() to the login screen
      * with the tip. onLogout(2) runs after the navigation is requested.
      */
     private fun handleKickedOut(url: String?) {
         LoadingDialog.getInstance().cancelLoadingDialog()
         val postcard = ARouter.getInstance().build("/login/login").withString("tip", "您的账号于另一台手机上登录")
-        PRouter.navigate(ActivityManager.d().a(), postcard)
+        PRouter.navigate(ActivityManager.getInstance().getCurrentActivity(), postcard)
         EnvironmentConfig.onLogout(2);
     }
 

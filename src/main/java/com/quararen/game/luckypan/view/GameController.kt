@@ -490,7 +490,7 @@ class GameController(key: String) {
 
                         if (b) {
 
-                            val activity = ActivityManager.d().a()
+                            val activity = ActivityManager.getInstance().getCurrentActivity()
                             // The dialog needs an AppCompatActivity. Without one, the cached
                             // result is dropped unshown.
                             if (activity != null && activity is AppCompatActivity) {
