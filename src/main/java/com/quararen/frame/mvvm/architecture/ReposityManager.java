@@ -17,10 +17,6 @@ public final class ReposityManager {
         return INSTANCE;
     }
 
-    public static ReposityManager b() {
-        return INSTANCE;
-    }
-
     public synchronized <T> T obtainReposity(Class<T> cls) {
         Object repository = repositories.get(cls);
         if (repository == null) {
@@ -32,10 +28,6 @@ public final class ReposityManager {
             repositories.put(cls, repository);
         }
         return cls.cast(repository);
-    }
-
-    public <T> T a(Class<T> cls) {
-        return obtainReposity(cls);
     }
 
     public <T> T create(Class<T> cls) {

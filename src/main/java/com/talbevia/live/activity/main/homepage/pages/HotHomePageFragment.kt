@@ -144,7 +144,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         clIntegralMall.setOnClickListener { v ->
             //积分商城
             //integral mall
-            ReposityManager.b().a(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "2", "jfsc").subscribe({}, { it.printStackTrace() })
+            ReposityManager.getInstance().obtainReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "2", "jfsc").subscribe({}, { it.printStackTrace() })
             val model = WebTransportModel()
             model.url = WebUrlConfig.WEB_MALL
             WebActivity.a(context, model)
@@ -152,7 +152,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         //点击公会大厅
         clAbourUnionHall.setOnClickListener { view ->
             //guild hall
-            ReposityManager.b().a(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "2", "ghdt").subscribe({}, { it.printStackTrace() })
+            ReposityManager.getInstance().obtainReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "2", "ghdt").subscribe({}, { it.printStackTrace() })
             // Users for whom isNormal is true go to the guild application list. All others open
             // their guild's group chat.
             if (GuildInfoManager.isNormal()) {
@@ -172,7 +172,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         //排行榜
         clPlatformRanking.setOnClickListener { view ->
             //platform ranking
-            ReposityManager.b().a(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "2", "ptph").subscribe({}, { it.printStackTrace() })
+            ReposityManager.getInstance().obtainReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "2", "ptph").subscribe({}, { it.printStackTrace() })
             PRouter.navigate(context, "/main/RankListActivity")
         }
 
