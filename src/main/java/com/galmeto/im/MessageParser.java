@@ -4,7 +4,7 @@ import com.galmeto.im.msg.IMMessage;
 import com.tencent.imsdk.TIMMessage;
 
 /**
- * Turns a received TIMMessage into the app's message; registered with MessageReceiver.a(parser).
+ * Turns a received TIMMessage into the app's message; registered with MessageReceiver.registerParser(parser).
  */
 public interface MessageParser {
 

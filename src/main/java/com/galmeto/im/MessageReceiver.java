@@ -61,7 +61,7 @@ public class MessageReceiver implements TIMMessageListener {
     /**
      * 注册消息解析器; parsers are tried in the order they were registered.
      */
-    public static void a(MessageParser parser) {
+    public static void registerParser(MessageParser parser) {
         if (parser != null) {
             instance.parsers.add(parser);
         }

@@ -110,8 +110,8 @@ class MainApplication : BaseApplication() {
             SessionHelper.a.a()
 
             // 注册自定义消息解析器
-            MessageReceiver.a(CustomMessageParser())
-            MessageReceiver.a(GroupSystemMessageParser())
+            MessageReceiver.registerParser(CustomMessageParser())
+            MessageReceiver.registerParser(GroupSystemMessageParser())
 
             // Debug mode is set before init.
             JPushInterface.setDebugMode(true)

@@ -52,8 +52,8 @@ class MessageReceiverTest {
         // What MainApplication does at start.
         SessionHelper.a.a()
         if (!parsersRegistered) {
-            MessageReceiver.a(CustomMessageParser())
-            MessageReceiver.a(GroupSystemMessageParser())
+            MessageReceiver.registerParser(CustomMessageParser())
+            MessageReceiver.registerParser(GroupSystemMessageParser())
             parsersRegistered = true
         }
         MessageReceiver.getInstance().addC2CPrivateListener(privateListener)
