@@ -79,8 +79,8 @@ class ChatInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         findViewById<View>(R.id.emojiBtn).setOnClickListener { togglePanel(emojiPanel) }
         findViewById<View>(R.id.moreBtn).setOnClickListener { togglePanel(morePanel) }
         holdTalkBtn.setOnTouchListener { view, event -> onHoldTalk(view, event) }
-        EmotionHelper.b().c()
-        EmotionHelper.b().emotions.values.forEach { emoji ->
+        EmotionHelper.getInstance().loadEmotions()
+        EmotionHelper.getInstance().emotions.values.forEach { emoji ->
             emojiPanel.addView(button(emoji) { inputEdit.text.insert(inputEdit.selectionStart.coerceAtLeast(0), emoji) })
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 
 /**
- * The chat's emotions: codes such as "[微笑]" that messages carry in place of a picture. b() is the instance;
- * c() loads the table of codes once.
+ * The chat's emotions: codes such as "[微笑]" that messages carry in place of a picture. loadEmotions() loads the
+ * table of codes once.
  */
 class EmotionHelper private constructor() {
 
@@ -13,7 +13,7 @@ class EmotionHelper private constructor() {
     var emotions: Map<String, String> = emptyMap()
         private set
 
-    fun c() {
+    fun loadEmotions() {
         if (emotions.isEmpty()) {
             emotions = linkedMapOf(
                 "[微笑]" to "\uD83D\uDE42", "[大笑]" to "\uD83D\uDE04", "[爱心]" to "\u2764\uFE0F",
@@ -27,12 +27,12 @@ class EmotionHelper private constructor() {
         private val INSTANCE = EmotionHelper()
 
         @JvmStatic
-        fun b(): EmotionHelper = INSTANCE
+        fun getInstance(): EmotionHelper = INSTANCE
 
         /** Shows each emotion code in text as its emoji. */
         @JvmStatic
         fun parseEmojiText(context: Context, text: SpannableStringBuilder) {
-            INSTANCE.c()
+            INSTANCE.loadEmotions()
             INSTANCE.emotions.forEach { (code, emoji) ->
                 var at = text.indexOf(code)
                 while (at >= 0) {

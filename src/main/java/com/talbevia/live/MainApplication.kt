@@ -104,7 +104,7 @@ class MainApplication : BaseApplication() {
             }
             //位置信息相关的
             GpsTracker.init(AppCache.getContext())
-            EmotionHelper.b().c()
+            EmotionHelper.getInstance().loadEmotions()
 
 
             SessionHelper.a.a()
