@@ -18,7 +18,7 @@ import com.galmeto.base.helper.UserInfoManager
 @NBSInstrumented
 class CloseYouthActivity :BasePasswordActivity<YouthViewModle>(){
     override fun observeLiveData() {
-        viewModel.a().observe(this, Observer {
+        viewModel.closed().observe(this, Observer {
             // Null emissions are ignored.
             it?.also {
                 if (it) {
@@ -45,7 +45,7 @@ class CloseYouthActivity :BasePasswordActivity<YouthViewModle>(){
         title = "关闭青少年模式"
         findViewById<Button>(R.id.btn_next).setOnClickListener {
             // The code is sent as an Int, so leading zeros are lost: "0123" is sent as 123.
-            viewModel.a(inputPassword.toInt())
+            viewModel.closeYouthMode(inputPassword.toInt())
         }
         findViewById<TextView>(R.id.tv_forget_psd).setOnClickListener {
             PRouter.navigate(this, "/Youth/YouthForgetPsdActivity")

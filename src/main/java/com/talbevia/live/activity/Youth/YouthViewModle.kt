@@ -10,16 +10,16 @@ import com.galmeto.base.service.user.UserReposity
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 
 /**
- * Youth mode's password: the server checks it; a() tells whether youth mode was turned off.
+ * Youth mode's password: the server checks it; closed() tells whether youth mode was turned off.
  */
 class YouthViewModle(application: Application) : BaseViewModel(application) {
     private val closedLiveData = MutableLiveData<Boolean>()
 
-    fun a(): LiveData<Boolean> = closedLiveData
+    fun closed(): LiveData<Boolean> = closedLiveData
 
     /** Asks the server to turn youth mode off with the password. */
     @SuppressLint("CheckResult")
-    fun a(password: Int) {
+    fun closeYouthMode(password: Int) {
         getRepo(UserReposity::class.java).closeAdolescent(UserInfoManager.getUserId(), password)
             .subscribe({ closedLiveData.value = true }) {
                 it.message?.asToast(getApplication())
