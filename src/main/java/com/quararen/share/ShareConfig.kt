@@ -1,7 +1,7 @@
 package com.quararen.share
 
 /**
- * The app keys of the share and sign-in platforms: a(..) QQ, b(..) Weibo, c(..) WeChat.
+ * The app keys of the share and sign-in platforms: QQ, Weibo and WeChat.
  */
 class ShareConfig(val appKey: String) {
     var qqAppId: String = ""
@@ -11,19 +11,19 @@ class ShareConfig(val appKey: String) {
     var wxAppId: String = ""
     var wxAppSecret: String = ""
 
-    fun a(qqAppId: String, qqAppKey: String): ShareConfig {
+    fun qq(qqAppId: String, qqAppKey: String): ShareConfig {
         this.qqAppId = qqAppId
         this.qqAppKey = qqAppKey
         return this
     }
 
-    fun b(wbAppKey: String, wbAppSecret: String): ShareConfig {
+    fun weibo(wbAppKey: String, wbAppSecret: String): ShareConfig {
         this.wbAppKey = wbAppKey
         this.wbAppSecret = wbAppSecret
         return this
     }
 
-    fun c(wxAppId: String, wxAppSecret: String): ShareConfig {
+    fun weixin(wxAppId: String, wxAppSecret: String): ShareConfig {
         this.wxAppId = wxAppId
         this.wxAppSecret = wxAppSecret
         return this

@@ -133,9 +133,9 @@ class MainApplication : BaseApplication() {
 
     override fun newShareConfig(): ShareConfig {
         return ShareConfig("YOUR_UMENG_APP_KEY")
-            .a("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY")
-            .c("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET")
-            .b("YOUR_WB_APP_KEY", "YOUR_WB_APP_SECRET")
+            .qq("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY")
+            .weixin("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET")
+            .weibo("YOUR_WB_APP_KEY", "YOUR_WB_APP_SECRET")
     }
 
     override fun attachBaseContext(base: Context?) {
