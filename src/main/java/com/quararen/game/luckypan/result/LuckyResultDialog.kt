@@ -22,8 +22,8 @@ class LuckyResultDialog : LiveNoticeDialog() {
         }
     }
 
-    companion object b {
-        fun a(result: LuckyPanResult) = LuckyResultDialog().apply {
+    companion object {
+        fun newInstance(result: LuckyPanResult) = LuckyResultDialog().apply {
             arguments = Bundle().apply { putString("result", JsonUtil.toJson(result)) }
         }
     }

@@ -497,7 +497,7 @@ class GameController(key: String) {
                                 val supportFragmentManager = activity.supportFragmentManager
                                 if (supportFragmentManager != null) {
                                     delay(1000L)
-                                    LuckyResultDialog.b.a(result).show(supportFragmentManager, "gameresult")
+                                    LuckyResultDialog.newInstance(result).show(supportFragmentManager, "gameresult")
                                     clearLuckyPanResult()
                                 }
                             } else {
