@@ -5,7 +5,7 @@ import io.reactivex.Observable
 
 /**
  * One repository call: the network request, and with a cache provider and AppFirst the cached data when the
- * cache has it; what the network brings is saved to the cache. a() gives the data as an Observable.
+ * cache has it; what the network brings is saved to the cache. fetch() gives the data as an Observable.
  */
 class SimpleDataSource<T>(
     private val provide: LocalCacheProvide<T>? = null,
@@ -14,7 +14,7 @@ class SimpleDataSource<T>(
 ) {
     constructor(requestNetAction: () -> Observable<T>) : this(null, FetchStrategy.NetOnly, requestNetAction)
 
-    fun a(): Observable<T> {
+    fun fetch(): Observable<T> {
         val provide = provide ?: return iNetService()
         if (strategy == FetchStrategy.AppFirst && provide.checkLocalAvailable()) {
             val local = provide.loadFromLocal()

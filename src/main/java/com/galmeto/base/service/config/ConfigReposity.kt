@@ -24,42 +24,42 @@ import io.reactivex.Observable
 class ConfigReposity : BaseReposity<ConfigService>() {
 
     fun getSwitchs(uid: Int, posi: String, v: String): Observable<Switch> =
-        SimpleDataSource(requestNetAction = { apiService.getSwitchs(uid, posi, v).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.getSwitchs(uid, posi, v).filterHttpCode() }).fetch()
 
     fun activeColumn(uid: Int, cpi: String): Observable<List<ActiveTabModel>> =
-        SimpleDataSource(requestNetAction = { apiService.activeColumn(uid, cpi).listFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.activeColumn(uid, cpi).listFilterHttpCode() }).fetch()
 
     fun submitorder(cid: Int, uid: String, auid: String, category: String, type: String): Observable<SubmitorderBean> =
-        SimpleDataSource(requestNetAction = { apiService.submitorder(cid, uid, auid, category, type).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.submitorder(cid, uid, auid, category, type).filterHttpCode() }).fetch()
 
     fun wxpaytradeapi(cid: Int, uid: String, liverId: String, frm: String, type: String): Observable<WxPayBean> =
-        SimpleDataSource(requestNetAction = { apiService.wxpaytradeapi(cid, uid, liverId, frm, type).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.wxpaytradeapi(cid, uid, liverId, frm, type).filterHttpCode() }).fetch()
 
     /** The whole envelope: the service leaves it unchecked. */
     fun qyWeiXin(uid: Int): Observable<CommonListResult<Any>> =
-        SimpleDataSource(requestNetAction = { apiService.qyWeiXin(uid) }).a()
+        SimpleDataSource(requestNetAction = { apiService.qyWeiXin(uid) }).fetch()
 
     fun commonUserConfig(uid: Int): Observable<ConfigBean> =
-        SimpleDataSource(requestNetAction = { apiService.commonUserConfig(uid).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.commonUserConfig(uid).filterHttpCode() }).fetch()
 
     fun isRecharge(uid: Int): Observable<IsRechargeModel> =
-        SimpleDataSource(requestNetAction = { apiService.isRecharge(uid).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.isRecharge(uid).filterHttpCode() }).fetch()
 
     fun getActiveModel(uid: Int): Observable<ActiveModel> =
-        SimpleDataSource(requestNetAction = { apiService.getActiveModel(uid).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.getActiveModel(uid).filterHttpCode() }).fetch()
 
     fun getVersion(os: String, n: String): Observable<UpDataModel> =
-        SimpleDataSource(requestNetAction = { apiService.getVersion(os, n).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.getVersion(os, n).filterHttpCode() }).fetch()
 
     fun getRechargeList(uid: Int, type: Int): Observable<List<RechargeListBean>> =
-        SimpleDataSource(requestNetAction = { apiService.getRechargeList(uid, type).listFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.getRechargeList(uid, type).listFilterHttpCode() }).fetch()
 
     fun getBootImg(): Observable<BootImg> =
-        SimpleDataSource(requestNetAction = { apiService.getBootImg().filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.getBootImg().filterHttpCode() }).fetch()
 
     fun getHostConfig(url: String?): Observable<HostConfig> =
-        SimpleDataSource(requestNetAction = { apiService.getHostConfig(url ?: "").filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.getHostConfig(url ?: "").filterHttpCode() }).fetch()
 
     fun logout(type: Int): Observable<Any> =
-        SimpleDataSource(requestNetAction = { apiService.logout(type).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.logout(type).filterHttpCode() }).fetch()
 }

@@ -13,8 +13,8 @@ import io.reactivex.Observable
 class FansFollowListReposity : BaseReposity<FansFollowListService>() {
 
     fun getMyConcernList(page: Int, uid: Int, size: Int): Observable<CommonListResult<CpncernModel>> =
-        SimpleDataSource(requestNetAction = { apiService.getMyConcernList(page, uid, size).listOnlyFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.getMyConcernList(page, uid, size).listOnlyFilterHttpCode() }).fetch()
 
     fun getFansList(page: Int, uid: Int, size: Int): Observable<CommonListResult<CpncernModel>> =
-        SimpleDataSource(requestNetAction = { apiService.getFansList(page, uid, size).listOnlyFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.getFansList(page, uid, size).listOnlyFilterHttpCode() }).fetch()
 }

@@ -13,8 +13,8 @@ import io.reactivex.Observable
 class GameReposity : BaseReposity<GameService>() {
 
     fun gameLevel(uid: Int): Observable<GameLevelBean> =
-        SimpleDataSource(requestNetAction = { apiService.gameLevel(uid).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.gameLevel(uid).filterHttpCode() }).fetch()
 
     fun luckyDraw(uid: Int, roomId: String, type: Int, num: Int): Observable<LuckyPanResult> =
-        SimpleDataSource(requestNetAction = { apiService.luckyDraw(uid, roomId, type, num).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.luckyDraw(uid, roomId, type, num).filterHttpCode() }).fetch()
 }

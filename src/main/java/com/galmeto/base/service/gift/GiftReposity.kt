@@ -23,7 +23,7 @@ class GiftReposity : BaseReposity<GiftService>() {
             provide = GiftModelProvide(),
             strategy = FetchStrategy.AppFirst,
             iNetService = { apiService.getGiftList(uid).filterHttpCode() }
-        ).a()
+        ).fetch()
     }
 
 
@@ -32,7 +32,7 @@ class GiftReposity : BaseReposity<GiftService>() {
             provide = GiftModelProvide(),
             strategy = FetchStrategy.AppFirst,
             iNetService = { apiService.getGiftList(uid,from_type).filterHttpCode() }
-        ).a()
+        ).fetch()
     }
 
     /**
@@ -42,7 +42,7 @@ class GiftReposity : BaseReposity<GiftService>() {
     fun kmvideobuygrab(from_type: String,uid: Int,receiveId:String,giftId:String,authid:String): Observable<CommonParseModel<GiftAnimationModel.DataBean>> {
         return SimpleDataSource(
             iNetService = { apiService.kmvideobuygrab(from_type,uid,receiveId,giftId,authid).onlyFilterHttpCode() }
-        ).a()
+        ).fetch()
     }
 
  //其他人的背包列表
@@ -50,7 +50,7 @@ class GiftReposity : BaseReposity<GiftService>() {
         // Unlike getGiftList, no provide or strategy is passed here.
         return SimpleDataSource(
                 iNetService = { apiService.otherGrabList(uid).filterHttpCode() }
-        ).a()
+        ).fetch()
     }
 
 
@@ -60,7 +60,7 @@ class GiftReposity : BaseReposity<GiftService>() {
     fun rucksack(uid:Int ):Observable<List<PackbackPropModel>>{
         return SimpleDataSource(
             iNetService = { apiService.rucksack(uid).listFilterHttpCode() }
-        ).a()
+        ).fetch()
     }
 
     /**
@@ -69,13 +69,13 @@ class GiftReposity : BaseReposity<GiftService>() {
     fun rucksackBuyGrab(uid:Int ,auid:String,grabid:Int,num:Int,orderNum:Int):Observable<RucksackBuyGrabResult>{
         return SimpleDataSource(
             iNetService = { apiService.rucksackBuyGrab(uid,auid,grabid,num,orderNum).filterHttpCode() }
-        ).a()
+        ).fetch()
     }
 
     fun useprop(uid: Int,auid: String,prid:Int):Observable<Any>{
         return SimpleDataSource<Any>(
             iNetService = { apiService.useprop(uid,auid,prid).filterHttpCode() }
-        ).a()
+        ).fetch()
     }
 
 }

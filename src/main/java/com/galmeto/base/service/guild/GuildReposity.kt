@@ -17,29 +17,29 @@ import io.reactivex.Observable
 class GuildReposity : BaseReposity<GuildService>() {
 
     fun organizeList(uid: Int, search: String): Observable<List<GuildListModel>> =
-        SimpleDataSource(requestNetAction = { apiService.organizeList(uid, search).listFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.organizeList(uid, search).listFilterHttpCode() }).fetch()
 
     fun organizeApply(uid: Int, organizeId: String): Observable<Any> =
-        SimpleDataSource(requestNetAction = { apiService.organizeApply(uid, organizeId).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.organizeApply(uid, organizeId).filterHttpCode() }).fetch()
 
     fun myOrganizeInfo(uid: Int): Observable<GuildDetailsModel> =
-        SimpleDataSource(requestNetAction = { apiService.myOrganizeInfo(uid).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.myOrganizeInfo(uid).filterHttpCode() }).fetch()
 
     fun upgradeOrganize(uid: Int): Observable<Any> =
-        SimpleDataSource(requestNetAction = { apiService.upgradeOrganize(uid).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.upgradeOrganize(uid).filterHttpCode() }).fetch()
 
     fun destroyOrganize(uid: Int): Observable<Any> =
-        SimpleDataSource(requestNetAction = { apiService.destroyOrganize(uid).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.destroyOrganize(uid).filterHttpCode() }).fetch()
 
     fun leaveOrganizeMember(organizeId: String, leaveId: String, outForm: String): Observable<Any> =
-        SimpleDataSource(requestNetAction = { apiService.leaveOrganizeMember(organizeId, leaveId, outForm).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.leaveOrganizeMember(organizeId, leaveId, outForm).filterHttpCode() }).fetch()
 
     fun editOrganizeDatum(uid: Int, name: String, cover: String, statement: String): Observable<CreateGuildModel> =
-        SimpleDataSource(requestNetAction = { apiService.editOrganizeDatum(uid, name, cover, statement).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.editOrganizeDatum(uid, name, cover, statement).filterHttpCode() }).fetch()
 
     fun getOrganizeInfo(uid: Int, organizeId: String): Observable<GuildInfoModel> =
-        SimpleDataSource(requestNetAction = { apiService.getOrganizeInfo(uid, organizeId).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.getOrganizeInfo(uid, organizeId).filterHttpCode() }).fetch()
 
     fun getApplyList(uid: Int): Observable<List<ApplyMemberModel>> =
-        SimpleDataSource(requestNetAction = { apiService.getApplyList(uid).listFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.getApplyList(uid).listFilterHttpCode() }).fetch()
 }

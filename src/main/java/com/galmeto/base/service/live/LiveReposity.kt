@@ -18,34 +18,34 @@ import io.reactivex.Observable
 class LiveReposity : BaseReposity<LiveService>() {
 
     fun liveList(uid: String, tag: String): Observable<List<LiveModel>> =
-        SimpleDataSource(requestNetAction = { apiService.liveList(uid, tag).listFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.liveList(uid, tag).listFilterHttpCode() }).fetch()
 
     fun newFollowList(uid: String, lng: String, lat: String): Observable<List<LiveModel>> =
-        SimpleDataSource(requestNetAction = { apiService.newFollowList(uid, lng, lat).listFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.newFollowList(uid, lng, lat).listFilterHttpCode() }).fetch()
 
     fun nearbyList(uid: String, lng: String, lat: String): Observable<List<NearbyModel>> =
-        SimpleDataSource(requestNetAction = { apiService.nearbyList(uid, lng, lat).listFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.nearbyList(uid, lng, lat).listFilterHttpCode() }).fetch()
 
     fun getHotLiveBanner(uid: String): Observable<List<BannerModel>> =
-        SimpleDataSource(requestNetAction = { apiService.getHotLiveBanner(uid).listFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.getHotLiveBanner(uid).listFilterHttpCode() }).fetch()
 
     fun getEntenModel(hostUid: String, avRoomId: String, secret: String, uid: Int): Observable<EntenModel> =
-        SimpleDataSource(requestNetAction = { apiService.getEntenModel(hostUid, avRoomId, secret, uid).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.getEntenModel(hostUid, avRoomId, secret, uid).filterHttpCode() }).fetch()
 
     fun anchorRoom(hostUid: String): Observable<LiveModel> =
-        SimpleDataSource(requestNetAction = { apiService.anchorRoom(hostUid).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.anchorRoom(hostUid).filterHttpCode() }).fetch()
 
     fun liveGuanzhuList(page: Int, uid: String, tag: String): Observable<List<LiveModel>> =
-        SimpleDataSource(requestNetAction = { apiService.liveGuanzhuList(page, uid, tag).listFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.liveGuanzhuList(page, uid, tag).listFilterHttpCode() }).fetch()
 
     fun getGroupManage(type: Int, hostUid: String, roomId: String, action: String, operate: String, uid: Int):
         Observable<CommonListResult<Any>> = SimpleDataSource(requestNetAction = {
             apiService.getGroupManage(type, hostUid, roomId, action, operate, uid).listOnlyFilterHttpCode()
-        }).a()
+        }).fetch()
 
     fun getNewUserAnchorPush(uid: Int): Observable<List<LiveModel>> =
-        SimpleDataSource(requestNetAction = { apiService.getNewUserAnchorPush(uid).listFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.getNewUserAnchorPush(uid).listFilterHttpCode() }).fetch()
 
     fun addClickFunctionNum(uid: Int, name: String, actype: String): Observable<Any> =
-        SimpleDataSource(requestNetAction = { apiService.addClickFunctionNum(uid, name, actype).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.addClickFunctionNum(uid, name, actype).filterHttpCode() }).fetch()
 }

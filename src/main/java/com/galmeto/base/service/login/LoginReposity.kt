@@ -13,17 +13,17 @@ import io.reactivex.Observable
 class LoginReposity : BaseReposity<LoginService>() {
 
     fun autoLogin(uid: Int): Observable<LoginModel> =
-        SimpleDataSource(requestNetAction = { apiService.autoLogin(uid).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.autoLogin(uid).filterHttpCode() }).fetch()
 
     fun login(phone: String, password: String): Observable<LoginModel> =
-        SimpleDataSource(requestNetAction = { apiService.login(phone, password).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.login(phone, password).filterHttpCode() }).fetch()
 
     fun onekeylogin(appId: String, appKey: String, token: String): Observable<LoginModel> =
-        SimpleDataSource(requestNetAction = { apiService.onekeylogin(appId, appKey, token).filterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.onekeylogin(appId, appKey, token).filterHttpCode() }).fetch()
 
     fun openclientlogin(platform: String, openid: String, nickname: String?, avatar: String?, sex: String?,
                         watchTime: Long): Observable<LoginModel> =
         SimpleDataSource(requestNetAction = {
             apiService.openclientlogin(platform, openid, nickname, avatar, sex, watchTime).filterHttpCode()
-        }).a()
+        }).fetch()
 }

@@ -23,7 +23,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
                 requestNetAction = {
                     apiService.destroy(uid, id).filterHttpCode()
                 }
-        ).a()
+        ).fetch()
     }
 
     fun momentLike(uid: String, authid: String, type: Int): Observable<Unit> {
@@ -31,7 +31,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
                 requestNetAction = {
                     apiService.momentLike(uid, authid, type).filterHttpCode()
                 }
-        ).a()
+        ).fetch()
     }
 
     /**
@@ -43,7 +43,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
                 requestNetAction = {
                     apiService.momentList(topic_id, last_id, uid, muid, singleid, from_type).filterHttpCode()
                 }
-        ).a()
+        ).fetch()
     }
 
     fun reportMoment(uid: String, authid: String, content: String): Observable<Unit> {
@@ -51,7 +51,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
                 requestNetAction = {
                     apiService.reportMoment(uid, authid, content).filterHttpCode()
                 }
-        ).a()
+        ).fetch()
     }
 
     fun shareMoment(uid: String, authid: String): Observable<MomentShare> {
@@ -59,7 +59,7 @@ open class MomentReposity : BaseReposity<MomentService>() {
                 requestNetAction = {
                     apiService.shareMoment(uid, authid).filterHttpCode()
                 }
-        ).a()
+        ).fetch()
     }
 
     fun shortVideo(last_id: String, uid: String): Observable<LastIdModel<MomentVideo>> {
@@ -67,6 +67,6 @@ open class MomentReposity : BaseReposity<MomentService>() {
                 requestNetAction = {
                     apiService.shortVideo(last_id, uid).filterHttpCode()
                 }
-        ).a()
+        ).fetch()
     }
 }

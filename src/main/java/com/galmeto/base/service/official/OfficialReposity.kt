@@ -17,7 +17,7 @@ open class OfficialReposity : BaseReposity<OfficialService>() {
                 requestNetAction = {
                     apiService.getOfficialLastMessage(lastId, page).listFilterHttpCode()
                 }
-        ).a()
+        ).fetch()
     }
 
     /**
@@ -29,7 +29,7 @@ open class OfficialReposity : BaseReposity<OfficialService>() {
                 requestNetAction = {
                     apiService.getUnReadSystemmsg(uid)
                 }
-        ).a()
+        ).fetch()
     }
 
     /**
@@ -40,6 +40,6 @@ open class OfficialReposity : BaseReposity<OfficialService>() {
                 requestNetAction = {
                     apiService.markOfficialMessageRead(id, type, posi).listFilterHttpCode()
                 }
-        ).a()
+        ).fetch()
     }
 }

@@ -12,8 +12,8 @@ import io.reactivex.Observable
 class SearchReposity : BaseReposity<SearchService>() {
 
     fun searchRecommendedAnchor(uid: Int): Observable<List<SearchModel>> =
-        SimpleDataSource(requestNetAction = { apiService.searchRecommendedAnchor(uid).listFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.searchRecommendedAnchor(uid).listFilterHttpCode() }).fetch()
 
     fun searchResult(uid: Int, kws: String): Observable<List<SearchModel>> =
-        SimpleDataSource(requestNetAction = { apiService.searchResult(uid, kws).listFilterHttpCode() }).a()
+        SimpleDataSource(requestNetAction = { apiService.searchResult(uid, kws).listFilterHttpCode() }).fetch()
 }
