@@ -107,7 +107,7 @@ class MainApplication : BaseApplication() {
             EmotionHelper.getInstance().loadEmotions()
 
 
-            SessionHelper.a.a()
+            SessionHelper.init()
 
             // 注册自定义消息解析器
             MessageReceiver.registerParser(CustomMessageParser())

@@ -50,7 +50,7 @@ class MessageReceiverTest {
     @Before
     fun setUp() {
         // What MainApplication does at start.
-        SessionHelper.a.a()
+        SessionHelper.init()
         if (!parsersRegistered) {
             MessageReceiver.registerParser(CustomMessageParser())
             MessageReceiver.registerParser(GroupSystemMessageParser())

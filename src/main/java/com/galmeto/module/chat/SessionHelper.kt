@@ -24,12 +24,12 @@ class SessionHelper private constructor() {
         override fun getLevel() = 1
     }
 
-    companion object a {
+    companion object {
         /**
          * Adds the receiver to the SDK's message listeners and gives IM the signed-in user unless it has a
          * profile source already; calling it again changes nothing.
          */
-        fun a() {
+        fun init() {
             TIMManager.getInstance().addMessageListener(MessageReceiver.getInstance())
             if (IMManager.userinfoProvider === UserinfoProvider.EMPTY) IMManager.userinfoProvider = SignedInUser
         }
