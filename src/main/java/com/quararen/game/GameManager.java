@@ -6,13 +6,12 @@ package com.quararen.game;
  */
 public class GameManager {
     public static final GameManager instance = new GameManager();
-    public static final GameManager t = instance;
 
     private boolean gameVisible;
     /** The lucky pan's "skip the animation": a run of several draws stops spinning one by one. */
     private volatile boolean skipAnimation;
 
-    public boolean e() {
+    public boolean isSkipAnimation() {
         return skipAnimation;
     }
 

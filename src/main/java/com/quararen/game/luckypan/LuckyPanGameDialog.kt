@@ -70,8 +70,8 @@ open class LuckyPanGameDialog : BaseDialogFragment() {
             override fun onSpinFinished(result: LuckyPanResult, loop: Boolean) = reward(result, result.list.size)
         }
         val skip = view.findViewById<CheckBox>(R.id.cbSkip)
-        skip.isChecked = GameManager.t.e()
-        skip.setOnCheckedChangeListener { _, checked -> GameManager.t.setSkipAnimation(checked) }
+        skip.isChecked = GameManager.instance.isSkipAnimation()
+        skip.setOnCheckedChangeListener { _, checked -> GameManager.instance.setSkipAnimation(checked) }
         for ((id, num) in listOf(R.id.btnDrawOne to 1, R.id.btnDrawTen to 10)) {
             view.findViewById<Button>(id).apply {
                 text = getString(R.string.game_draw, num)
@@ -100,7 +100,7 @@ open class LuckyPanGameDialog : BaseDialogFragment() {
                 showCoin(result.coin)
                 rewarded = 0
                 controller.storeLuckyPanResult(result)
-                controller.startRun(result, result.list.size, GameManager.t.e())
+                controller.startRun(result, result.list.size, GameManager.instance.isSkipAnimation())
             }, {
                 drawing = false
                 it.message?.asToast(context)

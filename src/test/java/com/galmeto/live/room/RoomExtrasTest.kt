@@ -162,7 +162,7 @@ class RoomExtrasTest {
             sheet.findViewById<View>(R.id.btnDrawTen).performClick()
             AppTestSupport.waitUntil(10000) { AppTestSupport.passTime(100); shown(room!!.get().supportFragmentManager, "gameresult") != null }
         } finally {
-            GameManager.t.setSkipAnimation(false)
+            GameManager.instance.setSkipAnimation(false)
         }
         assertEquals("恭喜获得幸运星×50", dialogText(shown(room!!.get().supportFragmentManager, "gameresult")))
         assertEquals(coins - 10 * 20, me.coin)

@@ -324,11 +324,11 @@ class GameController(key: String) {
                     var time = 0
                     while (spinning && !finished) {
 
-                        // If GameManager.t.e() is true during a multi-spin run, the remaining
+                        // If GameManager.instance.isSkipAnimation() is true during a multi-spin run, the remaining
                         // spins are dropped. After the loop, spinTo finishes on the summary target
                         // starting from the current rate a, and the run is reported as a summary
                         // run.
-                        if (!mmLoop && GameManager.t.e() && loop > 1) {
+                        if (!mmLoop && GameManager.instance.isSkipAnimation() && loop > 1) {
                             bbreak = true
                             break
                         }
