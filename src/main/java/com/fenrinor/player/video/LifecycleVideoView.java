@@ -4,7 +4,6 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import android.view.ViewGroup;
 import com.fenrinor.player.video.contronller.IController;
 import com.fenrinor.player.video.list.HappyListVideoPlayer;
 import com.fenrinor.player.video.list.ListEngineManager;
-
-import java.util.Map;
 
 /**
  * One player for a pager of videos: it moves into the page whose controller is added to it (beneath that
@@ -31,7 +28,7 @@ public class LifecycleVideoView extends HappyListVideoPlayer implements Lifecycl
     }
 
     /** Adds (true) or takes away (false) a page's controller, and with it moves this player into or out of the page. */
-    public void a(IController controller, boolean add) {
+    public void attachController(IController controller, boolean add) {
         if ((add || getController() == controller) && getParent() != null) ((ViewGroup) getParent()).removeView(this);
         if (add) {
             setController(controller);
@@ -44,28 +41,9 @@ public class LifecycleVideoView extends HappyListVideoPlayer implements Lifecycl
         addStatusListener(controller, add);
     }
 
-    /** setUp */
-    public void a(Uri uri, Map<String, String> headers, boolean autoPlay) {
-        setUp(uri, headers, autoPlay);
-    }
-
     /** Plays the source set up last. */
     public void startPlay() {
         attachAutoPlay();
-    }
-
-    public void d() {
-        startPlay();
-    }
-
-    /** Whether a paused video can go on. */
-    public boolean b() {
-        return isPaused();
-    }
-
-    /** Goes on with the paused video. */
-    public void a() {
-        start();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

@@ -88,16 +88,16 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
         currentPositon = position
         lastSmallVideoCtroller?.detach()
         if (lastSmallVideoCtroller != null) {
-            mVideoPlayer.a(lastSmallVideoCtroller!!, false)
+            mVideoPlayer.attachController(lastSmallVideoCtroller!!, false)
         }
         lastSmallVideoCtroller = v?.smallVideoCtroller
         if (lastSmallVideoCtroller != null) {
-            mVideoPlayer.a(lastSmallVideoCtroller!!, true)
+            mVideoPlayer.attachController(lastSmallVideoCtroller!!, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
             val picUrl = mCommonVideoAdapter.data[position].videoCover
             val playUrl = mCommonVideoAdapter.data[position].playUrl
-            mVideoPlayer.a(playUrl, null, false)
-            mVideoPlayer.d()
+            mVideoPlayer.setUp(playUrl, null, false)
+            mVideoPlayer.startPlay()
         }
     }
 

@@ -118,23 +118,23 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
         currentPositon = position
         lastSmallVideoCtroller?.detach()
         if (lastSmallVideoCtroller != null) {
-            mVideoPlayer.a(lastSmallVideoCtroller!!, false)
+            mVideoPlayer.attachController(lastSmallVideoCtroller!!, false)
         }
         lastSmallVideoCtroller = v?.smallVideoCtroller
         if (lastSmallVideoCtroller != null) {
-            mVideoPlayer.a(lastSmallVideoCtroller!!, true)
+            mVideoPlayer.attachController(lastSmallVideoCtroller!!, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
             val picUrl = mCommonVideoAdapter.data[position].videoCover
             val playUrl = mCommonVideoAdapter.data[position].playUrl
-            mVideoPlayer.a(playUrl, null, false)
+            mVideoPlayer.setUp(playUrl, null, false)
             onSelectsStartPlay()
         }
     }
 
-    // Hook called after the play URL is set. Overrides that skip mVideoPlayer.d() change what
+    // Hook called after the play URL is set. Overrides that skip mVideoPlayer.startPlay() change what
     // happens once an item is selected.
     open fun onSelectsStartPlay() {
-        mVideoPlayer.d()
+        mVideoPlayer.startPlay()
     }
 
     override fun requestLayoutId(): Int {

@@ -65,13 +65,13 @@ open class CommonVideoAdapter<T : PlayAble>(private val videoPlayer: LifecycleVi
 
         /**
          * Fires only for taps that are not part of a double tap. It pauses while playing;
-         * otherwise it calls a() only when b() is true.
+         * otherwise it starts again only a paused video.
          */
         override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
             if (videoPlayer.isPlaying()) {
                 videoPlayer.pause()
-            } else if (videoPlayer.b()) {
-                videoPlayer.a()
+            } else if (videoPlayer.isPaused()) {
+                videoPlayer.start()
             }
             return true
         }
