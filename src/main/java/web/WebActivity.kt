@@ -59,8 +59,5 @@ class WebActivity : FinalActivity() {
             if (ctx !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             ctx.startActivity(intent)
         }
-
-        @JvmStatic
-        fun a(context: Context?, model: WebTransportModel) = start(context, model)
     }
 }

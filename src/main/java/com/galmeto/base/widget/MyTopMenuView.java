@@ -66,7 +66,7 @@ public class MyTopMenuView extends LinearLayout {
                 WebTransportModel model = new WebTransportModel();
                 // The mall URL is read on every click rather than cached when the view is built.
                 model.url = WebUrlConfig.INSTANCE.getWEB_MALL();
-                WebActivity.a(MyTopMenuView.this.context, model);
+                WebActivity.start(MyTopMenuView.this.context, model);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -147,7 +147,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             ReposityManager.getInstance().obtainReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "2", "jfsc").subscribe({}, { it.printStackTrace() })
             val model = WebTransportModel()
             model.url = WebUrlConfig.WEB_MALL
-            WebActivity.a(context, model)
+            WebActivity.start(context, model)
         }
         //点击公会大厅
         clAbourUnionHall.setOnClickListener { view ->
