@@ -5,10 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Stand-in for the SVGA player's view, a renderer that draws nothing: started (h), it steps through the frames
+ * Stand-in for the SVGA player's view, a renderer that draws nothing: started, it steps through the frames
  * of its drawable's animation on the main thread, calling onStep each frame, onRepeat between loops and
- * onFinished at the end (loops 0: until stopped). Short names as its callers use them: a(callback) sets the
- * callback, a(boolean) whether the image is cleared after the end, b(int) the loops, b(boolean) and i() stop.
+ * onFinished at the end (loops 0: until stopped).
  */
 public class SVGAImageView extends ImageView {
     private SVGACallback callback;
@@ -31,19 +30,11 @@ public class SVGAImageView extends ImageView {
         this.callback = callback;
     }
 
-    public void a(SVGACallback callback) {
-        setCallback(callback);
-    }
-
     public void setLoops(int loops) {
         this.loops = loops;
     }
 
-    public void b(int loops) {
-        setLoops(loops);
-    }
-
-    public void a(boolean clearsAfterStop) {
+    public void setClearsAfterStop(boolean clearsAfterStop) {
         this.clearsAfterStop = clearsAfterStop;
     }
 
@@ -52,7 +43,7 @@ public class SVGAImageView extends ImageView {
     }
 
     /** Starts the animation of the drawable set. */
-    public void h() {
+    public void startAnimation() {
         if (!(getDrawable() instanceof SVGADrawable)) {
             return;
         }
@@ -84,14 +75,14 @@ public class SVGAImageView extends ImageView {
             postDelayed(step, 1000 / SVGAVideoEntity.FPS);
             return;
         }
-        b(clearsAfterStop);
+        stopAnimation(clearsAfterStop);
         if (callback != null) {
             callback.onFinished();
         }
     }
 
     /** Stops; clear drops the image. */
-    public void b(boolean clear) {
+    public void stopAnimation(boolean clear) {
         animating = false;
         removeCallbacks(step);
         if (clear) {
@@ -99,7 +90,7 @@ public class SVGAImageView extends ImageView {
         }
     }
 
-    public void i() {
-        b(clearsAfterStop);
+    public void stopAnimation() {
+        stopAnimation(clearsAfterStop);
     }
 }

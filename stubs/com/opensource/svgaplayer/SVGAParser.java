@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Stand-in for the SVGA player's parser (b: the short name its callers use). It parses no animation: it checks
+ * Stand-in for the SVGA player's parser. It parses no animation: it checks
  * that the asset or the address can be read, and then completes with an entity, or calls onError.
  */
 public class SVGAParser {
@@ -21,7 +21,7 @@ public class SVGAParser {
     }
 
     /** Loads an animation from the app's assets. */
-    public void b(String assetName, ParseCompletion callback) {
+    public void decodeFromAssets(String assetName, ParseCompletion callback) {
         try (InputStream in = context.getAssets().open(assetName)) {
             callback.onComplete(new SVGAVideoEntity(assetName));
         } catch (IOException e) {
@@ -30,7 +30,7 @@ public class SVGAParser {
     }
 
     /** Loads an animation from an address, off the main thread; the answer comes on the main thread. */
-    public void b(URL url, ParseCompletion callback) {
+    public void decodeFromURL(URL url, ParseCompletion callback) {
         new Thread(() -> {
             boolean read;
             try (InputStream in = url.openStream()) {

@@ -27,7 +27,7 @@ class OutGiftAniHelper(private val container: ViewGroup) {
         val url = queue.poll()
         playing = url != null
         url ?: return
-        SVGAParser(container.context).b(URL(url), object : SVGAParser.ParseCompletion {
+        SVGAParser(container.context).decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) = play(videoItem)
             override fun onError() = playNext()
         })
@@ -48,6 +48,6 @@ class OutGiftAniHelper(private val container: ViewGroup) {
             override fun onStep(frame: Int, percentage: Double) {}
         })
         view.setImageDrawable(SVGADrawable(videoItem))
-        view.h()
+        view.startAnimation()
     }
 }

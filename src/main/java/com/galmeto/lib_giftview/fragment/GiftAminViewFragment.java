@@ -770,7 +770,7 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
 
         lastSvgaFileName = svgaFileName;
 
-        svgaParser.b(svgaFileName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(svgaFileName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -816,9 +816,9 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
                 maskClickLayout.setVisibility(View.VISIBLE);
                 tsSvgaImage.setVisibility(View.VISIBLE);
                 tsLayout.load(svgaUrl);
-                tsSvgaImage.a(false);
+                tsSvgaImage.setClearsAfterStop(false);
                 tsSvgaImage.setImageDrawable(drawable);
-                tsSvgaImage.h();
+                tsSvgaImage.startAnimation();
             }
 
             @Override

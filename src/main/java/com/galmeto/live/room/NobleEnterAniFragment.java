@@ -53,7 +53,7 @@ public class NobleEnterAniFragment extends BaseFragment {
 
         @Override
         public void onRepeat() {
-            svgaView.i();
+            svgaView.stopAnimation();
             removeFragment();
         }
 
@@ -76,7 +76,7 @@ public class NobleEnterAniFragment extends BaseFragment {
 
         @Override
         public void onRepeat() {
-            svgaView.i();
+            svgaView.stopAnimation();
             if(messageQueue.size() > 0) {
                 messageQueue.remove(0);
                 playNextInQueue();
@@ -227,7 +227,7 @@ public class NobleEnterAniFragment extends BaseFragment {
     public void onDestroyView() {
         // Pending messages are dropped along with the view.
         super.onDestroyView();
-        svgaView.b(true);
+        svgaView.stopAnimation(true);
         if(messageQueue != null){
             messageQueue.clear();
         }
@@ -262,14 +262,14 @@ public class NobleEnterAniFragment extends BaseFragment {
     private void playSvga(String assetPath, SVGADynamicEntity dynamicEntity, SVGACallback callback){
         SVGAParser parser = new SVGAParser(getContext());
         try{
-            parser.b(assetPath, new SVGAParser.ParseCompletion(){
+            parser.decodeFromAssets(assetPath, new SVGAParser.ParseCompletion(){
                 // The callback is attached only after parsing finishes. A parse error ends the play
                 // at once through the same callback, so the entry is still removed.
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem,dynamicEntity);
                     svgaView.setImageDrawable(drawable);
-                    svgaView.h();
+                    svgaView.startAnimation();
                     svgaView.setCallback(callback);
                 }
 

@@ -177,15 +177,15 @@ public class BigAnimationFactory {
             svgaView.setVisibility(View.VISIBLE);
             // The string must be an absolute URL. A malformed one is caught below, and the normal
             // gift plays for this model.
-            svgaParser.b(new URL(svga), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(svga), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
-                    svgaView.b(1);
+                    svgaView.setLoops(1);
                     svgaView.setImageDrawable(drawable);
-                    svgaView.h();
-                    svgaView.a(true);
-                    svgaView.a(new SVGACallback() {
+                    svgaView.startAnimation();
+                    svgaView.setClearsAfterStop(true);
+                    svgaView.setCallback(new SVGACallback() {
                         @Override
                         public void onPause() {
 
@@ -297,14 +297,14 @@ public class BigAnimationFactory {
                 dismissHandler.removeMessages(1);
             }
             try {
-                svgaParser.b(new URL(model.getSvga()), new SVGAParser.ParseCompletion() {
+                svgaParser.decodeFromURL(new URL(model.getSvga()), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         svgaView.setImageDrawable(drawable);
-                        svgaView.b(1);
-                        svgaView.a(svgaCallback);
-                        svgaView.h();
+                        svgaView.setLoops(1);
+                        svgaView.setCallback(svgaCallback);
+                        svgaView.startAnimation();
                     }
 
                     @Override
@@ -352,7 +352,7 @@ public class BigAnimationFactory {
         }
 
         if (null != svgaView) {
-            svgaView.b(true);
+            svgaView.stopAnimation(true);
             svgaView.clearAnimation();
             svgaView.setVisibility(View.GONE);
         }
@@ -381,7 +381,7 @@ public class BigAnimationFactory {
                 giftLayout.setVisibility(View.GONE);
             }
             if (null != svgaView) {
-                svgaView.b(true);
+                svgaView.stopAnimation(true);
                 svgaView.clearAnimation();
                 svgaView.setVisibility(View.GONE);
             }
