@@ -9,7 +9,8 @@ import java.util.Locale;
 /**
  * Stand-in for AndroidPicker's date picker (cn.qqtheme.framework:WheelPicker, which no registry serves): a plain
  * dialog around the platform's date picker between the start and end dates; OK reports the chosen date as
- * zero-padded year, month and day. The style setters the app calls (under their short names) have nothing to set on it.
+ * zero-padded year, month and day. The style setters the app calls (under their short names) have nothing to set on it;
+ * the range, the selection, showing and closing have their plain names.
  */
 public class DatePicker {
 
@@ -70,17 +71,17 @@ public class DatePicker {
     }
 
     /** The range's end (month 1-12). */
-    public void c(int year, int month, int day) {
+    public void setRangeEnd(int year, int month, int day) {
         set(end, year, month, day);
     }
 
     /** The range's start. */
-    public void d(int year, int month, int day) {
+    public void setRangeStart(int year, int month, int day) {
         set(start, year, month, day);
     }
 
     /** The date selected when the picker opens. */
-    public void e(int year, int month, int day) {
+    public void setSelectedItem(int year, int month, int day) {
         set(selected, year, month, day);
     }
 
@@ -91,19 +92,19 @@ public class DatePicker {
     }
 
     /** Whether the picker is showing. */
-    public boolean i() {
+    public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
 
     /** Closes the picker. */
-    public void a() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
     /** Shows the picker. */
-    public void m() {
+    public void show() {
         final android.widget.DatePicker wheels = new android.widget.DatePicker(activity);
         wheels.setMinDate(millis(start));
         wheels.setMaxDate(millis(end));

@@ -88,9 +88,9 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         picker.n(true)
         picker.t(ScreenUtils.dip2px(this, 5F))
         // Calendar.MONTH is zero-based, so the +1 gives a month from 1 to 12.
-        picker.c(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE))
-        picker.d(1900, 1, 1)
-        picker.e(2000, 1, 1)
+        picker.setRangeEnd(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE))
+        picker.setRangeStart(1900, 1, 1)
+        picker.setSelectedItem(2000, 1, 1)
         picker.o(false)
         picker.setOnDatePickListener(DatePicker.OnYearMonthDayPickListener { year, month, day -> Toast.makeText(this@UserInfoEditActivity, "$year-$month-$day", Toast.LENGTH_SHORT).show() })
         picker.setOnDatePickListener(DatePickListener(picker))
@@ -242,10 +242,10 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
             refreshOkButton()
         }
         spinerBirthday.setOnClickListener {
-            if (datePicker.i()) {
-                datePicker.a()
+            if (datePicker.isShowing()) {
+                datePicker.dismiss()
             } else {
-                datePicker.m()
+                datePicker.show()
             }
 
         }
