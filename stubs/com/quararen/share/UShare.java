@@ -12,11 +12,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Stand-in for the share/sign-in SDK wrapper (a sign-in service; the SDK behind it is not served).
- * Sign-in with WeChat goes through the real WeChat open SDK: c(..) sends WeChat the authorisation request when
+ * Sign-in with WeChat goes through the real WeChat open SDK: doOauthVerify(..) sends WeChat the authorisation request when
  * WeChat is installed, and WeChat's answer comes back through WXEntryActivity (WXRealEntryActivity), which hands
  * it to onWechatResp. With no WeChat server here, the authorisation code stands for the user's WeChat id, and the
- * profile (b(..)) is empty. Other platforms' apps are not installed here, so their steps answer with an error.
- * a(.., listener) removes an authorisation: nothing is kept, so it has nothing to do. share(..) starts and then
+ * profile (getPlatformInfo(..)) is empty. Other platforms' apps are not installed here, so their steps answer with an error.
+ * deleteOauth(..) removes an authorisation: nothing is kept, so it has nothing to do. share(..) starts and then
  * answers that the platform is not installed, as no platform's app takes a share here.
  */
 public final class UShare {
@@ -45,18 +45,14 @@ public final class UShare {
         }
     }
 
-    public static boolean a(Context context, Platform platform) {
-        return isInstalled(context, platform);
-    }
-
-    public static void a(Activity activity, Platform platform, UAuthListener listener) {
+    public static void deleteOauth(Activity activity, Platform platform, UAuthListener listener) {
         if (platform == Platform.Wechat) {
             wechatCode = null;
         }
     }
 
     /** Asks the platform for the user's authorisation; the answer comes later, from the platform. */
-    public static void c(Activity activity, Platform platform, UAuthListener listener) {
+    public static void doOauthVerify(Activity activity, Platform platform, UAuthListener listener) {
         if (!isInstalled(activity, platform)) {
             notInstalled(platform, listener);
             return;
@@ -69,9 +65,9 @@ public final class UShare {
     }
 
     /** The user's profile on the platform: none is known here, so it is empty once the user has authorised. */
-    public static void b(Activity activity, Platform platform, UAuthListener listener) {
+    public static void getPlatformInfo(Activity activity, Platform platform, UAuthListener listener) {
         if (platform == Platform.Wechat && wechatCode != null) {
-            listener.a(new ULoginBean());
+            listener.onComplete(new ULoginBean());
         } else {
             notInstalled(platform, listener);
         }
@@ -87,8 +83,8 @@ public final class UShare {
         if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp instanceof SendAuth.Resp) {
             wechatCode = ((SendAuth.Resp) resp).code;
             ULoginBean bean = new ULoginBean();
-            bean.c = wechatCode;
-            listener.a(bean);
+            bean.wechatId = wechatCode;
+            listener.onComplete(bean);
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             listener.onError(resp.errCode, "canceled");
         } else {

@@ -74,18 +74,18 @@ class LoginViewModel(application: Application, data: Bundle?)
 
     fun oauthLogin(platform: Platform) {
         resultListener?.onLoginStart()
-        UShare.a(activityHandlerRef?.get()?.getActivityContext(), platform, object : UAuthListener() {
+        UShare.deleteOauth(activityHandlerRef?.get()?.getActivityContext(), platform, object : UAuthListener() {
             override fun onError(code: Int, message: String?) {
 
             }
 
-            override fun a(uLoginBean: ULoginBean?) {
+            override fun onComplete(uLoginBean: ULoginBean?) {
 
             }
         })
 
 
-        UShare.c(activityHandlerRef?.get()?.getActivityContext(), platform, object : UAuthListener() {
+        UShare.doOauthVerify(activityHandlerRef?.get()?.getActivityContext(), platform, object : UAuthListener() {
             override fun onError(code: Int, message: String?) {
                 // Errors whose message contains "canceled" are not reported as failures, so a
                 // cancel shows no error.
@@ -93,7 +93,7 @@ class LoginViewModel(application: Application, data: Bundle?)
                     this@LoginViewModel.resultListener?.onLoginError(Exception(message))
             }
 
-            override fun a(uLoginBean: ULoginBean?) {
+            override fun onComplete(uLoginBean: ULoginBean?) {
                 if (uLoginBean != null) {
                     // Kept so authorize can merge its result into this same bean.
                     loginData = uLoginBean
@@ -110,21 +110,21 @@ class LoginViewModel(application: Application, data: Bundle?)
      * 发起授权
      */
     private fun authorize(platform: Platform) {
-        UShare.b(activityHandlerRef?.get()?.getActivityContext(), platform, object : UAuthListener() {
+        UShare.getPlatformInfo(activityHandlerRef?.get()?.getActivityContext(), platform, object : UAuthListener() {
             override fun onError(code: Int, message: String?) {
                 resultListener?.onLoginError(Exception(message))
             }
 
-            override fun a(uLoginBean: ULoginBean?) {
+            override fun onComplete(uLoginBean: ULoginBean?) {
                 if (uLoginBean != null) {
-                    // Copies g, h and i from the second result into the saved bean. An empty i
-                    // becomes "男" before the server call.
+                    // Copies the name, avatar and gender from the second result into the saved bean. An
+                    // empty gender becomes "男" before the server call.
                     loginData?.apply {
-                        g = uLoginBean.g
-                        h = uLoginBean.h
-                        i = uLoginBean.i
-                        if (TextUtils.isEmpty(i))
-                            i = "男"
+                        name = uLoginBean.name
+                        avatar = uLoginBean.avatar
+                        gender = uLoginBean.gender
+                        if (TextUtils.isEmpty(gender))
+                            gender = "男"
                         thirdPartyLogin(this, platform)
                     }
                 }
@@ -140,16 +140,16 @@ class LoginViewModel(application: Application, data: Bundle?)
     @SuppressLint("CheckResult")
     private fun thirdPartyLogin(loginData: ULoginBean, platform: Platform) {
         // Which field holds the user id depends on the platform. Sina and other platforms yield
-        // "", and the method then returns without calling the server.
+        // "", and the method then reports an error without calling the server.
         val userId = when (platform) {
             Platform.Wechat -> {
-                loginData.c ?: ""
+                loginData.wechatId ?: ""
             }
             Platform.QQ -> {
-                loginData.a ?: ""
+                loginData.qqId ?: ""
             }
             Platform.Facebook -> {
-                loginData.b
+                loginData.facebookId
             }
             else ->{
                 ""
@@ -163,7 +163,7 @@ class LoginViewModel(application: Application, data: Bundle?)
 
         val loginRepo = getRepo(LoginReposity::class.java)
 
-        val loadingDialog = loginRepo.openclientlogin(getPlatformName(platform), userId, loginData.g, loginData.h, loginData.i,
+        val loadingDialog = loginRepo.openclientlogin(getPlatformName(platform), userId, loginData.name, loginData.avatar, loginData.gender,
                 BaseApplication.watchTime)
         loadingDialog.withShowLoading(this)
                 .subscribe({

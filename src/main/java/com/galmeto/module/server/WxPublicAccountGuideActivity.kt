@@ -73,7 +73,7 @@ class WxPublicAccountGuideActivity : SimpleBaseActivity() {
 
     private fun openWechat() {
         // When UShare.a returns false, only the toast is shown and no activity is started.
-        if (!UShare.a(this, Platform.Wechat)) {
+        if (!UShare.isInstalled(this, Platform.Wechat)) {
             //是否有微信客户端
             ToastUtil.show(this, "您还未安装微信客户端")
         } else {
