@@ -150,7 +150,7 @@ public class WebFragment extends SimpleBaseFragment {
                     }
                     try {
                         if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")) {
-                            MobclickAgent.a(getContext(), "top_up_recharge");
+                            MobclickAgent.onEvent(getContext(), "top_up_recharge");
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
                             if (transportModel.url.contains(WebUrlConfig.INSTANCE.getYIYUAN_PAY())) {

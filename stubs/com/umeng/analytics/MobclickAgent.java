@@ -31,8 +31,4 @@ public final class MobclickAgent {
 
     public static void onEvent(Context context, String eventId) {
     }
-
-    /** Obfuscated form of onEvent; the event is dropped. */
-    public static void a(Context context, String eventId) {
-    }
 }
