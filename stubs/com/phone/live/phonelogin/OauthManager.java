@@ -24,17 +24,12 @@ public final class OauthManager {
         void onPrepareSuccess();
     }
 
-    /** Obfuscated accessor of the single instance. */
-    public static OauthManager a() {
-        return INSTANCE;
-    }
-
     public static OauthManager getInstance() {
         return INSTANCE;
     }
 
-    /** Obfuscated init: stores the app key, contacts no carrier. */
-    public void a(Context context, String appKey) {
+    /** Stores the app key, contacts no carrier. */
+    public void init(Context context, String appKey) {
         this.appKey = appKey;
     }
 

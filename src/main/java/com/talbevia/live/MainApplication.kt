@@ -87,7 +87,7 @@ class MainApplication : BaseApplication() {
         disableHiddenApiWarning()
 
         //注册app
-        OauthManager.a().a(AppCache.getContext(), "YOUR_OAUTH_APP_KEY")
+        OauthManager.getInstance().init(AppCache.getContext(), "YOUR_OAUTH_APP_KEY")
 
         // 初始化视频广告
         VideoAdsManager.b.a(applicationContext, "YOUR_VIDEO_ADS_APP_ID", "彩色直播_android", true, true, false)
