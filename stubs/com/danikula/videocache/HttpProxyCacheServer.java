@@ -8,20 +8,18 @@ import android.content.Context;
 
 public class HttpProxyCacheServer {
     /** Preloads the first bytes of url: nothing is cached here. */
-    public void a(String url, int bytes) {
+    public void preload(String url, int bytes) {
     }
 
     public static class Builder {
         public Builder(Context context) {
         }
 
-        /** maxCacheSize */
-        public Builder a(long bytes) {
+        public Builder maxCacheSize(long bytes) {
             return this;
         }
 
-        /** build */
-        public HttpProxyCacheServer a() {
+        public HttpProxyCacheServer build() {
             return new HttpProxyCacheServer();
         }
     }

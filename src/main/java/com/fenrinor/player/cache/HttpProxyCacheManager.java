@@ -26,8 +26,8 @@ public class HttpProxyCacheManager {
 
     private HttpProxyCacheServer createProxyServer(Context context) {
         return new HttpProxyCacheServer.Builder(context)
-                .a(1024L * 1024 * 1024) // 1 Gb for cache
-                .a();
+                .maxCacheSize(1024L * 1024 * 1024) // 1 Gb for cache
+                .build();
     }
 
     /**
@@ -42,6 +42,6 @@ public class HttpProxyCacheManager {
 
     public void preloadUrl(Context context, String url, int length) {
         HttpProxyCacheServer proxyCacheServer = getProxyServer(context);
-        proxyCacheServer.a(url, length);
+        proxyCacheServer.preload(url, length);
     }
 }
