@@ -1,8 +1,8 @@
 /*
- * Stand-in for Banner of the ibanner library, which no registry here serves. It keeps the one-letter
- * member names its callers use. A swipeable row of pages, one per data item, each made and filled
- * by a Holder from the HolderCreator given with a(creator); a row of dots at the bottom shows which
- * page is on screen, and b() / a(params) read and change where that row sits.
+ * Stand-in for Banner of the ibanner library, which no registry here serves. A swipeable row of pages,
+ * one per data item, each made and filled by a Holder from the HolderCreator given with
+ * setHolderCreator; a row of dots at the bottom shows which page is on screen, and
+ * getIndicatorLayoutParams / setIndicatorLayoutParams read and change where that row sits.
  */
 package com.ibanner;
 
@@ -67,24 +67,24 @@ public class Banner extends FrameLayout {
         addView(dots, dotsParams);
     }
 
-    /** Where the row of dots sits; change it and pass it to a(params). */
-    public LayoutParams b() {
+    /** Where the row of dots sits; change it and pass it to setIndicatorLayoutParams. */
+    public LayoutParams getIndicatorLayoutParams() {
         return (LayoutParams) dots.getLayoutParams();
     }
 
     /** Places the row of dots with these params. */
-    public void a(LayoutParams params) {
+    public void setIndicatorLayoutParams(LayoutParams params) {
         dots.setLayoutParams(params);
     }
 
     /** Pages are made by this creator's holders from now on. */
-    public void a(HolderCreator<?> holderCreator) {
+    public void setHolderCreator(HolderCreator<?> holderCreator) {
         this.holderCreator = holderCreator;
         showItems();
     }
 
     /** Shows one page per item, from the first; the items go to the holders as they are. */
-    public void b(List<?> items) {
+    public void setPages(List<?> items) {
         this.items = items == null ? Collections.emptyList() : new ArrayList<>(items);
         showItems();
     }

@@ -92,9 +92,9 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         //顶部banner
         banner = headerView.findViewById(R.id.bannerView)
         if (banner != null) {
-            val layoutParams = banner!!.b()
+            val layoutParams = banner!!.getIndicatorLayoutParams()
             layoutParams.bottomMargin = ViewUtil.dp2px(2f)
-            banner!!.a(layoutParams)
+            banner!!.setIndicatorLayoutParams(layoutParams)
         }
         val clAbourUnionHall = headerView.findViewById<View>(R.id.clAbourUnionHall)
         val clPlatformRanking = headerView.findViewById<View>(R.id.clPlatformRanking)
@@ -132,7 +132,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         newrecomAdapter = NewrecomAdapter()
         if (newRecomRecycler != null)
             newRecomRecycler!!.adapter = newrecomAdapter
-        banner?.a(BannerHolderCreator())
+        banner?.setHolderCreator(BannerHolderCreator())
         // The header holds the banner, shortcut entries and top, bottom and new-recommend rows, so
         // it scrolls with the main grid.
         adapter.addHeaderView(headerView)
@@ -301,7 +301,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                     banner?.visibility = View.GONE
                 } else {
                     banner?.visibility = View.VISIBLE
-                    banner?.b(b)
+                    banner?.setPages(b)
                 }
             }
         })
