@@ -11,10 +11,7 @@ public final class VideoAdsManager {
     /** Code passed to onError: no ad is available in this build. */
     public static final int ERROR_NO_AD = -1;
 
-    /** Obfuscated accessor used by the Kotlin callers. */
-    public static final VideoAdsManager b = new VideoAdsManager();
-    /** The same instance, under the name the Java callers use. */
-    public static final VideoAdsManager instance = b;
+    public static final VideoAdsManager instance = new VideoAdsManager();
 
     private volatile String appId;
     private volatile String appName;
@@ -22,8 +19,8 @@ public final class VideoAdsManager {
     private VideoAdsManager() {
     }
 
-    /** Obfuscated init: stores the app id and name; the three flags are ignored. */
-    public void a(Context context, String appId, String appName, boolean flag1, boolean flag2, boolean flag3) {
+    /** Stores the app id and name; the three flags are ignored. */
+    public void init(Context context, String appId, String appName, boolean flag1, boolean flag2, boolean flag3) {
         this.appId = appId;
         this.appName = appName;
     }

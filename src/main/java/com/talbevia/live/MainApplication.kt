@@ -90,7 +90,7 @@ class MainApplication : BaseApplication() {
         OauthManager.getInstance().init(AppCache.getContext(), "YOUR_OAUTH_APP_KEY")
 
         // 初始化视频广告
-        VideoAdsManager.b.a(applicationContext, "YOUR_VIDEO_ADS_APP_ID", "彩色直播_android", true, true, false)
+        VideoAdsManager.instance.init(applicationContext, "YOUR_VIDEO_ADS_APP_ID", "彩色直播_android", true, true, false)
 
         // Everything below runs on Dispatchers.IO, so this method returns before these SDKs are
         // ready. Code that runs right after it must not assume they are initialised.
