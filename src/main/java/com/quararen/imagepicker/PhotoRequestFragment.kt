@@ -62,7 +62,7 @@ class PhotoRequestFragment: Fragment() {
                         getFileProviderAuthority(context!!)
                     // The authority must match the provider declared for the app. A content URI that
                     // cannot be resolved to a file is logged above and goes no further.
-                    val imageUri = FileProvider.getUriForFile(providerContext, authority, File(path!!))
+                    val imageUri = FileProvider.getUriForFile(providerContext, authority, File(path))
                     startActivityForResult(
                         ImageChooseHelper.buildCropIntent(activity!!, imageUri, size, cropPath!!), PicPickHelper.REQUEST_CODE_CROP
                     )
