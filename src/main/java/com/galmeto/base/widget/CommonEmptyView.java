@@ -39,7 +39,7 @@ public class CommonEmptyView extends FrameLayout implements View.OnClickListener
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_custom_empty, this);
         // This goes through the overridden setVisibility, so a new view already reports state 3.
-        setVisibility(8);
+        setVisibility(View.GONE);
         // -1 is 0xFFFFFFFF, opaque white, so the content behind is covered.
         setBackgroundColor(-1);
         setOnClickListener(this);
@@ -64,7 +64,7 @@ public class CommonEmptyView extends FrameLayout implements View.OnClickListener
             if (this.mErrorState == 1) {
                 // The network-error state returns here, so the layout listener is never called in
                 // state 1.
-                Toast.makeText(AppCache.getContext(), "TODO, Network Settings", 1).show();
+                Toast.makeText(AppCache.getContext(), "TODO, Network Settings", Toast.LENGTH_LONG).show();
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -93,7 +93,7 @@ public class CommonEmptyView extends FrameLayout implements View.OnClickListener
     public void setErrorType(int error) {
         // The view is shown before the switch. Case 3 hides it again, and unknown values leave it
         // visible with its previous text and image.
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         NetUtil.isNetworkConnected(getContext());
         // 1: network error, 2: no data, 3: hide, 4: load more; other values are ignored
         switch (error) {
@@ -102,23 +102,23 @@ public class CommonEmptyView extends FrameLayout implements View.OnClickListener
                 // The network-error text ignores any custom tip.
                 this.emptyText.setText("网络异常");
                 this.img.setBackgroundResource(R.drawable.pic_empty_network);
-                this.img.setVisibility(0);
+                this.img.setVisibility(View.VISIBLE);
                 this.clickEnable = true;
                 return;
             case 2:
                 this.mErrorState = 2;
                 this.img.setBackgroundResource(R.drawable.homepage_img_no);
-                this.img.setVisibility(0);
+                this.img.setVisibility(View.VISIBLE);
                 refreshEmptyView();
                 this.clickEnable = true;
                 return;
             case 3:
-                setVisibility(8);
+                setVisibility(View.GONE);
                 return;
             case 4:
                 this.mErrorState = 4;
                 this.img.setBackgroundResource(R.drawable.homepage_img_no);
-                this.img.setVisibility(0);
+                this.img.setVisibility(View.VISIBLE);
                 refreshEmptyView();
                 this.clickEnable = true;
                 return;
