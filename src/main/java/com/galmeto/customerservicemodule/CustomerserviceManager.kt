@@ -7,8 +7,8 @@ import com.galmeto.base.env.EnvironmentConfig
 import web.WebActivity
 
 /**
- * Customer service: opens the service's chat page for the user (uid, name, avatar), with the topic, the service
- * group's title, the device and the app and channel, as its query.
+ * Customer service: opens the service's chat page for the user (uid, name, avatar), with the topic, the device and
+ * the app and channel as its query, under the service group's title.
  */
 class CustomerserviceManager private constructor() {
 
