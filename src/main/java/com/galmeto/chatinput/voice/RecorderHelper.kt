@@ -19,21 +19,7 @@ class RecorderHelper {
         val file = File(AppCache.getContext().cacheDir, "voice_${System.currentTimeMillis()}.amr")
         filePath = file.absolutePath
         duration = 0
-        val created = MediaRecorder()
-        try {
-            created.apply {
-                setAudioSource(MediaRecorder.AudioSource.MIC)
-                setOutputFormat(MediaRecorder.OutputFormat.AMR_NB)
-                setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
-                setOutputFile(filePath)
-                prepare()
-                start()
-            }
-        } catch (e: Exception) {
-            created.release()
-            throw e
-        }
-        recorder = created
+        recorder = startMicRecorder(filePath, MediaRecorder.OutputFormat.AMR_NB, MediaRecorder.AudioEncoder.AMR_NB)
         startedAt = SystemClock.elapsedRealtime()
     }
 
@@ -57,4 +43,24 @@ class RecorderHelper {
     fun getDuration() = duration
 
     fun getFilePath() = filePath
+}
+
+/**
+ * A recorder from the microphone into path, in the given format and encoder, prepared and started; one that fails
+ * to start is released and the error passed on.
+ */
+fun startMicRecorder(path: String, outputFormat: Int, audioEncoder: Int): MediaRecorder {
+    val recorder = MediaRecorder()
+    try {
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+        recorder.setOutputFormat(outputFormat)
+        recorder.setAudioEncoder(audioEncoder)
+        recorder.setOutputFile(path)
+        recorder.prepare()
+        recorder.start()
+    } catch (e: Exception) {
+        recorder.release()
+        throw e
+    }
+    return recorder
 }

@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.support.v4.app.ActivityCompat
 import android.support.v7.app.AppCompatActivity
 import android.widget.TextView
+import com.galmeto.chatinput.voice.startMicRecorder
 import com.galmeto.moudule.user.R
 import java.io.File
 
@@ -49,21 +50,7 @@ class VoiceRecordActivity : AppCompatActivity() {
 
     private fun start() {
         path = File(cacheDir, "voice_${System.currentTimeMillis()}.aac").path
-        val created = MediaRecorder()
-        try {
-            created.apply {
-                setAudioSource(MediaRecorder.AudioSource.MIC)
-                setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
-                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-                setOutputFile(path)
-                prepare()
-                start()
-            }
-        } catch (e: Exception) {
-            created.release()
-            throw e
-        }
-        recorder = created
+        recorder = startMicRecorder(path, MediaRecorder.OutputFormat.AAC_ADTS, MediaRecorder.AudioEncoder.AAC)
         startedAt = SystemClock.elapsedRealtime()
     }
 
