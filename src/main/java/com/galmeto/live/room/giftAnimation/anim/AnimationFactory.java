@@ -23,28 +23,34 @@ public class AnimationFactory implements LifecycleObserver {
     }
 
     public void addGift(GiftAnimationModel model) {
+        if (!show(model)) {
+            queue.add(model);
+        }
+    }
+
+    /** Shows the gift in its sender's lane or a free one; false when every lane is busy with other gifts. */
+    private boolean show(GiftAnimationModel model) {
         for (IgiftView view : views) {
             if (view.isPlaying(model)) {
                 view.show(model, this::playNext);
-                return;
+                return true;
             }
         }
         for (IgiftView view : views) {
             if (view.isIdle()) {
                 view.show(model, this::playNext);
-                return;
+                return true;
             }
         }
-        queue.add(model);
+        return false;
     }
 
+    /** A lane is free: the waiting gifts go out in order until one finds no lane, which stays first. */
     private void playNext() {
         while (!queue.isEmpty()) {
             GiftAnimationModel next = queue.poll();
-            int waiting = queue.size();
-            addGift(next);
-            if (queue.size() > waiting) {
-                queue.addFirst(queue.removeLast());
+            if (!show(next)) {
+                queue.addFirst(next);
                 return;
             }
         }
