@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -124,6 +125,12 @@ public class WebFragment extends SimpleBaseFragment {
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + "livemeng_android");
 
         NBSWebLoadInstrument.setWebViewClient(webView, new NBSWebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -247,7 +254,7 @@ public class WebFragment extends SimpleBaseFragment {
         public void JsUserInfo() {
                 if (webView != null) {
                     ((Activity) activityRef.get()).runOnUiThread(() -> {
-                        if (webView == null) return;
+                        if (webView == null || !onOwnPage()) return;
                         UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
                         if (userInfo == null) return;
                         String uid = String.valueOf(UserInfoManager.INSTANCE.getUserId());
@@ -464,6 +471,7 @@ public class WebFragment extends SimpleBaseFragment {
 
         @JavascriptInterface
         public String userInfo() {
+            if (!onOwnPage()) return null;
             Map map = new HashMap<>();
             map.put("uid", String.valueOf(UserInfoManager.INSTANCE.getUserId()));
             map.put("avatar", UserInfoManager.INSTANCE.getLoginModel().getAvatar());
@@ -479,6 +487,8 @@ public class WebFragment extends SimpleBaseFragment {
     // 创建一个AppInterface 对象
     private AppInterface appInterface;
     boolean pendingReload = false;
+    /** The page shown now, as the WebView last started it. */
+    private volatile String pageUrl;
     private LinearLayout layout;
 
     public WebFragment() {
@@ -610,8 +620,15 @@ public class WebFragment extends SimpleBaseFragment {
         }
     }
 
+    /** Whether the page shown is on the host of the page this screen opened: only such a page gets the user's session. */
+    private boolean onOwnPage() {
+        String host = Uri.parse(url).getHost();
+        return pageUrl != null && host != null && host.equals(Uri.parse(pageUrl).getHost());
+    }
+
     public void loadPage() {
         if (url == null) return;
+        pageUrl = url;
         if (url.contains("family")) {
             webView.loadUrl(url);
         } else if (url.contains("invitationenter")) {

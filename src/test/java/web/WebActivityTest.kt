@@ -87,6 +87,9 @@ class WebActivityTest {
         val user = JsonUtil.fromJson(bridgeCall(web, "userInfo") as String, Map::class.java)
         assertEquals("10001", user["uid"])
         assertEquals("tok-1", user["token"])
+        // a page on another host, reached by a link, gets no session
+        shadowOf(web).webViewClient.onPageStarted(web, "https://elsewhere.example/page", null)
+        assertEquals(null, bridgeCall(web, "userInfo"))
 
         bridgeCall(web, "closeWebview")
         AppTestSupport.waitUntil { page.isFinishing }
