@@ -101,10 +101,16 @@ class ViewerLiveRoomActivityTest {
 
     @Test
     fun aRoomThatBlacklistsTheUserIsSkipped() {
+        skipsTheBlacklistedSecondRoom("20001", "20002", "20003")
+        // a list of two leaves one room to go to
+        skipsTheBlacklistedSecondRoom("20001", "20002")
+    }
+
+    private fun skipsTheBlacklistedSecondRoom(vararg ids: String) {
         val blacklist = backend.store().roomOf("20002").getAsJsonArray("blacklist")
         blacklist.add(10001)
         try {
-            val room = room(AppTestSupport.roomIntent(EntenModel(), "20001", "20002", "20003"))
+            val room = room(AppTestSupport.roomIntent(EntenModel(), *ids))
             AppTestSupport.waitUntil { playing(room) == "http://127.0.0.1/live/20001.flv" }
 
             room.findViewById<CustomVerticalViewPager>(R.id.roomViewPager).setCurrentItem(1, false)
@@ -116,7 +122,7 @@ class ViewerLiveRoomActivityTest {
             // display would draw scroll the pager; Robolectric draws none)
             val pager = room.findViewById<CustomVerticalViewPager>(R.id.roomViewPager)
             AppTestSupport.waitUntil { pager.computeScroll(); playing(room) == "http://127.0.0.1/live/20001.flv" }
-            assertEquals(2, room.findViewById<CustomVerticalViewPager>(R.id.roomViewPager).adapter!!.count)
+            assertEquals(ids.size - 1, room.findViewById<CustomVerticalViewPager>(R.id.roomViewPager).adapter!!.count)
         } finally {
             blacklist.remove(blacklist.size() - 1)
         }

@@ -239,7 +239,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
                         public void onConfirm() {
                             roomList.remove(currentIndex);
                             pagerAdapter.setData(roomList);
-                            int next = new Random().nextInt(roomList.size() - 1);
+                            int next = roomList.size() > 1 ? new Random().nextInt(roomList.size() - 1) : 0;
                             roomViewPager.setCurrentItem(next);
                         }
 
@@ -735,7 +735,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
 
         @Override
         public void onJoinGroupSuccess(TIMConversation conversation, String roomId) {
-            LogUtil.d("onJoinGroupSuccess-->加入时房间" + roomId + "" + liveModel.getAvRoomId());
+            LogUtil.d("onJoinGroupSuccess-->加入时房间" + roomId + "" + (liveModel == null ? null : liveModel.getAvRoomId()));
 
             if (liveModel == null || !liveModel.getAvRoomId().equals(roomId)) {
                 LogUtil.e("onJoinGroupSuccess room init--->joinRoomSuccess but data==null " + roomId);
@@ -763,7 +763,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         @Override
         public void onJoinGroupError(int code, String desc, String groupId) {
 
-            if (liveModel == null || groupId.equals(liveModel.getAvRoomId())) {
+            if (liveModel != null && groupId.equals(liveModel.getAvRoomId())) {
                 ++joinFailCount;
                 if (joinFailCount < 2) {
                     if (code != 1265) {
