@@ -35,6 +35,15 @@ public class RoomRedpackDialog extends DialogFragment {
         return dialog;
     }
 
+    /** Restored by the system after newInstance's dialog was lost, it has no onSent to hand a packet to: it closes before any send. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onSent == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_room_redpack, container, false);
