@@ -20,6 +20,8 @@ import com.galmeto.base.bean.LuckyPanResult
 import java.lang.Thread.sleep
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -116,13 +118,12 @@ class GameController(key: String) {
 
     private var singleExecutor: ExecutorService? = null
     /**
-     * A single thread delivers frame callbacks in the order they were posted.
+     * A single thread (ended when idle for a second) delivers frame callbacks in the order they were posted. A
+     * frame posted while stop() shuts the executor down is dropped.
      */
     fun getSingleExecutor(): ExecutorService {
-        if (singleExecutor == null) {
-            singleExecutor = Executors.newSingleThreadExecutor()
-        }
-        return singleExecutor!!
+        return singleExecutor ?: ThreadPoolExecutor(0, 1, 1L, TimeUnit.SECONDS, LinkedBlockingQueue(),
+            ThreadPoolExecutor.DiscardPolicy()).also { singleExecutor = it }
     }
 
     // 扇区数量
