@@ -54,13 +54,14 @@ public class TCUserInfoMgr {
 
     public static String resolveFaceUrl(String headPic, String cdnUrl) {
         // An http URL is rebased onto cdnUrl using the text after the first "com/": "…com/a/1.png"
-        // becomes cdnUrl + "/a/1.png". Such a URL must contain "com/", or index 1 is missing and
-        // this throws. A path starting with "/" is appended to cdnUrl; anything else comes back
-        // unchanged.
+        // becomes cdnUrl + "/a/1.png"; one without "com/" comes back unchanged. A path starting
+        // with "/" is appended to cdnUrl; anything else comes back unchanged.
         if (headPic.startsWith("http")) {
 
-            String endPoint = headPic.split("com/")[1];
-            headPic = cdnUrl + "/" + endPoint;
+            int at = headPic.indexOf("com/");
+            if (at >= 0) {
+                headPic = cdnUrl + "/" + headPic.substring(at + "com/".length());
+            }
         } else if (headPic.startsWith("/")) {
             headPic = cdnUrl + headPic;
         }
@@ -105,6 +106,9 @@ public class TCUserInfoMgr {
                 @Override
                 public void onError(int code, String desc) {
                     LogUtil.error("getUsersProfile failed: " + code + " desc" + desc);
+                    if (callBack != null) {
+                        callBack.onError(code, desc);
+                    }
                 }
 
                 @Override
