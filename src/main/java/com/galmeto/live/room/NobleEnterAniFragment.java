@@ -163,7 +163,7 @@ public class NobleEnterAniFragment extends BaseFragment {
     private void playNextInQueue(){
         try {
             // Each message is JSON with "msg" and "nickName". optString gives "" for a missing
-            // key. Malformed JSON is only printed, and nothing plays.
+            // key. Malformed JSON is printed and skipped, and the queue goes on.
             if(messageQueue.size() > 0 && messageQueue.get(0) != null) {
                 JSONObject object = new JSONObject(messageQueue.get(0));
                 String msg = object.optString("msg");
@@ -196,6 +196,7 @@ public class NobleEnterAniFragment extends BaseFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            queueCallback.onRepeat();
         }
 
     }
