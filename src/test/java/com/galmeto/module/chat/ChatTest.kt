@@ -169,6 +169,30 @@ class ChatTest {
     }
 
     @Test
+    fun aPinnedConversationStaysPinnedWhenItsPeerWritesAgain() {
+        signIn(10001, "20003")
+        peerSays(10001, "在吗")
+        val list = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
+            .findViewById<RecyclerView>(R.id.msgRv)
+        fun row() = (list.adapter as ConversationListAdapter).data.firstOrNull { it.peer == "20003" }
+        AppTestSupport.waitUntil { row() != null }
+        val position = (list.adapter as ConversationListAdapter).data.indexOf(row()) + 1
+        AppTestSupport.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        // a long press on the row, and the menu's first item pins it
+        val view = list.findViewHolderForAdapterPosition(position)!!.itemView
+        val now = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.width / 2f, view.top + view.height / 2f, 0))
+        AppTestSupport.passTime(1000)
+        findList(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)!!.performItemClick(null, 0, 0)
+        val pinned = row()!!
+        assertEquals(1, pinned.topType)
+
+        peerSays(10001, "还在吗")
+        AppTestSupport.waitUntil { row() !== pinned }
+        assertEquals(1, row()!!.topType)
+    }
+
+    @Test
     fun aGuildMembersTextReachesTheGuildAndAFailedSendIsResent() {
         // 10004 and 10003 are members of guild g2, whose IM group is group_g2
         signIn(10004, "10003")

@@ -190,9 +190,10 @@ class ConversationViewModel : BaseViewModel {
                     override fun onConvert(conversationItem: ConversationItem?) {
                         val list = customConvListLiveData?.value as ArrayList<ConversationItem>?
                         if (conversationItem != null && list != null) {
-                            // replace an existing entry in place, otherwise insert it at the top
+                            // replace an existing entry in place, keeping its pin, otherwise insert it at the top
                             for (i in 0..(list.size - 1)) {
                                 if (list[i].equals(conversationItem)) {
+                                    conversationItem.topType = list[i].topType
                                     list.removeAt(i)
                                     list.add(i, conversationItem)
                                     customConvListLiveData?.value = list
