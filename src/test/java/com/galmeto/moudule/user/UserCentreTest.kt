@@ -92,14 +92,18 @@ class UserCentreTest {
         signIn(10002)
         val edit = Robolectric.buildActivity(UserInfoEditActivity::class.java).setup().get()
         AppTestSupport.waitUntil { edit.viewModel.editInfoLiveData().value != null }
-        edit.findViewById<EditText>(R.id.etName).setText("阿杰杰")
+        // up to ten Chinese characters
+        edit.findViewById<EditText>(R.id.etName).setText("阿杰是个好主播啊呀哈哈")
+        edit.findViewById<View>(R.id.btOk).performClick()
+        assertEquals("昵称不能超过10个字哦", ShadowToast.getTextOfLatestToast())
+        edit.findViewById<EditText>(R.id.etName).setText("阿杰是个好主播")
         edit.findViewById<View>(R.id.btOk).performClick()
         // one edit is left: the user confirms it
         AppTestSupport.waitUntil { edit.supportFragmentManager.fragments.any { it is CommonTipDialog } }
         val confirm = edit.supportFragmentManager.fragments.first { it is CommonTipDialog }
         confirm.view!!.findViewById<View>(com.galmeto.base.R.id.btnConfirm).performClick()
-        AppTestSupport.waitUntil { UserInfoManager.getUserInfo()?.nickname == "阿杰杰" }
-        assertEquals("阿杰杰", backend.store().userByUid(10002).nickname)
+        AppTestSupport.waitUntil { UserInfoManager.getUserInfo()?.nickname == "阿杰是个好主播" }
+        assertEquals("阿杰是个好主播", backend.store().userByUid(10002).nickname)
         AppTestSupport.waitUntil { edit.viewModel.editInfoLiveData().value!!.remain_edit_num == 0 }
 
         // none left: the screen refuses, and so does the server
@@ -108,7 +112,7 @@ class UserCentreTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("上限"))
         edit.viewModel.updateUserInfo("阿杰三", "", "", "", "")
         AppTestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "昵称修改次数已达上限" }
-        assertEquals("阿杰杰", backend.store().userByUid(10002).nickname)
+        assertEquals("阿杰是个好主播", backend.store().userByUid(10002).nickname)
     }
 
     @Test

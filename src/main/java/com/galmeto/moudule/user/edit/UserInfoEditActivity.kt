@@ -47,6 +47,7 @@ import kotlinx.android.synthetic.main.activity_user_info_edit.*
 
 import java.io.FileInputStream
 import java.io.FileNotFoundException
+import java.nio.charset.Charset
 import java.util.Calendar
 import java.util.regex.Pattern
 
@@ -492,9 +493,9 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
             ToastUtil.show(this,"昵称只能使用字母数字中文")
             return false
         }
-        // The limit counts UTF-8 bytes, and each CJK character takes 3. So 20 letters pass, while
-        // 7 CJK characters (21 bytes) fail.
-        val size = msg.toByteArray().size
+        // The limit counts GBK bytes: a letter takes 1 and a CJK character 2. So 20 letters or 10
+        // CJK characters pass, and 11 CJK characters (22 bytes) fail.
+        val size = msg.toByteArray(Charset.forName("GBK")).size
         LogUtil.log("msg.toByteArray().size$size")
         if (size  > 20) {
             ToastUtil.show(this,"昵称不能超过10个字哦")
