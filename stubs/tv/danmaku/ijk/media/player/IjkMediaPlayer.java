@@ -14,6 +14,7 @@ import android.view.Surface;
 
 import java.io.IOException;
 import java.util.Locale;
+import java.util.Map;
 
 public class IjkMediaPlayer {
     public static final long LENGTH_MS = 15000;
@@ -46,6 +47,11 @@ public class IjkMediaPlayer {
             throw new IOException("unplayable address: " + path);
         }
         source = path.trim();
+    }
+
+    /** The headers go with the stream's request; this stand-in reads no stream, so it only checks the address. */
+    public void setDataSource(String path, Map<String, String> headers) throws IOException {
+        setDataSource(path);
     }
 
     public void setSurface(Surface surface) {

@@ -23,7 +23,7 @@ class IjkPlayerEngine : AbsPlayerEngine() {
                 true
             }
             setOnCompletionListener { onCompleted() }
-            setDataSource(uri.toString())
+            setDataSource(uri.toString(), headers)
             prepareAsync()
         }
     }
